@@ -1,0 +1,161 @@
+package com.quarilia.mit_atrade.market.activity.optional;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.quarilia.mit_atrade.ATradeApp;
+import com.quarilia.mit_atrade.E144.R;
+import com.quarilia.mit_atrade.commons.base.log.Logger;
+import com.quarilia.mit_atrade.commons.util.ResponseUtil;
+import com.quarilia.mit_atrade.commons.util.map.MapUtil;
+import com.quarilia.mit_atrade.commons.util.string.StringUtil;
+import com.quarilia.mit_atrade.commons.widget.priceListview.PriceListView;
+import com.quarilia.mit_atrade.commons.widget.priceListview.SortState;
+import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListView;
+import com.quarilia.mit_atrade.commons.widget.priceListview.entity.quote.MarketPriceData;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Optional (watch-list) quote screen. It draws pushed and polled quotes in a sortable price list
+ * and reacts to update-check results.
+ */
+public class AtyOptional extends AtyOptionalBase {
+	protected AtyOptional$MessageBackReciver messageReceiver;
+	protected PriceListView priceListView;
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.mk_optional;
+	}
+
+	@Override
+	protected void handleMessage(Message msg) {
+		switch (msg.what) {
+		// 获取品种行情数据
+		case 11001:
+			Map<String, Object> remoteResult = (Map<String, Object>) msg.obj;
+			// A successful refresh replaces marketData and resets the sort state, so any column
+			// sort chosen earlier is dropped.
+			if (ResponseUtil.isNotNull(remoteResult) && ResponseUtil.isSuccess(remoteResult)) {
+				List<Map<String, Object>> dataSets;
+				try {
+					dataSets = (List<Map<String, Object>>) remoteResult.get("DATAS");
+					marketData = new MarketPriceData(dataSets);
+					Logger.info(logTag3, "1、拉取数据刷新=======>");
+					priceConfig.reset();
+					priceListView.setData(marketData, priceConfig);
+				} catch (Exception e) {
+					e.printStackTrace();
+					Logger.info(logTag3, "1、解析行情数据出错=======> " + e.getMessage() + ";" + remoteResult);
+				}
+			} else {
+				Logger.info(logTag3, "1、请求行情数据出错=======> " + remoteResult);
+				// On failure marketData is set to null and the list is drawn empty. Later pushed
+				// updates are then ignored until a refresh succeeds.
+				priceConfig.reset();
+				marketData = null;
+				priceListView.setData(marketData, priceConfig);
+			}
+			break;
+
+		// 恢复字体背景色
+		case 11002:
+			// obj must be a String cycle index. A null marketData throws here, which the catch
+			// only logs.
+			String cycleIndex = (String) msg.obj;
+			if (!StringUtil.isEmpty(cycleIndex)) {
+				try {
+					marketData.restoreColors(cycleIndex);
+					priceListView.setData(marketData, priceConfig);
+				} catch (Exception e) {
+					e.printStackTrace();
+					Logger.info(logTag3, "3、恢复字体背景颜色异常============>" + cycleIndex);
+				}
+			} else {
+				Logger.info(logTag3, "3、恢复字体背景颜色为空=======> " + cycleIndex);
+			}
+			break;
+
+		// 请求升级数据
+		case 11003:
+			// An update dialog is shown only when UPDATEFLG is present and not "A".
+			if (msg.obj != null) {
+				Map<String, Object> resultData = (Map<String, Object>) msg.obj;
+				if (ResponseUtil.isSuccess(resultData)) {
+					// 是否包含升级标志
+					if (MapUtil.hasKey(resultData, "UPDATEFLG"))
+						// 是否需要升级
+						if (!"A".equals(resultData.get("UPDATEFLG").toString()))
+							showUpdateDialog(resultData);
+				}
+			}
+			break;
+		case 11004:
+			if (msg.obj != null) {
+				Map<String, Object> resultData = (Map<String, Object>) msg.obj;
+				if (ResponseUtil.isSuccess(resultData)) {
+					// 是否包含升级标志
+					if (MapUtil.hasKey(resultData, "UPDATEFLG"))
+						// 是否需要升级
+						if (!"A".equals(resultData.get("UPDATEFLG").toString()))
+							showUpdateDialog(resultData);
+				}
+			} else
+				executor.execute(new MarketUpdateRunnable(this));
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onStateChanged(SortState state) {
+		if (priceConfig == null) {
+			priceConfig = new SortState(state.getPosition(), true);
+		} else {
+			priceConfig.copyFrom(state);
+		}
+		// Requires marketData to be loaded already, and sorts it in place before redrawing.
+		marketData.sort(priceConfig.getPosition(), priceConfig.isDescending());
+		priceListView.setData(marketData, priceConfig);
+	}
+
+	@Override
+	protected void buildMenuItems() {
+		messageReceiver = new AtyOptional$MessageBackReciver(this);
+		priceListView = (WigPriceListView) findViewById(R.id.optional_pricelistview);
+		titleView.setText((CharSequence) ATradeApp.appConfig.getMenuTitles().get(3));
+		priceListView.setStateListener(this);
+		priceListView.setRowClickListener(this);
+	}
+
+	@Override
+	protected void onStart() {
+		Logger.info(logTag3, "2、注册Receiver和绑定Service=====>onStart");
+		// The receiver is registered and the service bound before super.onStart(). onStop undoes
+		// both before super.onStop().
+		broadcastManager.registerReceiver(messageReceiver, intentFilter);
+		bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		Logger.info(logTag3, "2、解除Service绑定和注销Receiver=====>onStop()");
+		unbindService(serviceConnection);
+		broadcastManager.unregisterReceiver(messageReceiver);
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+			// Nulled after cancelling so a null check sees the timer and task as stopped.
+			refreshTimer = null;
+		}
+		if (refreshTask != null) {
+			refreshTask.cancel();
+			refreshTask = null;
+		}
+		super.onStop();
+	}
+
+}

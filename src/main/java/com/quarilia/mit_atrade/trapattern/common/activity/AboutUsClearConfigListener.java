@@ -1,0 +1,21 @@
+package com.quarilia.mit_atrade.trapattern.common.activity;
+
+import android.view.View;
+
+/**
+ * 恢复默认服务器地址监听器
+ */
+final class AboutUsClearConfigListener implements android.view.View.OnClickListener {
+	AboutUsClearConfigListener(AtySet_AboutUs activity) {
+		this.aboutUs = activity;
+	}
+	private final AtySet_AboutUs aboutUs;
+
+	@Override
+	public final void onClick(View v) {
+		// 恢复默认设置
+		AtySet_AboutUs.applyServerAddress(this.aboutUs.defaultAddress);
+		if (this.aboutUs.dialog != null)
+			this.aboutUs.dialog.dismiss();
+	}
+}

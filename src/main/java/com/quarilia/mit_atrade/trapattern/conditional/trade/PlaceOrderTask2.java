@@ -1,0 +1,46 @@
+package com.quarilia.mit_atrade.trapattern.conditional.trade;
+
+import android.os.Message;
+
+import com.quarilia.mit_atrade.commons.base.log.Logger;
+import com.quarilia.mit_atrade.trapattern.nfxg.NfxgApi;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Places the order with what 10003. After an exception the message is still sent, but with a null
+ * obj.
+ */
+final class PlaceOrderTask2 implements Runnable
+{
+	final XgTradeHelper trader;
+	private Map order;
+
+	public PlaceOrderTask2(XgTradeHelper tradeHelper, Map order)
+	{
+		trader = tradeHelper;
+		this.order = order;
+	}
+
+	public final void run()
+	{
+		Message msg = trader.handler.obtainMessage(10003);
+
+		Map result = new HashMap();
+		NfxgApi api = new NfxgApi();
+
+		try
+		{
+			result = api.queryOp011013(order);
+			msg.obj = result;
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			Logger.error("XGTradeHelper", "下单发生异常" + e.getMessage());
+		}
+
+		msg.sendToTarget();
+	}
+}

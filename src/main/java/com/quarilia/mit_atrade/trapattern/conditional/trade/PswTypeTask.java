@@ -1,0 +1,101 @@
+package com.quarilia.mit_atrade.trapattern.conditional.trade;
+
+import android.os.AsyncTask;
+
+import com.quarilia.mit_atrade.commons.base.log.Logger;
+import com.quarilia.mit_atrade.commons.util.ResponseUtil;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 获取密码类型的异步线程
+ *
+ */
+final class PswTypeTask extends AsyncTask<Object, String, Object> {
+    // 外部类实例
+    final TradeActivity activity;
+
+    /**
+     * 请求的 IOTYPE
+     */
+    private int pswType;
+
+    /**
+     * Each task queries one password type; the code below uses pswType 0, 1 and 2, and a value
+     * outside these still advances the shared counter without storing anything.
+     */
+    public PswTypeTask(TradeActivity activity, int pswTypeArg) {
+        this.activity = activity;
+        this.pswType = pswTypeArg;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] doInBackgroundArg0) {
+        Map<String, String> pswTypeParams = new HashMap<>();
+        pswTypeParams.put("IOTYPE", String.valueOf(pswType));
+        pswTypeParams.put("BANKID", activity.userAccount.getBankId());
+        pswTypeParams.put("CUSTTRADEID", activity.userAccount.getCustTradeId());
+        return activity.fundsService.queryPswType(pswTypeParams);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected final void onPostExecute(Object result) {
+        // The cast assumes queryPswType returns a map; a null result would fail at the toString in
+        // the log line below.
+        Map<String, Object> pswTypeRespParam = (Map<String, Object>) result;
+        super.onPostExecute(pswTypeRespParam);
+        Logger.d(TradeActivity.logTag, JsonFormatter.format(pswTypeRespParam.toString(), "  "));
+
+        if (ResponseUtil.isSuccess(pswTypeRespParam)) {
+            if (pswTypeRespParam.containsKey("NEEDFLAG") &&
+                    pswTypeRespParam.get("NEEDFLAG") != null) {
+                String needFlag = pswTypeRespParam.get("NEEDFLAG").toString();
+                // PASSTYPE is read whenever NEEDFLAG is present, so a response with NEEDFLAG but
+                // no PASSTYPE throws here.
+                String passType = pswTypeRespParam.get("PASSTYPE").toString();
+                // When NEEDFLAG is not "Y", the stored type for this slot stays as it was.
+                if (needFlag.equals("Y")) {
+                    switch (pswType) {
+                        case 0:
+                            activity.userAccount.setGainPwdType(passType);
+                            break;
+                        case 1:
+                            activity.userAccount.setPayPwdType(passType);
+                            break;
+                        case 2:
+                            activity.userAccount.setRemainPwdType(passType);
+                            break;
+                    }
+                }
+            }
+
+
+
+            // The counter is shared by the three tasks, so it is updated under the activity lock;
+            // the page is shown only when the third successful reply arrives.
+            synchronized (activity) {
+                activity.pageIndex++;
+                Logger.d(TradeActivity.logTag, "mPswTypeNum = " + activity.pageIndex);
+                // 三种密码类型都已返回
+                if (activity.pageIndex == 3) {
+                    Logger.d(TradeActivity.logTag, "payPwdType = " + activity.userAccount.getPayPwdType() +
+                            "gainPwdType = " + activity.userAccount.getGainPwdType() +
+                            "remainPwdType = " + activity.userAccount.getRemainPwdType());
+
+                    activity.showCurrentFragment();
+                    activity.clearHandler();
+                    activity.setOptionalMenu();
+                    TradeActivity.pwdEdit.setText("");
+                }
+            }
+        } else {
+            // On failure the password field is cleared so the user must enter it again.
+            activity.dataHelper.handleFailure(null, activity.context, pswTypeRespParam, true);
+            activity.clearHandler();
+            TradeActivity.pwdEdit.setText("");
+        }
+    }
+}

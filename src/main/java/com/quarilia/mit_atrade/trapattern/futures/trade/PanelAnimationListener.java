@@ -1,0 +1,45 @@
+package com.quarilia.mit_atrade.trapattern.futures.trade;
+
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+
+/**
+ * Runs when the panel animation finishes to reset the panel layout and clear the animating flag.
+ */
+final class PanelAnimationListener
+        implements Animation.AnimationListener
+{
+    final TradeFragment owner;
+
+    PanelAnimationListener(TradeFragment owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation)
+    {
+        // The panel is hidden only when the animation was a hide; 8 is View.GONE.
+        if (this.owner.hidePanelOnEnd) {
+            owner.panelView.clearAnimation();
+            this.owner.panelHidden = true;
+            owner.panelContainer.setVisibility(8);
+        }
+        // Restores match_parent size on both axes after the animation may have changed the panel's
+        // layout.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        owner.panelView.setLayoutParams(params);
+        owner.animating = false;
+        owner.holdListView.setSelection(-1);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation)
+    {
+    }
+}

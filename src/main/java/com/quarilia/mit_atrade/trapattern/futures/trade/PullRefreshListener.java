@@ -1,0 +1,30 @@
+package com.quarilia.mit_atrade.trapattern.futures.trade;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.u;
+
+/**
+ * Pull-to-refresh callbacks; both reuse requestData, which ignores the pull while a query is
+ * running.
+ */
+final class PullRefreshListener implements u {
+    final QueryResultFragment fragment;
+
+    PullRefreshListener(QueryResultFragment queryResultFragment) {
+        this.fragment = queryResultFragment;
+    }
+
+    // Pull down: reload from the first page
+    @Override
+    public final void a() {
+        this.fragment.page = 1;
+        this.fragment.requestData();
+    }
+
+    // Pull up: load the next page
+    @Override
+    public final void b() {
+        // Incremented before the request; QueryTask steps it back if that page comes back empty.
+        this.fragment.page++;
+        this.fragment.requestData();
+    }
+}

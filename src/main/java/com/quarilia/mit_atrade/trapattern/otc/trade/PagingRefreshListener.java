@@ -1,0 +1,41 @@
+package com.quarilia.mit_atrade.trapattern.otc.trade;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.OnPagingListener;
+
+/**
+ * Pages the position list; every refused request posts message 20001 to handler6.
+ */
+final class PagingRefreshListener implements OnPagingListener {
+    final OtcOpenClosePositionFragment owner;
+
+    PagingRefreshListener(OtcOpenClosePositionFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onLoadPrevious() {
+        // 上一页，目前方向
+        if (!owner.loading && owner.page > 3) {
+            owner.direction = -1;
+            owner.refreshPositions();
+            // The previous page is loaded as page - 3, then page drops by one, so the counter runs
+            // ahead of the page being loaded.
+            owner.positionLoader.loadPage(owner.page - 3);
+            owner.page--;
+        } else {
+            owner.handler6.obtainMessage(20001).sendToTarget();
+        }
+    }
+
+    @Override
+    public final void onLoadNext() {
+        // 下一页，目前方向
+        if (!owner.loading && owner.page < owner.totalPages) {
+            owner.direction = 1;
+            owner.refreshPositions();
+            owner.positionLoader.loadPage(++owner.page);
+        } else {
+            owner.handler6.obtainMessage(20001).sendToTarget();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.quarilia.mit_atrade.trapattern.otc.trade;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.u;
+
+final class PullRefreshListener implements u {
+
+    final OtcOwnFragment fragment;
+
+    PullRefreshListener(final OtcOwnFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a() {
+
+        // A pull-down refresh starts again at page 1 and replaces the list instead of appending to
+        // it.
+        fragment.loadingMore = false;
+        fragment.pageIndex = 1;
+        fragment.loadOwnDetail();
+    }
+
+    @Override
+    public final void b() {
+
+        // Pulling up asks for the next page with loadingMore set. pageIndex goes up even when a
+        // load is already running, in which case that page is never requested.
+        fragment.loadingMore = true;
+        fragment.pageIndex += 1;
+        fragment.loadOwnDetail();
+    }
+}

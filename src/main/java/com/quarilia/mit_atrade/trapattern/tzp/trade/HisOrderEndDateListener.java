@@ -1,0 +1,62 @@
+package com.quarilia.mit_atrade.trapattern.tzp.trade;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import java.text.ParseException;
+import java.util.Date;
+
+final class HisOrderEndDateListener implements DatePickerDialog.OnDateSetListener {
+    final HisOrderFragment2 owner;
+
+    HisOrderEndDateListener(HisOrderFragment2 HisOrderFragment2) {
+        this.owner = HisOrderFragment2;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker datePicker2, int yeat, int monthOfYear, int dayOfMonth) {
+        owner.year = yeat;
+        // Converts the 0-based picker month to 1-based.
+        owner.month = monthOfYear + 1;
+        owner.day = dayOfMonth;
+
+        if (owner.month < 10) {
+            if (dayOfMonth < 10) {
+                owner.endDateView.setText(owner.year + "/0" + owner.month + "/0" + owner.day);
+
+            } else {
+                owner.endDateView.setText(owner.year + "/0" + owner.month + "/" + owner.day);
+
+            }
+        } else {
+            if (dayOfMonth < 10) {
+                owner.endDateView.setText(owner.year + "/" + owner.month + "/0" + owner.day);
+
+            } else {
+                owner.endDateView.setText(owner.year + "/" + owner.month + "/" + owner.day);
+
+            }
+        }
+
+        try {
+            Date startDate = owner.dateFormat.parse(owner.startDateView.getText().toString());
+            Date endDate = owner.dateFormat.parse(owner.endDateView.getText().toString());
+
+            // The future-start check is skipped here. A load happens only when start is not after
+            // end and end is not in the future.
+            if (startDate.after(endDate)) {
+                owner.showToast("结束日期早于开始日期！！！");
+            } else if (endDate.after(new Date())) {
+                owner.showToast("结束日期还没发生！！！");
+            } else {
+                // A rejected date leaves reloadPending set, so a later valid pick still loads.
+                if (owner.reloadPending) {
+                    owner.reloadPending = false;
+                    owner.loadData6();
+                }
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+    }
+}

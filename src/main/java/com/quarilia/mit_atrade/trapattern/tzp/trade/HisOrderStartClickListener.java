@@ -1,0 +1,20 @@
+package com.quarilia.mit_atrade.trapattern.tzp.trade;
+
+import android.view.View;
+
+/**
+ * Opens the start-date dialog and arms one reload for when the date is confirmed.
+ */
+final class HisOrderStartClickListener implements View.OnClickListener {
+    final HisOrderFragment2 owner;
+
+    HisOrderStartClickListener(HisOrderFragment2 hisOrderFragment) {
+        this.owner = hisOrderFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        owner.reloadPending = true;
+        owner.startDatePicker.show();
+    }
+}

@@ -1,0 +1,67 @@
+package com.quarilia.mit_atrade.trapattern.tzp.trade;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import java.text.ParseException;
+import java.util.Date;
+
+final class HisOrderStartDateListener implements DatePickerDialog.OnDateSetListener {
+    final HisOrderFragment2 owner;
+
+    HisOrderStartDateListener(HisOrderFragment2 HisOrderFragment2) {
+        this.owner = HisOrderFragment2;
+    }
+
+
+    /**
+     * 覆写 开始日期 Dialog 的确定事件.
+     */
+    @Override
+    public final void onDateSet(DatePicker datePicker2, int yeat, int monthOfYear, int dayOfMonth) {
+        owner.year = yeat;
+        // Picker months are 0-based. They are stored 1-based for the padded text.
+        owner.month = monthOfYear + 1;
+        owner.day = dayOfMonth;
+
+        // Zero-pads to match "yyyy/MM/dd", e.g. 2023, 3, 5 gives "2023/03/05".
+        if (owner.month < 10) {
+            if (dayOfMonth < 10) {
+                owner.startDateView.setText(owner.year + "/0" + owner.month + "/0" + owner.day);
+
+            } else {
+                owner.startDateView.setText(owner.year + "/0" + owner.month + "/" + owner.day);
+
+            }
+        } else {
+            if (dayOfMonth < 10) {
+                owner.startDateView.setText(owner.year + "/" + owner.month + "/0" + owner.day);
+
+            } else {
+                owner.startDateView.setText(owner.year + "/" + owner.month + "/" + owner.day);
+
+            }
+        }
+
+        try {
+            Date startDate = owner.dateFormat.parse(owner.startDateView.getText().toString());
+            Date endDate = owner.dateFormat.parse(owner.endDateView.getText().toString());
+            // Only the first failed check is shown. A rejected date remains in the field.
+            if (startDate.after(new Date())) {
+                owner.showToast("开始日期还没发生！！！");
+            } else if (startDate.after(endDate)) {
+                owner.showToast("结束日期早于开始日期！！！");
+            } else if (endDate.after(new Date())) {
+                owner.showToast("结束日期还没发生！！！");
+            } else {
+                // Consumes the flag from the click, so the load runs once per dialog opening.
+                if (owner.reloadPending) {
+                    owner.reloadPending = false;
+                    owner.loadData6();
+                }
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+    }
+}

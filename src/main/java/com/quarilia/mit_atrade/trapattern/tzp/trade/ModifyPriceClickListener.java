@@ -1,0 +1,34 @@
+package com.quarilia.mit_atrade.trapattern.tzp.trade;
+
+import android.view.View;
+
+import com.quarilia.mit_atrade.trapattern.common.config.OrderRequest;
+import com.quarilia.mit_atrade.trapattern.common.task.RequestTask;
+
+/**
+ * Sorts the order list by the NEWPRICE field, flipping the sort direction between 0 and 1 on each
+ * click.
+ */
+final class ModifyPriceClickListener implements View.OnClickListener {
+    final TradeOrderFragment owner;
+
+    ModifyPriceClickListener(TradeOrderFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TradeOrderFragment.clearHighlight(owner.lastSelectedView);
+        RequestTask.toggleButtons(owner.imageButtons);
+        OrderRequest request = new OrderRequest();
+        // The direction flag is shared with the other sort listeners, so this flip also affects
+        // their next sort.
+        if (owner.initialStep == 0) {
+            owner.initialStep = 1;
+        } else {
+            owner.initialStep = 0;
+        }
+        TradeDataManager.prepareSortRequest(request, owner.costPriceImgBtn, owner.initialStep, owner.loadingBar, "NEWPRICE", owner.orderAdapter2);
+        new RequestTask().execute(request);
+    }
+}

@@ -1,0 +1,29 @@
+package com.quarilia.mit_atrade.trapattern.tzp.trade;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.u;
+
+final class PageRefreshListener implements u {
+    final HisOrderFragment2 owner;
+
+    PageRefreshListener(HisOrderFragment2 HisOrderFragment2) {
+        this.owner = HisOrderFragment2;
+    }
+
+    // 从第一页重新加载
+    @Override
+    public final void a() {
+        // Pull-down: restart from page 1 and replace the list.
+        owner.loadingMore = false;
+        owner.page = 1;
+        owner.loadData6();
+    }
+
+    // 加载下一页
+    @Override
+    public final void b() {
+        // Pull-up: the page is advanced first. PageLoadTask steps it back if nothing comes back.
+        owner.loadingMore = true;
+        owner.page++;
+        owner.loadData6();
+    }
+}
