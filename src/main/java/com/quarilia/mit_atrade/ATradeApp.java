@@ -9,6 +9,7 @@ import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.market.activity.quotation.AtyQuotation;
 import com.quarilia.mit_atrade.market.activity.quotation.OtcAtyQuotation;
 import com.quarilia.mit_atrade.market.activity.quotation.TZPActiyQuotation;
+import com.quarilia.mit_atrade.commons.widget.tabmenu.TabMenuConfig;
 import com.quarilia.mit_atrade.trapattern.TradeType;
 import com.quarilia.mit_atrade.trapattern.common.ExitDialog;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternConfig;
@@ -169,6 +170,8 @@ public class ATradeApp extends Application {
 			intent.setClass(context, TzpAtyFragmentTransaction.class);
 		} else if (TradeType.NFXG.equals(ATradeApp.tradePattern)) {
 			intent.setClass(context, XGAtyFragmentTransaction.class);
+		} else {
+			intent.setClass(context, TabMenuConfig.getPageClasses()[0]);
 		}
 		context.startActivity(intent);
 		((Activity) context).finish();

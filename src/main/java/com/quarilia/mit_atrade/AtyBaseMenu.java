@@ -71,7 +71,7 @@ public abstract class AtyBaseMenu extends AtyBase {
 		
 		initViews();
 		
-		bottomMenuLayout.setMenuItems(buildMenuItems());
+		bottomMenuLayout.setMenuItems(buildMenuItems(getSelectedIndex()));
 		
 		bottomMenuLayout.buildView();
 		
@@ -95,10 +95,9 @@ public abstract class AtyBaseMenu extends AtyBase {
 		onPageResume();
 	}
 	
-	private List buildMenuItems() {
+	public static List buildMenuItems(int selectedIndex) {
 		List list = new ArrayList();
 		
-		int selectedIndex = getSelectedIndex();
 		
 		TabMenuConfig tabMenuConfig = ATradeApp.appConfig.getWidgetStyle();
 		

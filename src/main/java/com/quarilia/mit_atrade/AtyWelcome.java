@@ -18,8 +18,9 @@ import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomGrayDialogBuilder;
+import com.quarilia.mit_atrade.commons.widget.tabmenu.TabMenuConfig;
 import com.quarilia.mit_atrade.market.activity.optional.AtyOptional;
 import com.quarilia.mit_atrade.market.activity.optional.OtcAtyOptional;
 import com.quarilia.mit_atrade.market.activity.optional.TZPActiyOptional;
@@ -129,7 +130,7 @@ public class AtyWelcome extends AtyBase {
                         } else {
                             openStartPage();
                         }
-                    } else if (ResponseUtil.hasMessage(result)) {
+                    } else if (ResponseUtil.hasMsg(result)) {
                         showMessage(result.get("MSG").toString());
                     } else {
                         showMessage(getString(R.string.regist_service_failed));
@@ -170,8 +171,8 @@ public class AtyWelcome extends AtyBase {
      *
      * @param text
      */
-    private void showMessage(String text) {
-        CustomDialog2 dialog2 = new CustomDialog2(this);
+    void showMessage(String text) {
+        CustomDialogBuilder dialog2 = new CustomDialogBuilder(this);
         dialog2.setMessage(text); // 提示信息
         dialog2.setTitle("信息提示"); // 标题
         dialog2.setPositiveButton("确定", new MessageOkListener(this)); // 确定按钮
@@ -294,6 +295,8 @@ public class AtyWelcome extends AtyBase {
                     launchActivity(AtyQuotation.class, true);
                 }
             }
+        } else if (TradeType.GXTW.equals(ATradeApp.tradePattern)) {
+            launchActivity(TabMenuConfig.getPageClasses()[0], true);
         }
     }
 

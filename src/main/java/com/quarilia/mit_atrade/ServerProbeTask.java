@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
-import com.quarilia.mit_atrade.commons.util.UrlBuilder;
+import com.quarilia.mit_atrade.commons.util.http.HttpUtil;
 import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 
@@ -65,10 +65,10 @@ final class ServerProbeTask extends AsyncTask<Object, Object, Object> {
                         + "/MIS-Adapter/commonAdapter.action?";
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("ADAPTER", "MT1006");
-                String result = UrlBuilder.builder.request(
+                String result = HttpUtil.post(
                         url, params);
-                Logger.d(AtyWelcome.logTag, result);
-                Map<?, ?> json = JsonFormatter.parse(result);
+                Logger.debug(AtyWelcome.logTag, result);
+                Map<?, ?> json = JsonFormatter.toMap(result);
                 // Only a reply whose STATE is the string "0" counts as available. A missing key, a
                 // null parse result or any other value is a failure.
                 if (json != null && json.containsKey("STATE")
@@ -80,7 +80,7 @@ final class ServerProbeTask extends AsyncTask<Object, Object, Object> {
                         + AtyWelcome.timeFormat.format(new Date())
                         + (isOK ? " OK!" : " Error!"));
                 // A failed address gets Long.MAX_VALUE, which is larger than any real timestamp.
-                activity.tsServerStatusMap.put(
+                activity.serverStatusMap.put(
                         addresses[index],
                         isOK ? System.currentTimeMillis() : Long.MAX_VALUE);
             } else if (mode == 1) { // 行情指数接口
@@ -91,7 +91,7 @@ final class ServerProbeTask extends AsyncTask<Object, Object, Object> {
                 Logger.info(AtyWelcome.logTag, "协议地址"
                         + addresses[index] + "开始请求："
                         + AtyWelcome.timeFormat.format(new Date()));
-                activity.serverStatusMap.put(
+                activity.tsServerStatusMap.put(
                         addresses[index],
                         System.currentTimeMillis());
                 isOK = probePort(ipAddr, ipPort);

@@ -49,6 +49,7 @@ public final class StyleableAttrs {
     public static final int[] MenuViewAttrs = {16842926, 16843052, 16843053, 16843054, 16843055, 16843056, 16843057, 2130772039};
     public static final int[] TabStripAttrs = {2130772040, 2130772041, 2130772042, 2130772043, 2130772044, 2130772045, 2130772046,
             2130772047, 2130772048, 2130772049, 2130772050, 2130772051, 2130772052};
+    public static final int[] DrawerAttrs = TabStripAttrs;
     public static final int[] PopupWindowAttrs = {16843126, 2130772053};
     public static final int[] PopupWindowStateAttrs = {2130772054};
     public static final int[] PullToRefreshAttrs = {2130772055, 2130772056, 2130772057, 2130772058, 2130772059, 2130772060, 2130772061,

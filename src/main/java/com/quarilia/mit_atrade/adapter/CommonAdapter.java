@@ -97,7 +97,7 @@ public class CommonAdapter extends BaseAdapter2 {
         rosMap.put("MODEL", deviceInfo.getModel());
         rosMap.put("OS", deviceInfo.getOs());
         rosMap.put("OSVERSION", deviceInfo.getOsVersion());
-        rosMap.put("SCREEN", deviceInfo.getScreen());
+        rosMap.put("SCREEN", deviceInfo.getDeviceToken());
         rosMap.put("RESOLUTION", deviceInfo.getResolution());
         rosMap.put("MIDU", deviceInfo.getDensity());
         rosMap.put("UQID", deviceInfo.getUniqueId());

@@ -1,13 +1,14 @@
 package com.quarilia.mit_atrade.adapter;
 
 import com.quarilia.mit_atrade.ATradeApp;
+import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.base.request.BaseRequest;
 import com.quarilia.mit_atrade.commons.exception.AppException;
 import com.quarilia.mit_atrade.commons.util.http.HttpUtil;
 import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.string.StringUtil;
+import com.quarilia.mit_atrade.commons.util.text.StringUtil;
 import com.quarilia.mit_atrade.trapattern.TradeType;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class RequestClient extends BaseRequest {
     /**
      * 适配器基地址
      */
-    private static final String adapterBaseUrl = ATradeApp.baseUrl + "/MIS-Adapter/";
+    private static final String adapterBaseUrl = "/MIS-Adapter/";
 
 
     /**
@@ -134,9 +135,9 @@ public class RequestClient extends BaseRequest {
         // MT2005 requests never refresh the last active time.
         if (!"MT2005".equals(paramsMap.get("ADAPTER"))) {
             // 有账号信息时记录请求时间
-            if (ATradeApp.appConfig.getAccount(ATradeApp.tradePattern) != null
-                    && ATradeApp.appConfig.getAccount(ATradeApp.tradePattern).getUserId() != null) {
-                ATradeApp.appConfig.setLastActiveTime(System.currentTimeMillis());
+            if (ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern) != null
+                    && ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern).getName() != null) {
+                ATradeApp.appConfig.setLastUpdateTime(System.currentTimeMillis());
             }
         }
         // Under NFXG, MT2* operations and MT1007 are sent as JQ mode; the cast throws if ADAPTER
@@ -150,7 +151,7 @@ public class RequestClient extends BaseRequest {
         }
         paramsMap.put("SIGNATURE", ATradeApp.appConfig.getSignature());
 
-        return parseResponse(HttpUtil.post(adapterBaseUrl + actionUrl, paramsMap));
+        return parseResponse(HttpUtil.post(ATradeApp.baseUrl + adapterBaseUrl + actionUrl, paramsMap));
     }
 
 
@@ -166,8 +167,8 @@ public class RequestClient extends BaseRequest {
 
             // Unlike post, there is no null check on the account, so a missing account throws
             // here.
-            if (ATradeApp.appConfig.getAccount(ATradeApp.tradePattern).getUserId() != null) {
-                ATradeApp.appConfig.setLastActiveTime(System.currentTimeMillis());
+            if (ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern).getName() != null) {
+                ATradeApp.appConfig.setLastUpdateTime(System.currentTimeMillis());
             }
         }
         if (TradeType.NFXG == ATradeApp.tradePattern && (((String) paramsMap.get("ADAPTER")).startsWith("MT2") || "MT1007".equals(paramsMap.get("ADAPTER")))) {
@@ -177,7 +178,7 @@ public class RequestClient extends BaseRequest {
         }
         paramsMap.put("SIGNATURE", ATradeApp.appConfig.getSignature());
 
-        return parseResponseRows(HttpUtil.post(adapterBaseUrl + actionUrl, paramsMap), filterEnable);
+        return parseResponseRows(HttpUtil.post(ATradeApp.baseUrl + adapterBaseUrl + actionUrl, paramsMap), filterEnable);
     }
 
     /**
@@ -191,8 +192,8 @@ public class RequestClient extends BaseRequest {
     public static Map postWithOptions(String actionUrl, Map paramsMap, Boolean post, Boolean filterEnable) throws AppException {
         paramsMap = paramsMap == null ? new HashMap<String, Object>() : paramsMap;
         // When post is false the account is not read at all.
-        if (post && ATradeApp.appConfig.getAccount(ATradeApp.tradePattern).getUserId() != null) {
-            ATradeApp.appConfig.setLastActiveTime(System.currentTimeMillis());
+        if (post && ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern).getName() != null) {
+            ATradeApp.appConfig.setLastUpdateTime(System.currentTimeMillis());
         }
         if (TradeType.NFXG == ATradeApp.tradePattern && (((String) paramsMap.get("ADAPTER")).startsWith("MT2") || "MT1007".equals(paramsMap.get("ADAPTER")))) {
             paramsMap.put("MODE", TradeType.JQ.toString());
@@ -200,7 +201,7 @@ public class RequestClient extends BaseRequest {
             paramsMap.put("MODE", ATradeApp.tradePattern.toString());
         }
         paramsMap.put("SIGNATURE", ATradeApp.appConfig.getSignature());
-        return parseResponseRows(HttpUtil.post(adapterBaseUrl + actionUrl, paramsMap), filterEnable);
+        return parseResponseRows(HttpUtil.post(ATradeApp.baseUrl + adapterBaseUrl + actionUrl, paramsMap), filterEnable);
     }
 
     @SuppressWarnings("unchecked")
@@ -231,12 +232,12 @@ public class RequestClient extends BaseRequest {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static Map postToCspAdapter(String actionUrl, Map paramsMap) throws AppException {
         paramsMap = paramsMap == null ? new HashMap<String, Object>() : paramsMap;
-        if (ATradeApp.appConfig.getAccount(ATradeApp.tradePattern).getUserId() != null) {
+        if (ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern).getName() != null) {
 
-            ATradeApp.appConfig.setLastActiveTime(System.currentTimeMillis());
+            ATradeApp.appConfig.setLastUpdateTime(System.currentTimeMillis());
         }
         paramsMap.put("SIGNATURE", "YOUR_SIGNATURE");
-        return parseResponse(HttpUtil.post("http://mp.example:81/app/CSP-Adapter/" + actionUrl, paramsMap));
+        return parseResponse(HttpUtil.post(ATradeApp.getInstance().getString(R.string.csp_server) + actionUrl, paramsMap));
     }
 
 }

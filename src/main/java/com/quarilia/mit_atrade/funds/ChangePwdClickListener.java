@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.commons.util.text.StringUtil;
 
 /**

@@ -22,7 +22,7 @@ public class ChangePwdFragment extends BaseFragment {
     /**
      * Tag for this fragment's log lines.
      */
-    static final String TAG = Logger.makeTag(ChangePwdFragment.class);
+    static final String TAG = Logger.getTag(ChangePwdFragment.class);
     EditText currentPwdEdit;
     EditText newPwdEdit;
     EditText repeatPwdEdit;
@@ -49,7 +49,7 @@ public class ChangePwdFragment extends BaseFragment {
         // onPostExecute.
         loadingDialog3 = ProgressDialog.show(context5);
         loadingDialog3.setTitle("操作已经提交");
-        ProgressDialog.setDefaultMessage("请稍候……");
+        ProgressDialog.setMessage("请稍候……");
         // The dialog cannot be cancelled, so the user waits for the request to end.
         loadingDialog3.setCancelable(false);
     }

@@ -55,7 +55,7 @@ final class ChangePwdTask extends AsyncTask {
             params1.put("TRADERID", fragment.user.getName());
             params1.put("OLDPWD", fragment.currentPwdEdit.getText().toString());
             params1.put("NEWPWD", fragment.newPwdEdit.getText().toString());
-            result = new NfxgApi().queryOp011032(params1);
+            result = new NfxgApi().a1032(params1);
         }
         return result;
     }
@@ -64,7 +64,7 @@ final class ChangePwdTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         Map response = (Map) result;
         super.onPostExecute(response);
-        Logger.d(ChangePwdFragment.TAG, JsonFormatter.format(response.toString(), "  "));
+        Logger.debug(ChangePwdFragment.TAG, JsonFormatter.format(response.toString(), "  "));
 
         if (fragment.loadingDialog3.isShowing()) {
             fragment.loadingDialog3.dismiss();
@@ -75,7 +75,7 @@ final class ChangePwdTask extends AsyncTask {
             // On success, the stored user data and the controller are reset and the activity is
             // closed, which makes the user log in again.
             fragment.user.resetAll();
-            ((AtyFragmentTransactionMore) fragment.getActivity()).getController().reset();
+            ((AtyFragmentTransactionMore) fragment.getActivity()).getActivityManager().finishAll();
             fragment.getActivity().finish();//关闭当前Activity
         } else {
             fragment.dataHelper.handleError(null, fragment.context5, response, true);

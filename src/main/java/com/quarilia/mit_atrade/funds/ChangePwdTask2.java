@@ -36,13 +36,13 @@ final class ChangePwdTask2
   protected final Object doInBackground(Object[] paramArrayOfObject)
   {
     Map localMap = new HashMap();
-    localMap.put("CUSTTRADEID", this.owner.user.getCustTradeId());
+    localMap.put("CUSTTRADEID", this.owner.user.getName());
     // Both passwords are read from the edit texts at run time, so edits made after submit but
     // before this runs are what get sent.
     localMap.put("CUSTMONEYPWD", this.owner.currentPwdEdit.getText().toString());
     localMap.put("NCUSTMONEYPWD", this.owner.newPwdEdit.getText().toString());
-    localMap.put("TRADERNO", this.owner.user.getTraderNo());
-    localMap.put("BANKID", this.owner.user.getBankId());
+    localMap.put("TRADERNO", this.owner.user.getScale());
+    localMap.put("BANKID", this.owner.user.getUnit());
     return new FundsAdapter().queryMtzj9003(localMap);
   }
   
@@ -60,8 +60,8 @@ final class ChangePwdTask2
       this.owner.showToast(FundsChangePwdFragment.getMessage(localMap, "修改资金密码成功"));
       // The user is told of the change only on success; on failure the error path below handles
       // the message.
-      this.owner.user.onMoneyPwdChanged();
-      FundsChangePwdFragment.onChangePwdSuccess(this.owner);
+      this.owner.user.clearPrices();
+      FundsChangePwdFragment.clearInputs(this.owner);
       return;
     }
     this.owner.dataHelper.handleError(null, this.owner.context, localMap, true);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 
 /**
  * After confirmation, starts the token request that leads to the withdrawal.
@@ -23,7 +23,7 @@ final class ConfirmDialogListener implements
 		// hidden behind it.
 		dialog.dismiss();
 
-		if (ResponseUtil.canRequest(owner.context)) {
+		if (ResponseUtil.isNetworkAvailable(owner.context)) {
 			if (owner.tokenTask.getStatus() == AsyncTask.Status.PENDING) {
 				owner.tokenTask.execute();
 			} else if (owner.tokenTask.getStatus() == AsyncTask.Status.RUNNING) {

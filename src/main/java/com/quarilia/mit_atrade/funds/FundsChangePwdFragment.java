@@ -14,7 +14,7 @@ import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
 
@@ -25,7 +25,7 @@ public class FundsChangePwdFragment extends BaseFragment {
     /**
      * Tag for this fragment's log lines, built from the class so it tracks renames.
      */
-    static final String TAG = Logger.makeTag(FundsChangePwdFragment.class);
+    static final String TAG = Logger.getTag(FundsChangePwdFragment.class);
     EditText currentPwdEdit;
     EditText newPwdEdit;
     EditText repeatPwdEdit;
@@ -53,7 +53,7 @@ public class FundsChangePwdFragment extends BaseFragment {
             } else if (fragment.changePwdTask.getStatus() == AsyncTask.Status.RUNNING) {
                 fragment.showToast("请稍后，正在请求...");
             } else if (fragment.changePwdTask.getStatus() == AsyncTask.Status.FINISHED) {
-                fragment.changePwdTask = new ChangePwdTask2(fragment);
+                fragment.changePwdTask = new ChangePwdTask2(fragment, (byte) 0);
                 fragment.changePwdTask.execute();
             }
         } else {
@@ -103,12 +103,12 @@ public class FundsChangePwdFragment extends BaseFragment {
         // set once the fragment is attached.
         context2 = getActivity();
         // The first task is created here and stays PENDING until the first submit runs it.
-        changePwdTask = new ChangePwdTask2(this);
+        changePwdTask = new ChangePwdTask2(this, (byte) 0);
         user = ATradeApp.appConfig.getPatternInfo();
         loadingDialog2 = ProgressDialog.show(context2);
         loadingDialog2.setTitle("操作已经提交");
         // setDefaultMessage is called on the class, not on this instance.
-        ProgressDialog.setDefaultMessage("请稍候……");
+        ProgressDialog.setMessage("请稍候……");
         // The dialog cannot be cancelled, so the user cannot dismiss it while the request is in
         // progress.
         loadingDialog2.setCancelable(false);

@@ -14,7 +14,7 @@ import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.funds.adapter.FundsListAdapter;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
 import com.quarilia.mit_atrade.trapattern.jq.JqTradeApi;
@@ -58,7 +58,7 @@ public class FundsDetailFragment
     }
     else
     {
-      LoginRedirector.redirectToLogin(paramFundsDetailFragment.getActivity());
+      LoginRedirector.redirect(paramFundsDetailFragment.getActivity());
     }
   }
   

@@ -1,6 +1,7 @@
 package com.quarilia.mit_atrade.funds;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.adapter.FundsAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
 
 /**
@@ -34,7 +35,11 @@ public class FundsLoginFragment extends BaseFragment {
      * Set here only; no code in this flow reads it.
      */
     int loginState = 0;
-    LoadingDialog loadingDialog;
+    /**
+     * Number of password-type replies received; PwdTypeTask moves on at 3.
+     */
+    int mPswTypeNum = 0;
+    ProgressDialog loadingDialog;
     PatternInfo accountInfo;
 
     // resource
@@ -55,9 +60,9 @@ public class FundsLoginFragment extends BaseFragment {
         loginTask = new LoginTask(this);
         accountInfo = ATradeApp.appConfig.getPatternInfo();
 
-        loadingDialog = LoadingDialog.show(context);
+        loadingDialog = ProgressDialog.show(context);
         loadingDialog.setTitle("操作已经提交");
-        LoadingDialog.setDefaultMessage("请稍候……");
+        ProgressDialog.setMessage("请稍候……");
         loadingDialog.setCancelable(false);
 
     }
@@ -84,5 +89,18 @@ public class FundsLoginFragment extends BaseFragment {
 
     @Override
     protected final void loadData() {
+    }
+
+    final void dismissProgressDialog() {
+        if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    // 刷新页面：宿主重新打开，进入资金页面
+    final void mNextFragment() {
+        Intent intent = getActivity().getIntent();
+        intent.putExtra("intent_key_refresh", true);
+        startActivity(intent);
     }
 }

@@ -118,7 +118,7 @@ public class FundsPayFragment extends BaseFragment
         tokenTask = new TokenTask2(this);
 
         // Must be set before onActivityCreated, which reads it at once.
-        userInfo = ATradeApp.appConfig.getUserInfo();
+        userInfo = ATradeApp.appConfig.getPatternInfo();
 
         // Built once and reused by both tasks; it cannot be cancelled so the transfer flow is not
         // abandoned mid-request.

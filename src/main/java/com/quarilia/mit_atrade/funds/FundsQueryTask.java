@@ -258,7 +258,7 @@ final class FundsQueryTask
               localFundsItem.style = 3;
               // Sign and colour are set only for numeric text; otherwise the FundsItem defaults of
               // 0 stay. Example: "3.2" gives 1 and 8, "0" gives 0 and 3, "-1" gives -1 and 4.
-              if (NumberUtil.isNumeric(((String)localData.get("FLAT_DIFF")).toString()))
+              if (NumberUtil.isNumber(((String)localData.get("FLAT_DIFF")).toString()))
               {
                 if (Double.valueOf(((String)localData.get("FLAT_DIFF")).toString()).doubleValue() > 0.0D)
                 {
@@ -283,7 +283,7 @@ final class FundsQueryTask
             case 7: 
               localFundsItem.label = "浮动盈亏";
               localFundsItem.style = 3;
-              if (NumberUtil.isNumeric(((String)localData.get("COUNT_DIFF")).toString()))
+              if (NumberUtil.isNumber(((String)localData.get("COUNT_DIFF")).toString()))
               {
                 if (Double.valueOf(((String)localData.get("COUNT_DIFF")).toString()).doubleValue() > 0.0D)
                 {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.text.StringUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 
 /**
 * click
@@ -27,7 +27,7 @@ final class LoginClickListener implements View.OnClickListener {
 			if (StringUtil.isEmpty(owner.passwordField.getText().toString().trim())) {
 				owner.showToast("请输入资金密码");
 			} else {
-				if (ResponseUtil.canRequest(owner.context)) {
+				if (ResponseUtil.isNetworkAvailable(owner.context)) {
 					if (owner.loginTask.getStatus() == AsyncTask.Status.PENDING) {
 						owner.loginTask.execute();
 					} else if (owner.loginTask.getStatus() == AsyncTask.Status.RUNNING) {

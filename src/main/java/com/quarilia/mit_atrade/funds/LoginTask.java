@@ -33,7 +33,7 @@ final class LoginTask extends AsyncTask<Void, Void, Map> {
 	protected final void onPostExecute(Map map) {
 		super.onPostExecute(map);
 
-		Logger.d(FundsLoginFragment.TAG, JsonFormatter.format(map.toString(), "  "));
+		Logger.debug(FundsLoginFragment.TAG, JsonFormatter.format(map.toString(), "  "));
 
 		if (ResponseUtil.isSuccess(map)) {
 			// 保存资金密码

@@ -57,6 +57,6 @@ final class PwdSubmitListener
       this.owner.showToast("新密码两次输入不一致");
       return;
     }
-    FundsChangePwdFragment.startChangePwdTask(this.owner);
+    FundsChangePwdFragment.submitChangePwd(this.owner);
   }
 }

@@ -40,12 +40,12 @@ final class PwdTypeTask extends AsyncTask<Void, Void, Map<String, Object>>
     {
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("IOTYPE", String.valueOf(ioType));
-        requestMap.put("BANKID", fragment.accountInfo.getBankId());
-        requestMap.put("CUSTTRADEID", fragment.accountInfo.getCustTradeId());
+        requestMap.put("BANKID", fragment.accountInfo.getUnit());
+        requestMap.put("CUSTTRADEID", fragment.accountInfo.getName());
 
         // Runs off the main thread, so it only builds the request; the reply is applied in
         // onPostExecute.
-        return fragment.api.queryMt1003(requestMap);
+        return fragment.api.queryMtzj90012(requestMap);
     }
 
     @Override
@@ -74,13 +74,13 @@ final class PwdTypeTask extends AsyncTask<Void, Void, Map<String, Object>>
                         switch (ioType)
                         {
                             case 0:
-                                fragment.accountInfo.setPayPwdType(passType);
+                                fragment.accountInfo.setVolume(passType);
                                 break;
                             case 1:
-                                fragment.accountInfo.setGainPwdType(passType);
+                                fragment.accountInfo.setAmount(passType);
                                 break;
                             case 2:
-                                fragment.accountInfo.setRemainPwdType(passType);
+                                fragment.accountInfo.setTurnover(passType);
                                 break;
                         }
                     }
@@ -98,9 +98,9 @@ final class PwdTypeTask extends AsyncTask<Void, Void, Map<String, Object>>
                 // success arrives.
                 if (fragment.mPswTypeNum == 3)
                 {
-                    Logger.debug(FundsLoginFragment.TAG, "payPwdType = " + fragment.accountInfo.getPayPwdType() +
-                            "gainPwdType = " + fragment.accountInfo.getGainPwdType() +
-                            "remainPwdType = " + fragment.accountInfo.getRemainPwdType());
+                    Logger.debug(FundsLoginFragment.TAG, "payPwdType = " + fragment.accountInfo.getVolume() +
+                            "gainPwdType = " + fragment.accountInfo.getAmount() +
+                            "remainPwdType = " + fragment.accountInfo.getTurnover());
                     //进入下一Fragment
                     fragment.mNextFragment();
                 }
@@ -110,7 +110,7 @@ final class PwdTypeTask extends AsyncTask<Void, Void, Map<String, Object>>
         {
             // On failure the counter is left alone and the progress dialog has already been
             // dismissed above.
-            fragment.dataHelper.handleResponse(null, fragment.context, responseMap, true);
+            fragment.dataHelper.handleError(null, fragment.context, responseMap, true);
         }
     }
 }

@@ -53,7 +53,7 @@ final class QueryBankBalanceTask extends AsyncTask {
         // throws on null.
         Map response = (Map) result;
         super.onPostExecute(response);
-        Logger.d(TradeFundsRemainFragment.TAG, JsonFormatter.format(response.toString(), "  "));
+        Logger.debug(TradeFundsRemainFragment.TAG, JsonFormatter.format(response.toString(), "  "));
         fragment.progressBar.setVisibility(View.GONE);
 
         if (ResponseUtil.isSuccess(response)) {
@@ -63,17 +63,17 @@ final class QueryBankBalanceTask extends AsyncTask {
                 FundsItem item = new FundsItem();
                 switch (i) {
                     case 0:
-                        item.title = "交易商";
+                        item.label = "交易商";
                         item.value = fragment.user.getName();
                         break;
                     case 1:
-                        item.title = "总可用资金";
+                        item.label = "总可用资金";
                         // toString() throws if the server leaves out BANKENABLEMONEY, even though
                         // isSuccess passed.
                         item.value = response.get("BANKENABLEMONEY").toString();
                         break;
                     default:
-                        item.title = "总可出资金";
+                        item.label = "总可出资金";
                         item.value = response.get("BANKEOUTMONEY").toString();
                         break;
                 }

@@ -41,7 +41,7 @@ final class QueryFundsTask extends AsyncTask<Void, Void, Map> {
 	protected final void onPostExecute(Map map) {
 		super.onPostExecute(map);
 
-		Logger.d(TradeFundsGainFragment.TAG, JsonFormatter.format(map.toString(), "  "));
+		Logger.debug(TradeFundsGainFragment.TAG, JsonFormatter.format(map.toString(), "  "));
 		// The spinner is hidden on both success and failure.
 		owner.progressBar.setVisibility(View.GONE);
 

@@ -40,7 +40,7 @@ final class QueryTransferDetailTask extends AsyncTask {
         Map response = (Map) result;
         super.onPostExecute(response);
         fragment.progressBar.setVisibility(View.GONE);
-        Logger.d(TradeFundsTodayDetailFragment.TAG, JsonFormatter.format(response.toString(), "  "));
+        Logger.debug(TradeFundsTodayDetailFragment.TAG, JsonFormatter.format(response.toString(), "  "));
         if (ResponseUtil.isSuccess(response)) {
             // DATAS is added to the list unchecked; a missing list makes addAll throw a
             // NullPointerException.

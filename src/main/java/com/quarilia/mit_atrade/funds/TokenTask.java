@@ -30,7 +30,7 @@ final class TokenTask extends AsyncTask<Void, Void, Map> {
 	protected final void onPostExecute(Map map) {
 		super.onPostExecute(map);
 
-		Logger.d(TradeFundsGainFragment.TAG, JsonFormatter.format(map.toString(), "  "));
+		Logger.debug(TradeFundsGainFragment.TAG, JsonFormatter.format(map.toString(), "  "));
 
 		// 请求
 		if (ResponseUtil.isSuccess(map)) {

@@ -47,7 +47,7 @@ final class TokenTask2 extends AsyncTask<Void, Void, Map<String, Object>>
         }
         else
         {
-            fragment.dataHelper.handleResponse(null, fragment.context, responseMap, true);
+            fragment.dataHelper.handleError(null, fragment.context, responseMap, true);
 
             // The dialog is dismissed only on failure; on success SubmitPayTask dismisses it when
             // it finishes.

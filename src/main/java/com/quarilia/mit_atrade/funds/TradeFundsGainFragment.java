@@ -20,9 +20,9 @@ import com.quarilia.mit_atrade.adapter.FundsAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
 import com.quarilia.mit_atrade.trapattern.TradeType;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
 
@@ -63,7 +63,7 @@ public class TradeFundsGainFragment extends BaseFragment {
     CommonDialogBuilder confirmDialog;
 
     // 提示框
-    LoadingDialog loadingDialog;
+    ProgressDialog loadingDialog;
     /**
      * An AsyncTask runs once, so a finished instance is replaced before the next submit rather
      * than re-executed.
@@ -143,9 +143,9 @@ public class TradeFundsGainFragment extends BaseFragment {
         queryTask = new QueryFundsTask(this);
         accountInfo = ATradeApp.appConfig.getPatternInfo();
 
-        loadingDialog = LoadingDialog.show(context);
+        loadingDialog = ProgressDialog.show(context);
         loadingDialog.setTitle("操作已经提交");
-        LoadingDialog.setDefaultMessage("请稍候……");
+        ProgressDialog.setMessage("请稍候……");
         loadingDialog.setCancelable(false);
 
     }
@@ -185,7 +185,7 @@ public class TradeFundsGainFragment extends BaseFragment {
      * cannot run twice. Without a valid session it redirects to login instead.
      */
     final void refreshFunds() {
-        if (ResponseUtil.canRequest(context)) {
+        if (ResponseUtil.isNetworkAvailable(context)) {
             if (queryTask.getStatus() == AsyncTask.Status.PENDING) {
                 queryTask.execute();
             } else if (queryTask.getStatus() == AsyncTask.Status.RUNNING) {

@@ -30,7 +30,7 @@ public class TradeFundsRemainFragment extends BaseFragment {
     /**
      * Tag for this fragment's log lines.
      */
-    static final String TAG = Logger.makeTag(TradeFundsRemainFragment.class);
+    static final String TAG = Logger.getTag(TradeFundsRemainFragment.class);
 
     FundsAdapter service;
     Context context3;
@@ -72,7 +72,7 @@ public class TradeFundsRemainFragment extends BaseFragment {
 
         // A flag of "N" hides the query button and locks the password field, then tells the user
         // the bank does not support balance queries.
-        if ("N".equals(ATradeApp.appConfig.getPatternInfo().getBankQueryFlag())) {
+        if ("N".equals(ATradeApp.appConfig.getPatternInfo().getDefaultValue())) {
             loginButton.setVisibility(View.GONE);
             passwordEdit.setEnabled(false);
 

@@ -15,7 +15,7 @@ import com.quarilia.mit_atrade.adapter.FundsAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.funds.adapter.TodayDetailAdapter;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
 
@@ -28,7 +28,7 @@ public class TradeFundsTodayDetailFragment extends BaseFragment {
     /**
      * Tag for this fragment's log lines.
      */
-    static final String TAG = Logger.makeTag(TradeFundsTodayDetailFragment.class);
+    static final String TAG = Logger.getTag(TradeFundsTodayDetailFragment.class);
 
     FundsAdapter service;
     Context context4;

@@ -58,7 +58,7 @@ final class WithdrawTask extends AsyncTask<Void, Void, Map> {
 		super.onPostExecute(map);
 
 		// map is used before any null check, so a null result throws here.
-		Logger.d(TradeFundsGainFragment.TAG, JsonFormatter.format(map.toString(), "  "));
+		Logger.debug(TradeFundsGainFragment.TAG, JsonFormatter.format(map.toString(), "  "));
 
 		// 停止加载
 		if (owner.loadingDialog.isShowing()) {

@@ -20,11 +20,11 @@ final class PagerPageChangeListener implements
 		// State 0 is the idle state, so once scrolling stops the indicator snaps to the current
 		// page with no offset.
 		if (state == 0) {
-			tabStrip.updateIndicator(tabStrip.pager.getCurrentItem(), 0);
+			WidgetPagerSlidingTabStrip.scrollToChild(tabStrip, tabStrip.viewPager.getCurrentItem(), 0);
 		}
 
-		if (tabStrip.pageListener != null) {
-			tabStrip.pageListener.onPageScrollStateChanged(state);
+		if (tabStrip.pageChangeListener != null) {
+			tabStrip.pageChangeListener.onPageScrollStateChanged(state);
 		}
 
 	}
@@ -35,18 +35,18 @@ final class PagerPageChangeListener implements
 			final int positionOffsetPixels) {
 
 		// Must be set before invalidate so the redraw uses the page being scrolled from.
-		tabStrip.currentPosition = position;
+		tabStrip.currentScrollPosition = position;
 
 		// Indicator offset is this tab's width scaled by the scroll fraction; a 200 px tab at 0.25
 		// gives 50 px.
 		final int offset = (int) (tabStrip.tabsContainer.getChildAt(
 				position).getWidth() * positionOffset);
 
-		tabStrip.updateIndicator(position, offset);
+		WidgetPagerSlidingTabStrip.scrollToChild(tabStrip, position, offset);
 		tabStrip.invalidate();
 
-		if (tabStrip.pageListener != null) {
-			tabStrip.pageListener.onPageScrolled(position,
+		if (tabStrip.pageChangeListener != null) {
+			tabStrip.pageChangeListener.onPageScrolled(position,
 					positionOffset, positionOffsetPixels);
 		}
 
@@ -55,13 +55,13 @@ final class PagerPageChangeListener implements
 	@Override
 	public final void onPageSelected(final int position) {
 
-		if (tabStrip.pageListener != null) {
-			tabStrip.pageListener.onPageSelected(position);
+		if (tabStrip.pageChangeListener != null) {
+			tabStrip.pageChangeListener.onPageSelected(position);
 		}
 
 		// Uses the pager's current item rather than the argument, so the strip scrolls to whatever
 		// page the pager holds now.
-		tabStrip.scrollToTab(tabStrip.pager.getCurrentItem());
+		WidgetPagerSlidingTabStrip.updateSelectedTab(tabStrip, tabStrip.viewPager.getCurrentItem());
 
 	}
 

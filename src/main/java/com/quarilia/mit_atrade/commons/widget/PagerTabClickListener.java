@@ -19,7 +19,7 @@ final class PagerTabClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passing false switches pages at once rather than smooth scrolling.
-		strip.pager.setCurrentItem(position, false);
+		strip.viewPager.setCurrentItem(position, false);
 	}
 	
 }

@@ -220,7 +220,7 @@ public class WidgetPagerSlidingTabStrip extends HorizontalScrollView {
 
     }
 
-    public final void resetTabColors() {
+    public final void init() {
         // Only the text colour is reset; tabs must already be populated for this to have any
         // visible effect.
         tabTextColor = getResources().getColor(R.color.white);

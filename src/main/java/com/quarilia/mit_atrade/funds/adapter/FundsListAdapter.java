@@ -42,10 +42,10 @@ public final class FundsListAdapter extends BaseListAdapter {
         // Each item is a FundsItem; a list holding any other type throws ClassCastException here.
         FundsItem item = (FundsItem) list.get(position);
         TextView textView = listHolder.nameView;
-        textView.setText(item.title);
+        textView.setText(item.label);
         // Rows are recycled, so a type other than 2 or 3 keeps the name colour left by the
         // previous row in this view.
-        switch (item.type) {
+        switch (item.style) {
         case 2:
             textView.setTextColor(mActivity.getResources().getColor(R.color.white));
             break;
@@ -72,7 +72,7 @@ public final class FundsListAdapter extends BaseListAdapter {
         textView = listHolder.valueView;
         textView.setText(item.value);
         // Styles 1 to 3 share white; a style not listed keeps the colour of the recycled row.
-        switch (item.style) {
+        switch (item.colorType) {
         case 1:
         case 2:
         case 3:

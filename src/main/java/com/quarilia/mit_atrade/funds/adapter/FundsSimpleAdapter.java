@@ -42,7 +42,7 @@ public final class FundsSimpleAdapter extends BaseListAdapter {
         //取得Item并显示
         FundsItem item = (FundsItem) list.get(position);
         // Only title and value are set; text colours stay as defined in the layout.
-        listHolder.nameView.setText(item.title);
+        listHolder.nameView.setText(item.label);
         listHolder.valueView.setText(item.value);
         return convertView;
     }

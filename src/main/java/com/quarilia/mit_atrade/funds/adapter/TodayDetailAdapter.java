@@ -52,8 +52,8 @@ public final class TodayDetailAdapter extends BaseListAdapter {
             todayDetailHolder.compWaterIdView.setText((CharSequence) map
                     .get("COMPWATERID"));
             String date = (String) map.get("TRADETIME");
-            ResponseUtil.setFormattedTime(todayDetailHolder.tradeTimeView,
-                    ResponseUtil.SOURCE_TIME_FORMAT, date, ResponseUtil.DISPLAY_TIME_FORMAT);
+            ResponseUtil.setTimeText(todayDetailHolder.tradeTimeView,
+                    ResponseUtil.RAW_TIME_PATTERN, date, ResponseUtil.DISPLAY_TIME_PATTERN);
             String tradeType = (String) map.get("TRADETYPE");
             // Only "0" means outgoing; any other value, including an unknown code, shows as
             // incoming. A null TRADETYPE throws here.

@@ -18,7 +18,7 @@ public class AtyInforDetails extends AtyBaseMenu {
 
     @Override
     public int getSelectedIndex() {
-        return 2;
+        return 0;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AtyInforDetails extends AtyBaseMenu {
         webSettings.setDatabaseEnabled(true);
 
         webView.setWebViewClient(new DetailWebViewClient(this));
-        webView.loadUrl("http://mp.news-portal.example:81/portal/CSP-Adapter/article_view?id=" + articleId);
+        webView.loadUrl(getString(R.string.csp_server) + "article_view?id=" + articleId);
     }
 
     @Override

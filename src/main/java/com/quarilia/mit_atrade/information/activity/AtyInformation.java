@@ -14,7 +14,7 @@ import com.quarilia.mit_atrade.adapter.ArticleAdapter;
 import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.prompt.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.commons.widget.WidgetSlidingTabInfor;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullMode;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class AtyInformation extends AtyBaseMenu {
 
-    static final String TAG = Logger.tagOf(AtyInformation.class);
+    static final String TAG = Logger.getTag(AtyInformation.class);
     
     //view组件
     ProgressBar progressBar; //进度条
@@ -71,7 +71,7 @@ public class AtyInformation extends AtyBaseMenu {
 
     @Override
     public int getSelectedIndex() {
-        return 2;
+        return 0;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class AtyInformation extends AtyBaseMenu {
                 typeTask.execute();
             }
         } else {
-            LoginRedirector.redirectToLogin(this);
+            LoginRedirector.redirect(this);
         }
 
         //查询栏目分类
@@ -132,7 +132,7 @@ public class AtyInformation extends AtyBaseMenu {
                 categoryTask.execute();
             }
         } else {
-            LoginRedirector.redirectToLogin(this);
+            LoginRedirector.redirect(this);
         }
 
     }
@@ -154,5 +154,11 @@ public class AtyInformation extends AtyBaseMenu {
         if (autoScrollHandler != null)
             autoScrollHandler.removeMessages(0);
         autoScrollHandler = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopAutoScroll();
+        super.onDestroy();
     }
 }

@@ -13,7 +13,7 @@ final class AutoScrollHandler extends Handler {
     //判断轮播下一页的事件
     @Override
     public void handleMessage(Message msg) {
-        if (information.viewPager.getChildCount() != 1) {
+        if (information.viewPager.getChildCount() > 1) {
             information.currentPage = information.viewPager.getCurrentItem() + 1;
             information.viewPager.setCurrentItem(information.currentPage);
             Message checkmsg = information.autoScrollHandler.obtainMessage(0);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
-import com.quarilia.mit_atrade.commons.util.prompt.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,12 +56,12 @@ final class CategoryTask extends AsyncTask<Void, String, Map> {
                         information.listTask.execute(information.category, information.startPos, information.queryType, information.lastTime);
                     }
                 } else {
-                    LoginRedirector.redirectToLogin(information);
+                    LoginRedirector.redirect(information);
                 }
             }
         } else {
             if (map != null && map.size() > 0) {
-                information.helper.handleErrorResponse(null, information.activity, map, true);
+                information.helper.handleError(null, information.activity, map, true);
             } else {
                 LoginRedirector.showMessage(information, "请求发生了异常，请稍后重试！");
             }

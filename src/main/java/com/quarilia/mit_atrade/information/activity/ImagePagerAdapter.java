@@ -40,7 +40,7 @@ public final class ImagePagerAdapter extends PagerAdapter implements ViewPager.O
     //返回page的个数
     @Override
     public int getCount() {
-        return dataList.size() == 1 ? 1 : Integer.MAX_VALUE;
+        return dataList.size() <= 1 ? dataList.size() : Integer.MAX_VALUE;
     }
 
     //在页面进行切换时进行界面的加载

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
-import com.quarilia.mit_atrade.commons.util.collection.MapUtil;
+import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -45,7 +45,7 @@ public final class InformationListAdapter extends BaseListAdapter {
         }
 
         // 2.构造数据实例
-        Map subData = (Map) dataList.get(position);
+        Map subData = (Map) list.get(position);
         if (subData != null) {
             // 设置标题与时间显示
             if (MapUtil.hasValue(subData, "TITLE")) {

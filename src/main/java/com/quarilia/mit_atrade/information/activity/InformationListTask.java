@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
-import com.quarilia.mit_atrade.commons.util.prompt.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ final class InformationListTask extends AsyncTask<String, String, Map> {
             information.adapter.notifyDataSetChanged();
         } else {
             if (map != null && map.size() > 0) {
-                information.helper.handleErrorResponse(null, information.activity, map, true);
+                information.helper.handleError(null, information.activity, map, true);
             } else {
                 LoginRedirector.showMessage(information, "请求发生了异常，请稍后重试！");
             }

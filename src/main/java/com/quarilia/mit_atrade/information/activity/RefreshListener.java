@@ -3,7 +3,7 @@ package com.quarilia.mit_atrade.information.activity;
 import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.prompt.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.third.pulltorefresh.OnPullRefreshListener;
 
 import java.util.Map;
@@ -33,7 +33,7 @@ final class RefreshListener implements OnPullRefreshListener {
                 information.listTask.execute(information.category, information.startPos, information.queryType, information.lastTime);
             }
         } else {
-            LoginRedirector.redirectToLogin(information);
+            LoginRedirector.redirect(information);
         }
 
     }
@@ -59,7 +59,7 @@ final class RefreshListener implements OnPullRefreshListener {
                 information.listTask.execute(information.category, information.startPos, information.queryType, information.lastTime);
             }
         } else {
-            LoginRedirector.redirectToLogin(information);
+            LoginRedirector.redirect(information);
         }
     }
 }

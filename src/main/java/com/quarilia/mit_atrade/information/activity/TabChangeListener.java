@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.ListView;
 
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.prompt.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.commons.widget.OnTabTextSelectedListener;
 
 final class TabChangeListener implements OnTabTextSelectedListener {
@@ -33,7 +33,7 @@ final class TabChangeListener implements OnTabTextSelectedListener {
                 information.listTask.execute(information.category, information.startPos, information.queryType, information.lastTime);
             }
         } else {
-            LoginRedirector.redirectToLogin(information);
+            LoginRedirector.redirect(information);
         }
 
         ((ListView) information.listView.getRefreshableView()).setSelection(0);

@@ -34,8 +34,8 @@ import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.socket.service.BackService;
 import com.quarilia.mit_atrade.commons.socket.service.IBackService;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.collection.ListUtil;
-import com.quarilia.mit_atrade.commons.util.format.NumberUtil;
+import com.quarilia.mit_atrade.commons.util.list.ListUtil;
+import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.commons.widget.WidgetSlidingTab;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.EntyMarket;
 import com.quarilia.mit_atrade.market.adapter.TimeshareDetailAdapter;
@@ -64,7 +64,8 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
     /**
      * The constant logTag.
      */
-    static final String logTag = Logger.tagOf(AtyTimesharingKLine.class);
+    static final String logTag = Logger.getTag(AtyTimesharingKLine.class);
+    static final String TAG = logTag;
 
 
     /**
@@ -201,7 +202,6 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
     private TimerTask refreshTask;
 
 
-    @Override
     protected final void initData() {
         optionStore = new FavoriteStore(this, ATradeApp.tradePattern);
         placeholderRecord = new HashMap();
@@ -231,7 +231,12 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
     }
 
     @Override
+    protected final void onPageReady() {
+    }
+
+    @Override
     protected final void initViews() {
+        initData();
 
         /**
          * 分时K线的标签名称
@@ -287,7 +292,7 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
 
         // Register broadcast receiver 广播注册,获取服务类
         broadcastManager = LocalBroadcastManager.getInstance(this);
-        priceReceiver = new QuoteReceiver(this, (byte) 0);
+        priceReceiver = new QuoteReceiver(this);
         serviceIntent = new Intent(this, BackService.class);
         receiverFilter = new IntentFilter();
         receiverFilter.addAction("com.quarilia.heart_beat_ACTION");
@@ -427,11 +432,11 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
         sellList = (ListView) findViewById(R.id.listViewSFiveSpeed);
         buyList = (ListView) findViewById(R.id.listViewBFiveSpeed);
 
-        // The sell adapter is built on buyLevels() and the buy adapter on sellLevels().
+        // The sell adapter is built on sellLevels() (卖5-1) and the buy adapter on buyLevels() (买1-5).
         // updateDepth and clearDepth refill both lists in place.
-        sellData = KLineTaskRunner.buyLevels();
+        sellData = KLineTaskRunner.sellLevels();
         sellAdapter = new TimeshareListAdapter(this, sellData);
-        buyData = KLineTaskRunner.sellLevels();
+        buyData = KLineTaskRunner.buyLevels();
         buyAdapter = new TimeshareListAdapter(this, buyData);
 
         sellList.setAdapter(sellAdapter);
@@ -456,17 +461,16 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
             dealList.setAdapter(dealAdapter);
             dealAdapter.notifyDataSetChanged();
         }
-
-        refreshTimer = new Timer();
-        refreshTask = new RefreshTask(this);
-        // The timer starts on view init, but onStop cancels and nulls it without rescheduling.
-        // Because refreshTimer is static, a new instance replaces it.
-        refreshTimer.schedule(refreshTask, 6000, 6000);
     }
 
     @Override
     protected final void onPageResume() {
         Logger.info(logTag, "1\u3001initTask====>initView===>\u8bf7\u6c42\u5206\u65f6");
+
+        refreshTimer = new Timer();
+        refreshTask = new RefreshTask(this);
+        // Started on every resume, since onStop cancels and nulls it.
+        refreshTimer.schedule(refreshTask, 6000, 6000);
 
         resetKLine();
         refreshQuote();
@@ -969,7 +973,7 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
             {
                 int periodIndex = ATradeApp.appConfig.getPeriodIndex();
                 // Period code "EE" is the time-sharing tab, and only then is a 11003 reply drawn.
-                if ("EE".equals(KLineTaskRunner.periodCodes[periodIndex])) {
+                if ("EE".equals(KLineTaskRunner.tabNames[periodIndex])) {
                     if (message.obj != null) {
                         try {
                             Map result = (Map) message.obj;
@@ -1024,7 +1028,7 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
                 int periodIndex = ATradeApp.appConfig.getPeriodIndex();
                 // Replies are ignored unless the selected period's code matches the configured
                 // period code. This guards against a late K-line reply after the tab has changed.
-                if (KLineTaskRunner.periodCodes[periodIndex].equals(ATradeApp.appConfig.getPeriodCode())) {
+                if (KLineTaskRunner.tabNames[periodIndex].equals(ATradeApp.appConfig.getPeriodCode())) {
                     if (message.obj != null) {
                         try {
                             Map result = (Map) message.obj;
@@ -1060,10 +1064,10 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
                                     Logger.info(logTag,
                                             "3\u3001K\u7ebf=sLast=================>" + sLast);
                                     if (sFirst != null && !sFirst.equals("")) {
-                                        firstTime = NumberUtil.parseInteger(sFirst.substring(3)).intValue();
+                                        firstTime = NumberUtil.toInteger(sFirst.substring(3)).intValue();
                                     }
                                     if (sLast != null && !sLast.equals("")) {
-                                        lastTime = NumberUtil.parseInteger(sLast.substring(3)).intValue();
+                                        lastTime = NumberUtil.toInteger(sLast.substring(3)).intValue();
                                     }
                                     long startMillis = System.currentTimeMillis();
                                     Logger.info(logTag,
@@ -1077,11 +1081,11 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
                                         String sOldFirst = (String) ((Map) line.klineData.get(0)).get("HQTIME");
                                         String sOldLast = (String) ((Map) line.klineData.get(line.klineData.size() - 1)).get("HQTIME");
                                         if (sOldFirst != null && !sOldFirst.equals("")) {
-                                            oldFirstTime = NumberUtil.parseInteger(sOldFirst.substring(3))
+                                            oldFirstTime = NumberUtil.toInteger(sOldFirst.substring(3))
                                                     .intValue();
                                         }
                                         if (sOldLast != null && !sOldLast.equals("")) {
-                                            oldLastTime = NumberUtil.parseInteger(sOldLast.substring(3))
+                                            oldLastTime = NumberUtil.toInteger(sOldLast.substring(3))
                                                     .intValue();
                                         } else {
                                             oldLastTime = 0L;
@@ -1117,7 +1121,7 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
                                             for (int index = 0; index < line.klineData.size(); index++) {
                                                 String time = (String) ((Map) line.klineData.get(index)).get("HQTIME");
                                                 if (time != null && !time.equals("")
-                                                        && NumberUtil.parseInteger(time.substring(3))
+                                                        && NumberUtil.toInteger(time.substring(3))
                                                         .intValue() > lastTime) {
                                                     list.add(line.klineData.get(index));
                                                 }
@@ -1130,7 +1134,7 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
                                             for (int index = 0; index < line.klineData.size(); index++) {
                                                 String time = (String) ((Map) line.klineData.get(index)).get("HQTIME");
                                                 if (time != null && !time.equals("")
-                                                        && NumberUtil.parseInteger(time.substring(3))
+                                                        && NumberUtil.toInteger(time.substring(3))
                                                         .intValue() >= oldFirstTime) {
                                                     // kLineIndex becomes the first merged index at or
                                                     // after the old first time. Below, the visible
@@ -1148,7 +1152,7 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
                                                             + line.klineData.size());
                                             String sNewFirst = (String) ((Map) list.get(0)).get("HQTIME");
                                             if (sNewFirst != null && !sNewFirst.equals("")) {
-                                                long newFirstTime = NumberUtil.parseInteger(sNewFirst.substring(3))
+                                                long newFirstTime = NumberUtil.toInteger(sNewFirst.substring(3))
                                                         .intValue();
                                                 // If the new page overlaps the existing data, only
                                                 // the existing records before the page's first time
@@ -1159,7 +1163,7 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
                                                     for (int index = 0; index < line.klineData.size(); index++) {
                                                         String time = (String) ((Map) line.klineData.get(index)).get("HQTIME");
                                                         if (time != null && !time.equals("")
-                                                                && NumberUtil.parseInteger(time.substring(3))
+                                                                && NumberUtil.toInteger(time.substring(3))
                                                                 .intValue() >= newFirstTime) {
                                                             for (int prev = index - 1; prev >= 0; prev--) {
                                                                 list.add(0, line.klineData.get(prev));
@@ -1189,7 +1193,7 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
                                                 for (int index = 0; index < line.klineData.size(); index++) {
                                                     String time = (String) ((Map) line.klineData.get(index)).get("HQTIME");
                                                     if (time != null && !time.equals("")
-                                                            && NumberUtil.parseInteger(time.substring(3))
+                                                            && NumberUtil.toInteger(time.substring(3))
                                                             .intValue() >= oldLastTime) {
                                                         // kLineIndex is set one past the first record at or
                                                         // after the old last time. The else-if branch below
@@ -1258,7 +1262,7 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
                                         Logger.info(logTag,
                                                 "3\u3001K\u7ebf==================>\u7ed8\u5236\u56fe\u5f62\u6240\u9700\u65f6\u95f4"
                                                         + (endMillis - startMillis));
-                                        line.timeLineChart.setOnChartScrollListener(new ChartScrollListener(line));
+                                        line.timeLineChart.setOnChartScrollListener(new KLineScrollListener(line));
                                     }
                                     line.timeLineChart.setEnabled(true);
                                 } else {

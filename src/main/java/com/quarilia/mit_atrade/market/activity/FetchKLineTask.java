@@ -26,7 +26,7 @@ final class FetchKLineTask implements Runnable {
       long startTime = System.currentTimeMillis();
       // defaultPeriod indexes KLineTaskRunner.tabNames and must be within its bounds. An
       // out-of-range index throws inside the try, and the message is still sent with a null obj.
-      result = this.helper.action.queryKLine(this.wareId,
+      result = this.helper.action.queryTimeshare(this.wareId,
         KLineTaskRunner.tabNames[this.defaultPeriod], this.startDate,
         this.endDate);
       Logger.info("TimesharingHelper",

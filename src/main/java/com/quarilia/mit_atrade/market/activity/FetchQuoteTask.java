@@ -26,7 +26,7 @@ final class FetchQuoteTask implements Runnable {
     try {
       // If the query throws, result stays the empty map created above, so the handler always
       // receives a non-null map for 10005.
-      result = this.helper.action.queryFiveLevelQuote(params);
+      result = this.helper.action.queryDepth(params);
     } catch (Exception e) {
       e.printStackTrace();
       Logger.error("TimesharingHelper",
@@ -42,7 +42,7 @@ final class FetchQuoteTask implements Runnable {
     params.put("WAREID", this.wareId);
     try {
       // A failure here also leaves an empty map, and the next query still runs.
-      result = this.helper.action.querySingleQuote(params);
+      result = this.helper.action.queryWareInfo(params);
     } catch (Exception ex) {
       ex.printStackTrace();
     }

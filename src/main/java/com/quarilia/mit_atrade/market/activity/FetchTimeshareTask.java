@@ -35,7 +35,7 @@ final class FetchTimeshareTask implements Runnable {
         // Time sections are stored in the app config before the timeshare query. If the list is
         // not an ArrayList, the cast throws, the outer catch logs it, and no 11003 message is
         // sent.
-        ATradeApp.appConfig.setTimeSections((ArrayList) listMap);
+        ATradeApp.appConfig.setTimeSharingParam((ArrayList) listMap);
 
         Message message = this.helper.handler.obtainMessage(11003);
         Map<String, Object> resultMap = new HashMap<String, Object>();
@@ -46,7 +46,7 @@ final class FetchTimeshareTask implements Runnable {
           Logger.info(
             "TimesharingHelper",
             "2、分时线程==================>请求网络开始" + startTime);
-          resultMap = this.helper.action.queryTimeshareData(params);
+          resultMap = this.helper.action.queryTicks(params);
           Logger.info(
             "TimesharingHelper",
             "2、分时线程==================>请求网络所需时间："

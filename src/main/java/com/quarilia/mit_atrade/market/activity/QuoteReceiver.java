@@ -35,14 +35,14 @@ import java.util.Map;
 				// 一、如果接受数据结果不为空
 				if (!ListUtil.isEmpty(records)) {
 					for (int i = 0; i < records.size(); i++) {
-						Map map = records.get(i).getFields();
+						Map map = records.get(i).getData();
 						// 1、如果是当前品种数据
 						if (ATradeApp.appConfig.getWareId().equals(
 								map.get("WAREID"))) {
 							// 2、刷新实时行情头部
-							activity.updateQuote(map);
+							activity.showStockInfo(map);
 							// 3、刷新买卖档位价格
-							activity.updatePrice(map, (String) map.get("SETPRICE"));// 买卖档位
+							AtyTimesharingKLine.showDepth(activity, map, (String) map.get("SETPRICE"));// 买卖档位
 							// 4、行情推送刷新成交明细
 							Map tickMap = new HashMap();
 							// Comes after updateQuote and updatePrice have already used the map,
@@ -55,30 +55,30 @@ import java.util.Map;
 							tickMap.put("HQTIME", TimeUtil.format((String) map.get("HQTIME")));// 行情时间
 							tickMap.put("NEWPRICE", map.get("NEWPRICE"));// 最新成交价
 							// 数据不空，并且成交数量不为0
-							if (!ListUtil.isEmpty(activity.tickList)
+							if (!ListUtil.isEmpty(activity.dealData)
 									&& !"0".equals(tickMap.get("NOWNUM"))) {
-								synchronized (activity.tickAdapter) {
+								synchronized (activity.dealAdapter) {
 									// Fills the first placeholder row (time containing "-") and
 									// drops the last one, or on a full list drops the oldest and
 									// appends, so the size never changes.
-									for (int j = 0; j < activity.tickList.size(); j++) {
-										if (((String) ((Map) activity.tickList
+									for (int j = 0; j < activity.dealData.size(); j++) {
+										if (((String) ((Map) activity.dealData
 												.get(j)).get("HQTIME"))
 												.contains("-")) {// 如果容器中数据不足数据行容量
-											activity.tickList.add(j, tickMap);// 把最新的分时明细加入容器中
-											activity.tickList.remove(activity.tickList.size() - 1);// 容器中的最后一条数据删除
+											activity.dealData.add(j, tickMap);// 把最新的分时明细加入容器中
+											activity.dealData.remove(activity.dealData.size() - 1);// 容器中的最后一条数据删除
 											break;
-										} else if (j == activity.tickList.size() - 1) {// 删除最上面，加入最下面
-											activity.tickList.remove(0);
-											activity.tickList.add(tickMap);
+										} else if (j == activity.dealData.size() - 1) {// 删除最上面，加入最下面
+											activity.dealData.remove(0);
+											activity.dealData.add(tickMap);
 										}
 									}
 									// Nested lock on the same object is reentrant; the adapter is
 									// set again before notifying.
-									synchronized (activity.tickAdapter) {
-										activity.tickListView
-												.setAdapter(activity.tickAdapter);
-										activity.tickAdapter
+									synchronized (activity.dealAdapter) {
+										activity.dealList
+												.setAdapter(activity.dealAdapter);
+										activity.dealAdapter
 												.notifyDataSetChanged();
 									}
 								}

@@ -20,20 +20,20 @@ import com.quarilia.mit_atrade.commons.widget.OnTabSelectedListener;
 	@Override
 	public final void onTabSelected(int position) {
 		Logger.error(AtyTimesharingKLine.TAG, "1、====>tabListener===>onClick");
-		activity.klineContainer.setVisibility(View.VISIBLE);// 显示K线图
-		activity.timeshareContainer.setVisibility(View.GONE);// 隐藏走势图
+		activity.timeLineLayout.setVisibility(View.VISIBLE);// 显示K线图
+		activity.chartContainer.setVisibility(View.GONE);// 隐藏走势图
 		// The tab position indexes tabNames, so position must stay below its length of 9.
 		ATradeApp.appConfig.setPeriodCode(KLineTaskRunner.tabNames[position]);
-		ATradeApp.appConfig.setTabIndex(position);// 当前Tab角标
+		ATradeApp.appConfig.setPeriodIndex(position);// 当前Tab角标
 		// Tab 0 loads the timeshare chart; every other tab resets paging and loads K-line data for
 		// that period.
 		switch (position) {
 		case 0:
-			activity.taskRunner.startTask(ATradeApp.appConfig.getWareId());
+			activity.quoteRequester.startTask(ATradeApp.appConfig.getWareId());
 			break;
 		default:
-			activity.resetPage();
-			activity.taskRunner.loadKLine(ATradeApp.appConfig.getWareId(), position, AtyTimesharingKLine.pageIndex + "");
+			activity.resetKLine();
+			activity.quoteRequester.loadKLine(ATradeApp.appConfig.getWareId(), position, AtyTimesharingKLine.page + "");
 			break;
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.socket.service.BackServiceStub;
 
@@ -25,8 +26,8 @@ import com.quarilia.mit_atrade.commons.socket.service.BackServiceStub;
 		// The stub is stored on the activity, which holds it until disconnect clears it.
 		activity.quoteService = BackServiceStub.asInterface(service);
 		try {
-			// Sends an empty message as soon as the link is up; a remote failure is only logged.
-			activity.quoteService.sendMessage("");
+			// Subscribes to the shown ware as soon as the link is up; a remote failure is only logged.
+			activity.quoteService.sendMessage(ATradeApp.appConfig.getWareId());
 		} catch (RemoteException e) {
 			Logger.error(AtyTimesharingKLine.TAG, "2、行情订阅品种异常========>");
 			e.printStackTrace();

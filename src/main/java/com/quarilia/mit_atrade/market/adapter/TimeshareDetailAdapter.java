@@ -29,11 +29,11 @@ public final class TimeshareDetailAdapter extends BaseListAdapter {
 	public TimeshareDetailAdapter(Activity context, ArrayList list,
 			String prevClose) {
 		super(context, list);
-		this.prevClose = NumberUtil.parseDouble(prevClose);
+		this.prevClose = NumberUtil.toDouble(prevClose);
 	}
 
 	public final void setPrevClose(String prevClose) {
-		this.prevClose = NumberUtil.parseDouble(prevClose);
+		this.prevClose = NumberUtil.toDouble(prevClose);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public final class TimeshareDetailAdapter extends BaseListAdapter {
 			// A non-numeric price gets the neutral colour instead of comparing against prevClose.
 			if (NumberUtil.isNumber((String) ((Map) list.get(position))
 					.get("NEWPRICE"))) {
-				double compute = NumberUtil.parseDouble((String) ((Map) list
+				double compute = NumberUtil.toDouble((String) ((Map) list
 						.get(position)).get("NEWPRICE")) - this.prevClose;
 				if (compute > 0)
 					holder.priceText.setTextColor(ResponseUtil.colorUp);
@@ -88,7 +88,7 @@ public final class TimeshareDetailAdapter extends BaseListAdapter {
 			}
 			// A zero price marks a placeholder row and shows dashes; the time, price and count
 			// keys are read only when the price is nonzero.
-			if (NumberUtil.parseDouble((String) ((Map) list.get(position))
+			if (NumberUtil.toDouble((String) ((Map) list.get(position))
 					.get("NEWPRICE")) == 0) {
 				holder.timeText.setText("--:--:--");
 				holder.priceText.setText("--");

@@ -35,7 +35,7 @@ public class TimeshareListAdapter extends BaseListAdapter {
 	 * 设置参考价
 	 */
 	public final void setPrevClose(String closePrice) {
-		prevClose = NumberUtil.parseDouble(closePrice);
+		prevClose = NumberUtil.toDouble(closePrice);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class TimeshareListAdapter extends BaseListAdapter {
 									.toString().contains("-")) {
 						// Prices containing "-" or a prevClose of 0 take the default colour and
 						// are never parsed here.
-						double dbPrice = NumberUtil.parseDouble(((Map) list
+						double dbPrice = NumberUtil.toDouble(((Map) list
 								.get(position)).get("PRICE").toString());
 						//5.1.2 档位价格低于参考价
 						if (prevClose > dbPrice) {
@@ -123,7 +123,7 @@ public class TimeshareListAdapter extends BaseListAdapter {
 					}
 					//5.3 显示买卖档位价格
 					if (NumberUtil
-							.parseDouble(((Map) list.get(position)).get(
+							.toDouble(((Map) list.get(position)).get(
 									"PRICE").toString()) == 0) {
 						holder.priceText.setText("--");
 					} else {

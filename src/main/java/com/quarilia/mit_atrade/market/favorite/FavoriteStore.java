@@ -3,7 +3,7 @@ package com.quarilia.mit_atrade.market.favorite;
 import android.content.Context;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
-import com.quarilia.mit_atrade.commons.util.storage.StorageUtil;
+import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.trapattern.TradeType;
 
 /**
@@ -133,7 +133,7 @@ public class FavoriteStore {
      * 获取收藏数据
      */
     public final String getStoredValue() {
-        return StorageUtil.read(context, key);
+        return PreferenceUtil.getString(context, key);
     }
 
     /**
@@ -166,9 +166,9 @@ public class FavoriteStore {
     public final void saveValue(String data) {
         // An empty string is never written; it deletes the entry, so a later read can return null.
         if ("".equals(data)) {// 如果是空表示清空
-            StorageUtil.remove(context, key);
+            PreferenceUtil.remove(context, key);
         } else {
-            StorageUtil.write(context, key, data);
+            PreferenceUtil.putString(context, key, data);
         }
     }
 }

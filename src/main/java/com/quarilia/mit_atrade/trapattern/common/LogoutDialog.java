@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentBaseMenu;
 
 /**
@@ -67,14 +67,14 @@ public class LogoutDialog {
 				// directly.
 				logoutTask.execute();
 			} else if (logoutTask.getStatus() == AsyncTask.Status.RUNNING) {
-				ToastUtil.show(activity, "请稍后，正在请求...");
+				LoginRedirector.showMessage(activity, "请稍后，正在请求...");
 			} else if (logoutTask.getStatus() == AsyncTask.Status.FINISHED) {
 				// A FINISHED task cannot run again, so a new one replaces it.
 				logoutTask = new LogoutTask();
 				logoutTask.execute();
 			}
 		} else {
-			ToastUtil.showNetworkError(activity);
+			LoginRedirector.showNetworkError(activity);
 		}
 	}
 }

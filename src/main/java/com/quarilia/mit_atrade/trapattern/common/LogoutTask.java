@@ -22,7 +22,7 @@ final class LogoutTask extends AsyncTask<Object, Object, Object> {
 	protected final Object doInBackground(Object... params) {
 		Map<String, String> request = new HashMap<String, String>();
 		// The secur id from the current login session is sent as PWDINDEX.
-		request.put("PWDINDEX", ATradeApp.appConfig.getLoginSession().getSecurId());// 在config中取得Mit_SecurID放入
+		request.put("PWDINDEX", ATradeApp.appConfig.getPatternInfo().getAlias());// 在config中取得Mit_SecurID放入
 		return new CommonAdapter().queryMt1008(request);
 	}
 
@@ -32,11 +32,11 @@ final class LogoutTask extends AsyncTask<Object, Object, Object> {
 		// ClassCastException here.
 		Map<String, String> response = (Map<String, String>) result;
 		super.onPostExecute(response);
-		Logger.d(LogoutDialog.logTag, JsonFormatter.format(response.toString(), "  "));
+		Logger.debug(LogoutDialog.logTag, JsonFormatter.format(response.toString(), "  "));
 		if (ResponseUtil.isSuccess(response)) {
 			// The session is cleared before the activities are finished, so the next login builds
 			// a new connection.
-			ATradeApp.appConfig.getLoginSession().clear();//置空,重建登录连接
+			ATradeApp.appConfig.getPatternInfo().resetAll();//置空,重建登录连接
 			LogoutDialog.popupWindow.dismiss();
 			// 退出程序
 			LogoutDialog.activity.getActivityManager().finishAll();

@@ -33,7 +33,7 @@ final class InformationPageListener implements ViewPager.OnPageChangeListener
         {
             owner.currentPage = position;
         }
-        Logger.d("TWAtyInformation", "OnPageChangeListener position = " + position);
+        Logger.debug("TWAtyInformation", "OnPageChangeListener position = " + position);
     }
 
 }

@@ -48,7 +48,7 @@ public final class InformationPagerAdapter extends FragmentPagerAdapter
     @Override
     public final Fragment getItem(int position)
     {
-        Logger.d("TWAtyInformation", "MyPagerAdapter getItem = " + position);
+        Logger.debug("TWAtyInformation", "MyPagerAdapter getItem = " + position);
 
         VisibilityFragment fragment = null;
 

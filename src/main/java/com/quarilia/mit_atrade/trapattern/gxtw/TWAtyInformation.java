@@ -65,6 +65,8 @@ public class TWAtyInformation extends AtyFragmentBaseMenu
         tabStrip.setViewPager(viewPager);
         tabStrip.pageChangeListener = pageListener;
 
+        findViewById(R.id.tw_infor_all).setOnClickListener(new AllInformationClickListener(this));
+
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.Map;
  * under one six-digit function code and returns the response map.
  */
 public class NfxgApi extends BaseAdapter2 {
-    private static final String TAG = Logger.makeTag(NfxgApi.class);
+    private static final String TAG = Logger.getTag(NfxgApi.class);
 
     public NfxgApi() {
         super("nfxgAdapter.action?");

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.util.SessionHelper;
 import com.quarilia.mit_atrade.commons.util.network.ConnectivityReceiver;
-import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialogBuilder;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.stat.StatService;
 
@@ -24,7 +24,7 @@ public abstract class AtyBase extends Activity
    */
   public static ConnectivityReceiver connectivityReceiver = null;
   public SessionHelper helper;
-  protected MessageDialog dialog;
+  protected CustomDialogBuilder dialog;
 
   /**
    * Failures to start are logged and reported as false, not thrown; the current activity is
@@ -48,7 +48,7 @@ public abstract class AtyBase extends Activity
   {
     // The dialog is created once and reused, so the first context passed stays attached to it.
     if (this.dialog == null)
-      this.dialog = new MessageDialog(context);
+      this.dialog = new CustomDialogBuilder(context);
     this.dialog.setTitle("确认").setMessage(message).setPositiveButton("确定", new ConfirmDialogListener(this));
     this.dialog.create().show();
   }
@@ -98,7 +98,7 @@ public abstract class AtyBase extends Activity
 
     if (connectivityReceiver == null) {
       connectivityReceiver = new ConnectivityReceiver(this);
-      connectivityReceiver.setNetworkListener(new NetworkStateListener(this));
+      connectivityReceiver.setListener(new NetworkStateListener(this));
     }
 
     // Registered on every resume and unregistered only in onDestroy.

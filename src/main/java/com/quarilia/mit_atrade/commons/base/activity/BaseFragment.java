@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.SessionHelper;
-import com.quarilia.mit_atrade.commons.util.message.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.commons.util.text.StringUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
 
@@ -20,7 +20,7 @@ import java.util.TimerTask;
 
 public abstract class BaseFragment extends Fragment
 {
-    private static final String TAG = Logger.makeTag(BaseFragment.class);
+    private static final String TAG = Logger.getTag(BaseFragment.class);
     /**
      * Static timer, task and handler are shared by all fragments; each onCreate replaces them, so
      * only the latest fragment gets the timeout message.
@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment
 	this.dataHelper = new SessionHelper();
 	handler = new SessionTimeoutHandler(this);
 	// Resets the idle clock, so creating a fragment counts as user activity.
-	ATradeApp.appConfig.setLastActionTime(System.currentTimeMillis());
+	ATradeApp.appConfig.setLastUpdateTime(System.currentTimeMillis());
 	idleTask = new IdleTimerTask(this);
 	idleTimer = new Timer();
 	// Checks idleness once per second after a one second delay.
@@ -118,7 +118,7 @@ public abstract class BaseFragment extends Fragment
 	// Visibility is read back from the fragment, so the refresh runs each time it becomes visible.
 	if (getUserVisibleHint()) {
 	    this.userVisible = true;
-	    refreshOnVisible();
+	    if (this.context != null) refreshOnVisible();
 	} else {
 	    this.userVisible = false;
 	    onHidden();

@@ -18,7 +18,7 @@ final class IdleTimerTask extends TimerTask
   public final void run()
   {
     // 空闲时间超过设定的分钟数后停止计时并通知登录超时
-    if ((float)(System.currentTimeMillis() - ATradeApp.appConfig.getLastActionTime()) >= ATradeApp.appConfig.getTimeoutMinutes() * 60 * 1000)
+    if ((float)(System.currentTimeMillis() - ATradeApp.appConfig.getLastUpdateTime()) >= ATradeApp.appConfig.getLevel() * 60 * 1000)
     {
       // Stops the shared timer before notifying so the timeout fires only once.
       if (BaseFragment.idleTask != null)

@@ -24,7 +24,7 @@ final class NetworkStateListener
   }
 
   @Override
-  public final void onReconnected()
+  public final void onConnected()
   {
     Log.i("AtyBase", "======>网络恢复正常啦");
     // Re-runs the bound activity's onResume, which registers the connectivity receiver again.

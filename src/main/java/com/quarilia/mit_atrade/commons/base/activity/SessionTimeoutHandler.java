@@ -31,7 +31,7 @@ final class SessionTimeoutHandler extends Handler
         Toast.makeText(this.fragment.getActivity(), "登录超时，请重新登录", 1).show();
         // The login is cleared before going to the login screen so the old session cannot be
         // reused.
-        ATradeApp.appConfig.getUserInfo(ATradeApp.tradePattern).clearLogin();
+        ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern).resetAll();
         Intent intent = new Intent();
         intent.setClass(this.fragment.getActivity(), AtyLogin.class);
         this.fragment.startActivity(intent);

@@ -14,7 +14,7 @@ public abstract class VisibilityFragment extends Fragment
   /**
    * The tag is built from BaseFragment, not from this class.
    */
-  private static final String TAG = Logger.makeTag(BaseFragment.class);
+  private static final String TAG = Logger.getTag(BaseFragment.class);
   protected Context context;
   protected boolean userVisible;
   protected boolean loaded;
@@ -46,7 +46,7 @@ public abstract class VisibilityFragment extends Fragment
     // hides the keyboard and reloads.
     if (getUserVisibleHint()) {
       this.userVisible = true;
-      refreshIfVisible();
+      if (this.context != null) refreshIfVisible();
     } else {
       this.userVisible = false;
     }

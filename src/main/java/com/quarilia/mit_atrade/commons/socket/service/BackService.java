@@ -3,14 +3,16 @@ package com.quarilia.mit_atrade.commons.socket.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.string.StringUtil;
+import com.quarilia.mit_atrade.commons.util.text.StringUtil;
 import com.quarilia.mit_atrade.trapattern.common.config.MessageRecord;
 
 import java.io.OutputStream;
@@ -28,9 +30,10 @@ import org.json.JSONException;
  */
 public class BackService extends Service {
 
-    static final String TAG = Logger.makeTag(BackService.class);
+    static final String TAG = Logger.getTag(BackService.class);
 
-    Handler handler = new Handler();
+    /** 心跳与发送在后台线程执行，不在主线程写socket */
+    Handler handler = new Handler(startLooper());
 
     long lastSendTime = 0;
 
@@ -63,6 +66,7 @@ public class BackService extends Service {
         super.onCreate();
         Logger.debug(TAG, "1、创建=====>onCreate");
         // Connecting runs off the main thread, because opening a Socket blocks on the network.
+        serverAddress = ATradeApp.appName;
         new ConnectThread(this).start();
         broadcastManager = LocalBroadcastManager.getInstance(this);
     }
@@ -70,6 +74,7 @@ public class BackService extends Service {
     @Override
     public void onDestroy() {
         Logger.debug(TAG, "1、=====>onDestroy");
+        handler.getLooper().quit();
         super.onDestroy();
     }
 
@@ -193,6 +198,12 @@ public class BackService extends Service {
             broadcastManager.sendBroadcast(intent);
             Logger.debug(TAG, "2、读到数据为空========>" + jsonData);
         }
+    }
+
+    private static Looper startLooper() {
+        HandlerThread thread = new HandlerThread("BackService");
+        thread.start();
+        return thread.getLooper();
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.quarilia.mit_atrade.commons.socket.service;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 final class BackServiceBinder extends BackServiceStub
 {
   /**
@@ -15,10 +18,21 @@ BackServiceBinder(final BackService service) {
 
   /** 发送Socket请求 */
   @Override
-  public final boolean sendMessage(String msg) {
+  public final boolean sendMessage(final String msg) {
     // Each outgoing message doubles as the ware filter for incoming pushes, so sending any text
     // other than a ware id changes the filtering.
     service.filterWareId = msg;
-    return service.sendMessage(msg);
+    // 在服务的后台线程写socket，调用方(主线程)等待结果
+    FutureTask<Boolean> task = new FutureTask<Boolean>(new Callable<Boolean>() {
+      public Boolean call() {
+        return service.sendMessage(msg);
+      }
+    });
+    if (!service.handler.post(task)) return false;
+    try {
+      return task.get();
+    } catch (Exception e) {
+      return false;
+    }
   }
 }

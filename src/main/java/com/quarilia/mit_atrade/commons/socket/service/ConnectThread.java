@@ -35,6 +35,7 @@ import java.net.UnknownHostException;
 		       service.readThread=new ReadThread(service, socket);
 		       service.readThread.start();
 		       //设置定时任务（心跳、分析全局对象状态）
+		       service.handler.removeCallbacks(service.heartbeatTask);
 		       service.handler.postDelayed(service.heartbeatTask,3 * 1000);
 		   }else
 		   {

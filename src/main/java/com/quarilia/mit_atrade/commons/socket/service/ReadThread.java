@@ -76,7 +76,7 @@ final BackService service;
                         length = new String(temBytes, "utf-8");
                         // 取后4位
                         length = length.substring(1);
-                        int length1 = NumberUtil.parseInt(length);
+                        int length1 = NumberUtil.toInt(length);
                         // The length must fit the 10240-byte buffer; otherwise the frame is
                         // skipped unread, and the next header is read from the body bytes.
                         if (reading && length1 > 0 && length1 <= bytes.length) {

@@ -1,9 +1,12 @@
 package com.quarilia.mit_atrade.commons.util.toast;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.quarilia.mit_atrade.E144.R;
+import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 
 /**
  * 提示显示帮助类
@@ -13,7 +16,7 @@ public final class LoginRedirector {
     /**
      * 通用的显示提示方法
      */
-    public static void showToast(Context context, CharSequence text) {
+    public static void showMessage(Context context, CharSequence text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
@@ -23,6 +26,17 @@ public final class LoginRedirector {
     public static void showNetworkError(Context context) {
         // The text comes from the network_except string resource and is shown for the short toast
         // duration.
-        showToast(context, context.getResources().getText(R.string.network_except));
+        showMessage(context, context.getResources().getText(R.string.network_except));
+    }
+
+    /**
+     * 请求前检查未通过时转到登录页
+     */
+    public static void redirect(Context context) {
+        Intent intent = new Intent(context, AtyLogin.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

@@ -104,6 +104,17 @@ public final class CommonDialogBuilder
         return dialog;
     }
 
+    public final BaseDialog create()
+    {
+        return create(Boolean.FALSE);
+    }
+
+    public final CommonDialogBuilder setView(View contentView)
+    {
+        this.contentView = contentView;
+        return this;
+    }
+
     /**
      * 消息提示
      *

@@ -92,6 +92,17 @@ public final class CustomDialogBuilder
         return this;
     }
 
+    public final CustomDialogBuilder setView(View contentView)
+    {
+        return setContentView(contentView);
+    }
+
+    public final CustomDialogBuilder setMessage(String message)
+    {
+        this.message = message;
+        return this;
+    }
+
     public final CustomDialogBuilder setTitle(String title)
     {
     	this.title = title;

@@ -46,6 +46,11 @@ public final class CustomProgressDialog extends Dialog {
 		return instance;
 	}
 	
+	public static CustomProgressDialog setLoadingMessage(String message)
+	{
+		return setMessage(message);
+	}
+
 	/**
 	 * Requires show to have run first, otherwise instance is null and this throws a
 	 * NullPointerException.

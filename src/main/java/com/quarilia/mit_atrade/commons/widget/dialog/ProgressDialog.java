@@ -78,6 +78,21 @@ public final class ProgressDialog extends Dialog {
         return instance;
     }
 
+    public static ProgressDialog create(Context context)
+    {
+        return show(context);
+    }
+
+    public static ProgressDialog setMessageText(String message)
+    {
+        return setMessage(message);
+    }
+
+    public static ProgressDialog setLoadingMessage(String message)
+    {
+        return setMessage(message);
+    }
+
     /**
      * Throws a NullPointerException if show has not run yet. If the layout has no message view,
      * the update is skipped silently.

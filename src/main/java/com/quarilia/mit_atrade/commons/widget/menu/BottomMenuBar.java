@@ -133,12 +133,20 @@ public class BottomMenuBar extends LinearLayout {
 			int height = (int) ScreenUtil.getScreenHeight();
 			// In portrait, either 124 dp or 76 dp is taken off the height, depending on the
 			// display check.
-			childLayout.height = (int) ((com.device.display.check.DisplayCheck.useLargeOffset())
+			childLayout.height = (int) ((useLargeOffset())
 					? (height - ScreenUtil.dipToPx(124.0f))
 					: (height - ScreenUtil.dipToPx(76.0f)));
 			childLayout.width = (int) ScreenUtil.getScreenWidth();
 			childView.setLayoutParams(childLayout);
 		}
+	}
+
+	/**
+	 * 页面显示标题栏时扣除较大的高度
+	 */
+	private boolean useLargeOffset() {
+		return context instanceof Activity && ((Activity) context).getActionBar() != null
+				&& ((Activity) context).getActionBar().isShowing();
 	}
 
 	public final void setMenuItems(final List menuItems) {
@@ -268,19 +276,19 @@ public class BottomMenuBar extends LinearLayout {
 	 * 跳转到指定位置的菜单页面
 	 * 
 	 */
-	private void navigateTo(final int position) {
+	void navigateTo(final int position) {
 		// Once the environment is ready, the page opens directly, except the last menu, which
 		// needs a session outside GXTW.
-		if (TradeEnvironment.isReady()) {
+		if (TradeEnvironment.isSinglePattern()) {
 			Intent intent = new Intent();
 			// 当点击的是最后一个菜单时
-			if (position == ATradeApp.appConfig.getSystemConfig()
-					.getMenuTitles().length - 1) {
+			if (position == ATradeApp.appConfig.getWidgetStyle()
+					.getTitleArray().length - 1) {
 				// 非GXTW交易模式时，未登录则进入登录页面
 				if (!ATradeApp.tradePattern.equals(TradeType.GXTW)) {
 					if (ATradeApp.appConfig
-							.getAccount(ATradeApp.tradePattern.toString())
-							.getSession() != null) {
+							.getPatternInfo(ATradeApp.tradePattern.toString())
+							.getAlias() != null) {
 						intent.setClass(context, TabMenuConfig.getPageClasses()[position]);
 					}
 					else {
@@ -301,8 +309,8 @@ public class BottomMenuBar extends LinearLayout {
 		else {
 			// Context is cast to Activity, so the bar must sit inside an Activity.
 			Activity activity = (Activity) context;
-			if (position == ATradeApp.appConfig.getSystemConfig()
-					.getMenuTitles().length - 1) {
+			if (position == ATradeApp.appConfig.getWidgetStyle()
+					.getTitleArray().length - 1) {
 				// Tapping the menu of the page already shown opens the mode popup instead of
 				// starting it again.
 				if (activity.getClass().getName()
@@ -316,8 +324,8 @@ public class BottomMenuBar extends LinearLayout {
 				}
 				else {
 					if (ATradeApp.appConfig
-							.getAccount(ATradeApp.tradePattern.toString())
-							.getSession() != null) {
+							.getPatternInfo(ATradeApp.tradePattern.toString())
+							.getAlias() != null) {
 						startActivity(context, TabMenuConfig.getPageClasses()[position]);
 					}
 					else {

@@ -26,13 +26,13 @@ final class JqMenuClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// Set first so the account lookup below uses the JQ session.
 		ATradeApp.tradePattern = TradeType.JQ;
-		String[] menuTitles = ATradeApp.appConfig.getSystemConfig()
-				.getMenuTitles();
+		String[] menuTitles = ATradeApp.appConfig.getWidgetStyle()
+				.getTitleArray();
 
 		// 当点击的是最后一个菜单时
 		if (position == menuTitles.length - 1) {
-			if (ATradeApp.appConfig.getAccount(ATradeApp.tradePattern.toString())
-					.getSession() != null) {
+			if (ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern.toString())
+					.getAlias() != null) {
 				BottomMenuBar.startActivity(v.getContext(), TabMenuConfig.getPageClasses()[position]);
 			}
 			else {

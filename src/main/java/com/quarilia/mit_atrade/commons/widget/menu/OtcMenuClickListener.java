@@ -27,12 +27,12 @@ final class OtcMenuClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// The mode is set first because the session lookup below is keyed by the new mode.
 		ATradeApp.tradePattern = TradeType.OTC;
-		String[] menuTitles = ATradeApp.appConfig.getSystemConfig()
-				.getMenuTitles();
+		String[] menuTitles = ATradeApp.appConfig.getWidgetStyle()
+				.getTitleArray();
 		// 当点击的是最后一个菜单时
 		if (position == menuTitles.length - 1) {
-			if (ATradeApp.appConfig.getAccount(ATradeApp.tradePattern.toString())
-					.getSession() != null) {
+			if (ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern.toString())
+					.getAlias() != null) {
 				BottomMenuBar.startActivity(v.getContext() , OtcAtyFragmentTransaction.class);
 			}
 			else {

@@ -21,7 +21,7 @@ import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.StyleableAttrs;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.display.ScreenUtil;
+import com.quarilia.mit_atrade.commons.util.screen.ScreenUtil;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.market.PriceMarketData;
 
 import java.text.SimpleDateFormat;
@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 public abstract class PriceListView extends SurfaceView implements
     SurfaceHolder.Callback, View.OnTouchListener {
 
-    protected static final String LOG_TAG = Logger.makeTag(PriceListView.class);
+    protected static final String LOG_TAG = Logger.getTag(PriceListView.class);
 
     public static SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss:SSS");
     
@@ -180,9 +180,9 @@ public abstract class PriceListView extends SurfaceView implements
         gestureDetector = new GestureDetectorCompat(context, gestureListener);
         TypedArray ta = context.obtainStyledAttributes(attrs,
             StyleableAttrs.SwipeAttrs);
-        this.thresholdWidth = (int) ScreenUtil.dpToPx(60.0F);
+        this.thresholdWidth = (int) ScreenUtil.dipToPx(60.0F);
         this.thresholdWidth = ta.getDimensionPixelSize(2, thresholdWidth);
-        this.textSize = (int) ScreenUtil.dpToPx(15.0F);
+        this.textSize = (int) ScreenUtil.dipToPx(15.0F);
         ta.recycle();
         // 滤镜颜色
         grayFilter = new ColorMatrixColorFilter(new float[] { 1f, 0f, 0f, 0f,
@@ -269,7 +269,7 @@ public abstract class PriceListView extends SurfaceView implements
         // Each row is its stored height plus the rounded-up stroke plus a fixed 15dp padding; with
         // strokeWidth 0.5 the stroke adds 1px.
         return rowHeights[rowIndex] + (int) Math.ceil(strokeWidth)
-            + (int) ScreenUtil.dpToPx(15.0F);
+            + (int) ScreenUtil.dipToPx(15.0F);
     }
 
     /**
@@ -279,7 +279,7 @@ public abstract class PriceListView extends SurfaceView implements
         // The header uses the default height plus stroke plus 4dp, so it is shorter than a data
         // row, which gets 15dp.
         return rowDefaultHeight + (int) Math.ceil(strokeWidth)
-            + (int) ScreenUtil.dpToPx(4.0F);
+            + (int) ScreenUtil.dipToPx(4.0F);
     }
 
     /**
@@ -451,7 +451,7 @@ public abstract class PriceListView extends SurfaceView implements
     /**
      * 滚动,横向不能超出表头
      */
-    protected final void scrollBy(int dx, int dy) {
+    public final void scrollBy(int dx, int dy) {
         // The first dominant axis after a touch-down locks the gesture, so one drag never scrolls
         // both ways.
         if (Math.abs(dx) > Math.abs(dy)) {
@@ -706,7 +706,7 @@ public abstract class PriceListView extends SurfaceView implements
      */
     protected final void drawLeftText(float top, int columnWidth,  int rowHeight,
             CharSequence value, Canvas canvas) {
-        int smallSize = (int)ScreenUtil.dpToPx(15.0F);
+        int smallSize = (int)ScreenUtil.dipToPx(15.0F);
         textPaint.setTextSize(smallSize);
         float tx = 0 + (columnWidth / 6.0f);
         float ty = rowHeight + (top) - (rowHeight / 2.0f) ;
@@ -741,7 +741,7 @@ public abstract class PriceListView extends SurfaceView implements
      */
     protected final void drawSmallText(float top, int columnWidth, int rowHeight,
             CharSequence value, Canvas canvas) {
-        int smallSize = (int)ScreenUtil.dpToPx(12.0F);
+        int smallSize = (int)ScreenUtil.dipToPx(12.0F);
         textPaint.setTextSize(smallSize);
         float textHeight = (textPaint.descent() - textPaint.ascent());
         float tx = 0 + (columnWidth / 6.0f);

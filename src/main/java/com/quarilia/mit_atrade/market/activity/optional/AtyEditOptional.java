@@ -12,11 +12,12 @@ import com.quarilia.mit_atrade.AtyBaseMenu;
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.util.SessionHelper;
 import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.priceListview.OnRowClickListener;
+import com.quarilia.mit_atrade.commons.widget.tabmenu.TabMenuConfig;
 import com.quarilia.mit_atrade.market.favorite.FavoriteStore;
 import com.quarilia.mit_atrade.third.dslv.DragSortListView;
-import com.quarilia.mit_atrade.trapattern.TradePattern;
+import com.quarilia.mit_atrade.trapattern.TradeType;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,15 +30,15 @@ import java.util.Set;
  */
 public class AtyEditOptional extends AtyBaseMenu implements View.OnClickListener, OnRowClickListener {
 
-	MessageDialog noticeDialog;
+	CustomDialogBuilder noticeDialog;
 	DragSortListView dragList;
-	List<Map<String, String>> selectedList;
+	List<String> selectedList;
 	List<String> originalList;
 	FavoriteStore editAdapter;
 	ArrayList optionalList;
-	Handler priceHandler;
-	Runnable pollRunnable;
-	EditOptionalAdapter clickHandler;
+	Handler handler;
+	Runnable removeTask;
+	EditOptionalAdapter optionalAdapter;
 	private Button editButton;
 	private TextView titleView;
 	Button deleteButton;
@@ -61,11 +62,11 @@ public class AtyEditOptional extends AtyBaseMenu implements View.OnClickListener
 	 * Both leave this screen the same way, with false passed to goToActivity.
 	 */
 	static boolean goToActivityOnSave(AtyEditOptional activity, Class<?> target) {
-		return activity.goToActivity(target, false);
+		return activity.launchActivity(target, false);
 	}
 
 	static boolean goToActivityOnCancel(AtyEditOptional activity, Class<?> target) {
-		return activity.goToActivity(target, false);
+		return activity.launchActivity(target, false);
 	}
 
 	// 保存当前列表顺序；列表为空时同时清除默认起始页和默认下单品种
@@ -73,23 +74,23 @@ public class AtyEditOptional extends AtyBaseMenu implements View.OnClickListener
 		// A non-empty list saves its codes in the current on-screen order.
 		if (activity.dragList.getAdapter() != null && activity.dragList.getAdapter().getCount() > 0) {
 			String[] codes = itemsOf(activity.dragList.getAdapter());
-			activity.editAdapter.saveFavorites(codes);
+			activity.editAdapter.saveArray(codes);
 		} else {
-			activity.editAdapter.saveFavorites((String[]) null);
+			activity.editAdapter.saveArray((String[]) null);
 			ATradeApp.appConfig.setDefaultStartPage(null);
 			ATradeApp.appConfig.setDefaultOrderKinds(null);
 			// Each trade pattern keeps its defaults under its own preference keys. Any other
 			// pattern only has the app-config values cleared.
-			if (TradePattern.JQ.equals(ATradeApp.tradePattern)) {
+			if (TradeType.JQ.equals(ATradeApp.tradePattern)) {
 				PreferenceUtil.remove(activity, "jqDefaultStartPage");
 				PreferenceUtil.remove(activity, "defaultOrderKinds");
-			} else if (TradePattern.OTC.equals(ATradeApp.tradePattern)) {
+			} else if (TradeType.OTC.equals(ATradeApp.tradePattern)) {
 				PreferenceUtil.remove(activity, "otcDefaultStartPage");
 				PreferenceUtil.remove(activity, "otcDefaultOrderKinds");
-			} else if (TradePattern.TZP.equals(ATradeApp.tradePattern)) {
+			} else if (TradeType.TZP.equals(ATradeApp.tradePattern)) {
 				PreferenceUtil.remove(activity, "tzpDefaultStartPage");
 				PreferenceUtil.remove(activity, "tzpDefaultOrderKinds");
-			} else if (TradePattern.NFXG.equals(ATradeApp.tradePattern)) {
+			} else if (TradeType.NFXG.equals(ATradeApp.tradePattern)) {
 				PreferenceUtil.remove(activity, "nfxgDefaultStartPage");
 				PreferenceUtil.remove(activity, "nfxgDefaultOrderKinds");
 			}
@@ -103,7 +104,7 @@ public class AtyEditOptional extends AtyBaseMenu implements View.OnClickListener
 	static void showRemovedCodesDialog(AtyEditOptional activity) {
 		if (activity.deletedCodes != null && !activity.deletedCodes.equals("")) {
 			if (activity.noticeDialog == null) {
-				activity.noticeDialog = new MessageDialog(activity);
+				activity.noticeDialog = new CustomDialogBuilder(activity);
 			}
 			activity.noticeDialog.setMessage("代码：\n" + activity.deletedCodes + "已从行情服务器撤下。");
 			activity.noticeDialog.setTitle("信息提示");
@@ -160,7 +161,7 @@ public class AtyEditOptional extends AtyBaseMenu implements View.OnClickListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			MessageDialog dialog2 = new MessageDialog(this);
+			CustomDialogBuilder dialog2 = new CustomDialogBuilder(this);
 			dialog2.setMessage("顺序已编辑，是否保存？");
 			dialog2.setTitle("信息提示");
 			dialog2.setPositiveButton("确定", new SaveOptionalListener(this));
@@ -173,7 +174,7 @@ public class AtyEditOptional extends AtyBaseMenu implements View.OnClickListener
 			if (!editAdapter.equalsStoredArray(storedCodes)) {
 				dialog2.create().show();
 			} else {
-				goToActivity(AtyOptional.class, false);
+				launchActivity(TabMenuConfig.getPageClasses()[1], false);
 				super.onBackPressed();
 			}
 			// Back is fully handled here and never reaches super.onKeyDown.
@@ -226,6 +227,17 @@ public class AtyEditOptional extends AtyBaseMenu implements View.OnClickListener
 
 	@Override
 	public void onRowClick(int position) {
+	}
+
+	// 自选加载完成：提示已从行情服务器撤下的代码
+	void onLoadFinished() {
+		showRemovedCodesDialog(this);
+	}
+
+	// 选中的代码已全部删除
+	void onRemoveFinished() {
+		deleteButton.setText("删除");
+		deleteButton.setBackgroundResource(R.drawable.bg_btn_gray);
 	}
 
 }

@@ -8,21 +8,24 @@ import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.string.StringUtil;
+import com.quarilia.mit_atrade.commons.util.text.StringUtil;
 import com.quarilia.mit_atrade.commons.widget.priceListview.PriceListView;
 import com.quarilia.mit_atrade.commons.widget.priceListview.SortState;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListView;
-import com.quarilia.mit_atrade.commons.widget.priceListview.entity.quote.MarketPriceData;
+import com.quarilia.mit_atrade.commons.widget.priceListview.entity.market.MarketPriceData;
 
 import java.util.List;
 import java.util.Map;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import com.quarilia.mit_atrade.commons.util.list.ListUtil;
 
 /**
  * Optional (watch-list) quote screen. It draws pushed and polled quotes in a sortable price list
  * and reacts to update-check results.
  */
 public class AtyOptional extends AtyOptionalBase {
-	protected AtyOptional$MessageBackReciver messageReceiver;
+	protected MessageBackReciver messageReceiver;
 	protected PriceListView priceListView;
 
 	@Override
@@ -38,20 +41,20 @@ public class AtyOptional extends AtyOptionalBase {
 			Map<String, Object> remoteResult = (Map<String, Object>) msg.obj;
 			// A successful refresh replaces marketData and resets the sort state, so any column
 			// sort chosen earlier is dropped.
-			if (ResponseUtil.isNotNull(remoteResult) && ResponseUtil.isSuccess(remoteResult)) {
+			if (ResponseUtil.isValid(remoteResult) && ResponseUtil.isSuccess(remoteResult)) {
 				List<Map<String, Object>> dataSets;
 				try {
 					dataSets = (List<Map<String, Object>>) remoteResult.get("DATAS");
 					marketData = new MarketPriceData(dataSets);
-					Logger.info(logTag3, "1、拉取数据刷新=======>");
+					Logger.info(TAG, "1、拉取数据刷新=======>");
 					priceConfig.reset();
 					priceListView.setData(marketData, priceConfig);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Logger.info(logTag3, "1、解析行情数据出错=======> " + e.getMessage() + ";" + remoteResult);
+					Logger.info(TAG, "1、解析行情数据出错=======> " + e.getMessage() + ";" + remoteResult);
 				}
 			} else {
-				Logger.info(logTag3, "1、请求行情数据出错=======> " + remoteResult);
+				Logger.info(TAG, "1、请求行情数据出错=======> " + remoteResult);
 				// On failure marketData is set to null and the list is drawn empty. Later pushed
 				// updates are then ignored until a refresh succeeds.
 				priceConfig.reset();
@@ -67,14 +70,14 @@ public class AtyOptional extends AtyOptionalBase {
 			String cycleIndex = (String) msg.obj;
 			if (!StringUtil.isEmpty(cycleIndex)) {
 				try {
-					marketData.restoreColors(cycleIndex);
+					marketData.restoreColor(cycleIndex);
 					priceListView.setData(marketData, priceConfig);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Logger.info(logTag3, "3、恢复字体背景颜色异常============>" + cycleIndex);
+					Logger.info(TAG, "3、恢复字体背景颜色异常============>" + cycleIndex);
 				}
 			} else {
-				Logger.info(logTag3, "3、恢复字体背景颜色为空=======> " + cycleIndex);
+				Logger.info(TAG, "3、恢复字体背景颜色为空=======> " + cycleIndex);
 			}
 			break;
 
@@ -124,16 +127,16 @@ public class AtyOptional extends AtyOptionalBase {
 
 	@Override
 	protected void buildMenuItems() {
-		messageReceiver = new AtyOptional$MessageBackReciver(this);
+		messageReceiver = new MessageBackReciver(this);
 		priceListView = (WigPriceListView) findViewById(R.id.optional_pricelistview);
-		titleView.setText((CharSequence) ATradeApp.appConfig.getMenuTitles().get(3));
+		titleView.setText((CharSequence) ATradeApp.appConfig.getTitles().get(3));
 		priceListView.setStateListener(this);
 		priceListView.setRowClickListener(this);
 	}
 
 	@Override
 	protected void onStart() {
-		Logger.info(logTag3, "2、注册Receiver和绑定Service=====>onStart");
+		Logger.info(TAG, "2、注册Receiver和绑定Service=====>onStart");
 		// The receiver is registered and the service bound before super.onStart(). onStop undoes
 		// both before super.onStop().
 		broadcastManager.registerReceiver(messageReceiver, intentFilter);
@@ -143,7 +146,7 @@ public class AtyOptional extends AtyOptionalBase {
 
 	@Override
 	protected void onStop() {
-		Logger.info(logTag3, "2、解除Service绑定和注销Receiver=====>onStop()");
+		Logger.info(TAG, "2、解除Service绑定和注销Receiver=====>onStop()");
 		unbindService(serviceConnection);
 		broadcastManager.unregisterReceiver(messageReceiver);
 		if (refreshTimer != null) {
@@ -158,4 +161,32 @@ public class AtyOptional extends AtyOptionalBase {
 		super.onStop();
 	}
 
+	/**
+	 * Merges pushed quote updates into the shared static marketData and redraws this activity's list.
+	 */
+	public class MessageBackReciver extends BroadcastReceiver {
+		final AtyOptional activity;
+
+		protected MessageBackReciver(AtyOptional activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@SuppressWarnings("unchecked")
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// Only this action carries quote updates. Other intents are only logged.
+			if (intent.getAction().equals("com.quarilia.message_ACTION")) {
+				List<Map<String, Object>> message = (List<Map<String, Object>>) intent.getSerializableExtra("message");
+				// Updates are dropped until a refresh has loaded marketData, and also when the pushed
+				// list is empty.
+				if (AtyOptionalBase.marketData != null && !ListUtil.isEmpty(message)) {
+					AtyOptionalBase.marketData.updateQuotes(message);
+					activity.priceListView.setData(AtyOptionalBase.marketData, activity.priceConfig);
+				}
+			} else {
+				Logger.info(AtyOptionalBase.TAG, "2、接受非正式数据=====>" + intent);
+			}
+		}
+	}
 }

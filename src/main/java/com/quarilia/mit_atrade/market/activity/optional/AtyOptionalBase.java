@@ -64,7 +64,7 @@ public abstract class AtyOptionalBase extends AtyBaseMenu implements
     protected Intent serviceIntent;
     protected ServiceConnection serviceConnection = new QuoteServiceConnection(
             this);
-    protected IBackService socketService;
+    protected IBackService backService;
     protected LocalBroadcastManager broadcastManager;
     protected FavoriteStore marketAdapter;
 
@@ -133,10 +133,10 @@ public abstract class AtyOptionalBase extends AtyBaseMenu implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ibtnEdit:
-                openActivity(AtyEditOptional.class, false);
+                launchActivity(AtyEditOptional.class, false);
                 break;
             case R.id.ibtnSet:
-                openActivity(AtySet.class, false);
+                launchActivity(AtySet.class, false);
                 break;
             default:
                 break;
@@ -147,16 +147,15 @@ public abstract class AtyOptionalBase extends AtyBaseMenu implements
     public final void onRowClick(int index) {
         // Clicks do nothing while no list is loaded. The index must lie within marketData's items.
         if (marketData != null) {
-            EntyMarket enty = (EntyMarket) marketData.getItems().get(index);
+            EntyMarket enty = (EntyMarket) marketData.getMarketList().get(index);
             Intent intent = new Intent(this,
                     AtyTimesharingKLine.class);
-            ATradeApp.appConfig.setDataType(1);
-            ATradeApp.appConfig.setCurrentIndex(index);
-            ATradeApp.appConfig.setChartIndex(0);
+            ATradeApp.appConfig.setMenuIndex(1);
+            ATradeApp.appConfig.setWareIndex(index);
+            ATradeApp.appConfig.setPeriodIndex(0);
             // The chart page reads the whole list and the position from appConfig, not only the
             // passed entry.
             ATradeApp.appConfig.setMarketList(marketData.getMarketList());
-            ATradeApp.appConfig.setDataType(marketData.getDataType());
             intent.putExtra("ListArray", enty);
             startActivity(intent);
 
@@ -185,7 +184,7 @@ public abstract class AtyOptionalBase extends AtyBaseMenu implements
                 .get("RELEASEDATE").toString());
         ((TextView) view.findViewById(R.id.txtNewVersionFeatureVal))
                 .setText(Html
-                        .fromHtml(ResponseUtil.unescapeHtml(ResponseUtil.toSafeString(resultMap
+                        .fromHtml(ResponseUtil.toHtml(ResponseUtil.toSafeString(resultMap
                                 .get("UPDATELOG").toString()))));
         builder.setContentView(view);
         builder.setTitle("更新提示");

@@ -1,14 +1,15 @@
 package com.quarilia.mit_atrade.market.activity.optional;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
-final class DismissClickListener
+public final class DismissClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    final AtyOptionalBase activity;
+    final Activity activity;
 
-    DismissClickListener(AtyOptionalBase atyoptionalbase)
+    public DismissClickListener(Activity atyoptionalbase)
     {
         activity = atyoptionalbase;
     }

@@ -1,17 +1,18 @@
 package com.quarilia.mit_atrade.market.activity.optional;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.quarilia.mit_atrade.commons.util.AppDownloader;
 
 import java.util.Map;
 
-final class DownloadClickListener implements DialogInterface.OnClickListener {
-    final AtyOptionalBase activity;
+public final class DownloadClickListener implements DialogInterface.OnClickListener {
+    final Activity activity;
 
     final Map params;
 
-    DownloadClickListener(AtyOptionalBase aty, Map map) {
+    public DownloadClickListener(Activity aty, Map map) {
         activity = aty;
         params = map;
     }

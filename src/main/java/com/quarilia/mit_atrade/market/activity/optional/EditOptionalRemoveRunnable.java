@@ -16,12 +16,12 @@ final class EditOptionalRemoveRunnable implements Runnable {
 
     @Override
     public final void run() {
-        for (int i = 0; i < controller.activity.listView.getAdapter().getCount(); i++) {
+        for (int i = 0; i < controller.activity.dragList.getAdapter().getCount(); i++) {
             // Rows match by toString, which is EditOptionalItem's code.
-            if (controller.activity.selectedCodes.contains(controller.activity.listView.getAdapter().getItem(i).toString())) {//如果这个数据和选择的一致
-                controller.activity.selectedCodes.remove(controller.activity.listView.getAdapter().getItem(i).toString());//就从选择集合中移除这个代码
-                Logger.log("ActiyEditOptional", controller.activity.listView.getAdapter().getItem(i).toString());
-                controller.activity.listView.a(i);//删除该条数据
+            if (controller.activity.selectedCodes.contains(controller.activity.dragList.getAdapter().getItem(i).toString())) {//如果这个数据和选择的一致
+                controller.activity.selectedCodes.remove(controller.activity.dragList.getAdapter().getItem(i).toString());//就从选择集合中移除这个代码
+                Logger.log("ActiyEditOptional", controller.activity.dragList.getAdapter().getItem(i).toString());
+                controller.activity.dragList.a(i);//删除该条数据
                 break;//延迟执行 ，删除一个代码 
             }
         }

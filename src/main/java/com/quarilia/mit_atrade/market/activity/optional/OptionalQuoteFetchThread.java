@@ -26,9 +26,9 @@ public final class OptionalQuoteFetchThread extends Thread {
         HashMap hashMap1 = new HashMap();
         HashMap hashMap2 = new HashMap();
         MarketAction marketAction = new MarketAction();
-        // Read from optionalStore on this worker thread. A blank list skips the query but still
+        // Read from the favourites store on this worker thread. A blank list skips the query but still
         // reports.
-        String s = activity.optionalStore.getOptionalCodes();
+        String s = activity.marketAdapter.getStoredValue();
         Logger.warn(AtyOptionalBase.TAG, (new StringBuilder("0、自选品种==>")).append(s).toString());
         try {
             if (s != null && !s.trim().equals("")) {

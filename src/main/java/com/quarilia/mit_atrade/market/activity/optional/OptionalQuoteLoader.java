@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.widget.priceListview.entity.price.MarketPriceData;
+import com.quarilia.mit_atrade.commons.widget.priceListview.entity.market.MarketPriceData;
 import com.quarilia.mit_atrade.market.MarketAction;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ final class OptionalQuoteLoader extends AsyncTask {
         HashMap hashMap2 = new HashMap();
         MarketAction marketAction = new MarketAction();
         try {
-            String s = activity.editAdapter.getOptionalCodes();
+            String s = activity.editAdapter.getStoredValue();
             // A blank or whitespace-only code list skips the network query entirely.
             if (s != null && !s.trim().equals("")) {
                 hashMap2.put("SUBMARKET", activity.getResources().getString(R.string.quotation_sub_market));
@@ -77,7 +77,7 @@ final class OptionalQuoteLoader extends AsyncTask {
                 // Codes and names are paired by index. A code with no matching name is left out of
                 // optionalList, so the adapter shows only paired items.
                 for (int i = 0; i < activity.selectedList.size(); i++) {
-                    OptionalItem item = new OptionalItem(activity, (byte) 0);
+                    EditOptionalItem item = new EditOptionalItem(activity, (byte) 0);
                     item.code = (String) activity.selectedList.get(i);
                     if (i < activity.originalList.size()) {
                         item.name = (String) activity.originalList.get(i);
@@ -86,9 +86,9 @@ final class OptionalQuoteLoader extends AsyncTask {
                         item.name = "No albums listed";
                     }
                 }
-                activity.clickHandler = new OptionalListAdapter(activity, activity.optionalList);
-                String[] items = AtyEditOptional.itemsOf(activity.clickHandler);
-                String s1 = activity.editAdapter.getOptionalCodes();
+                activity.optionalAdapter = new EditOptionalAdapter(activity, activity.optionalList);
+                String[] items = AtyEditOptional.itemsOf(activity.optionalAdapter);
+                String s1 = activity.editAdapter.getStoredValue();
                 String[] as1;
                 if (s1 == null) {
                     as1 = null;
@@ -97,8 +97,8 @@ final class OptionalQuoteLoader extends AsyncTask {
                 }
                 // The stored codes are rewritten only when the adapter's order or membership
                 // differs, and the deleted-code text is rebuilt only then.
-                if (!activity.editAdapter.matches(items)) {
-                    activity.editAdapter.saveOptionalCodes(items);
+                if (!activity.editAdapter.equalsStoredArray(items)) {
+                    activity.editAdapter.saveArray(items);
                     activity.deletedCodes = "";
                     int count = 0;
                     // This loop assumes s1 was non-null. A null s1 leaves as1 null, throws here,
@@ -108,17 +108,17 @@ final class OptionalQuoteLoader extends AsyncTask {
                             // Deleted codes are quoted, and a newline follows every second one.
                             // For example, codes A, B and C become 'A''B'\n'C'.
                             if (count % 2 == 1) {
-                                activity.appendDeletedCode((new StringBuilder("'")).append(as1[j]).append("'\n").toString());
+                                AtyEditOptional.appendDeletedCode(activity, (new StringBuilder("'")).append(as1[j]).append("'\n").toString());
                                 count = 0;
                             } else {
-                                activity.appendDeletedCode((new StringBuilder("'")).append(as1[j]).append("'").toString());
+                                AtyEditOptional.appendDeletedCode(activity, (new StringBuilder("'")).append(as1[j]).append("'").toString());
                                 count++;
                             }
                         }
                     }
                 }
-                synchronized (activity.clickHandler) {
-                    activity.dragList.setAdapter(activity.clickHandler);
+                synchronized (activity.optionalAdapter) {
+                    activity.dragList.setAdapter(activity.optionalAdapter);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -81,7 +81,7 @@ public class OtcAtyOptional extends AtyOptionalBase {
                 // and the exception is caught and logged here.
                 if (!StringUtil.isBlank(content)) {
                     try {
-                        marketData.restoreColors(content);
+                        marketData.restoreColor(content);
                         priceListView.setData(marketData, priceConfig);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -98,7 +98,7 @@ public class OtcAtyOptional extends AtyOptionalBase {
                     Map newVersionInfo = (Map) msg.obj;
                     if (ResponseUtil.hasData(newVersionInfo)) {
                         // A missing UPDATEFLG or the value "A" shows no dialog.
-                        if (MapUtil.containsKey(newVersionInfo, "UPDATEFLG")
+                        if (MapUtil.hasKey(newVersionInfo, "UPDATEFLG")
                                 && !"A".equals(newVersionInfo
                                 .get("UPDATEFLG").toString())) {
                             // 不是最新版本，弹出对话框
@@ -112,7 +112,7 @@ public class OtcAtyOptional extends AtyOptionalBase {
                     // 信息查询结果
                     Map version = (Map) msg.obj;
                     if (ResponseUtil.hasData(version)) {
-                        if (MapUtil.containsKey(version, "UPDATEFLG")
+                        if (MapUtil.hasKey(version, "UPDATEFLG")
                                 && !"A".equals(version
                                 .get("UPDATEFLG").toString())) {
                             // 不是最新版本，弹出对话框
@@ -208,7 +208,7 @@ public class OtcAtyOptional extends AtyOptionalBase {
                         .getSerializableExtra("message");
                 // A missing or empty list, or no loaded data yet, skips the merge.
                 if (marketData != null && !ListUtil.isEmpty(listmsg)) {
-                    marketData.update(listmsg);
+                    marketData.updateQuotes(listmsg);
                     priceListView.setData(marketData, priceConfig);
                 } else {
                     Logger.log(loggerTag, "2、还没初始化列表数据对象=====>"

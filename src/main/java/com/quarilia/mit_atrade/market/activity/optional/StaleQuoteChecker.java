@@ -3,7 +3,7 @@ package com.quarilia.mit_atrade.market.activity.optional;
 import android.os.Message;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
-import com.quarilia.mit_atrade.commons.util.collection.MapUtil;
+import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 
 import java.util.Map;
 import java.util.TimerTask;
@@ -22,12 +22,12 @@ final class StaleQuoteChecker extends TimerTask {
     public final void run() {
         // Only the null check happens outside the lock. When the cache is missing, a warning is
         // logged and the tick does nothing.
-        if (AtyOptionalBase.quoteCache != null) {
+        if (AtyOptionalBase.marketData != null) {
             // The cache is held for the whole scan, so no other code locking it can change the
             // update-time map mid-iteration.
-            synchronized (AtyOptionalBase.quoteCache) {
+            synchronized (AtyOptionalBase.marketData) {
                 try {
-                    Map<String, Long> map = AtyOptionalBase.quoteCache.getUpdateTimes();
+                    Map<String, Long> map = AtyOptionalBase.marketData.getUpdateTimes();
                     if (!MapUtil.isEmpty(map)) {
                         for (String s : map.keySet()) {
                             Long long1 = (Long) map.get(s);
@@ -49,7 +49,7 @@ final class StaleQuoteChecker extends TimerTask {
                 }
             }
         } else {
-            Logger.warn(AtyOptionalBase.TAG, (new StringBuilder("3、数据还没准备好=======>")).append(AtyOptionalBase.quoteCache).toString());
+            Logger.warn(AtyOptionalBase.TAG, (new StringBuilder("3、数据还没准备好=======>")).append(AtyOptionalBase.marketData).toString());
         }
     }
 }

@@ -72,7 +72,7 @@ public class TZPActiyOptional extends AtyOptionalBase {
                 // throws, and the exception is caught and logged.
                 if (!StringUtil.isBlank(content)) {
                     try {
-                        marketData.restoreColors(content);
+                        marketData.restoreColor(content);
                         priceListView.setData(marketData, priceConfig);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -88,7 +88,7 @@ public class TZPActiyOptional extends AtyOptionalBase {
                     Map newVersionInfo = (Map) msg.obj;
                     if (ResponseUtil.hasData(newVersionInfo)) {
                         // Only a present UPDATEFLG other than "A" opens the dialog.
-                        if (MapUtil.containsKey(newVersionInfo, "UPDATEFLG") && !"A".equals(newVersionInfo.get("UPDATEFLG").toString())) {
+                        if (MapUtil.hasKey(newVersionInfo, "UPDATEFLG") && !"A".equals(newVersionInfo.get("UPDATEFLG").toString())) {
                             // 不是最新版本，弹出对话框
                             showUpdateDialog(newVersionInfo);
                         }
@@ -100,7 +100,7 @@ public class TZPActiyOptional extends AtyOptionalBase {
                     // 信息查询结果
                     Map version = (Map) msg.obj;
                     if (ResponseUtil.hasData(version)) {
-                        if (MapUtil.containsKey(version, "UPDATEFLG") && !"A".equals(version.get("UPDATEFLG").toString())) {
+                        if (MapUtil.hasKey(version, "UPDATEFLG") && !"A".equals(version.get("UPDATEFLG").toString())) {
                             // 不是最新版本，弹出对话框
                             showUpdateDialog(version);
                         }
@@ -184,7 +184,7 @@ public class TZPActiyOptional extends AtyOptionalBase {
                 List listmsg = (List) paramIntent.getSerializableExtra("message");
                 // Nothing is redrawn when there is no data yet or the pushed list is empty.
                 if ((TZPActiyOptional.marketData != null) && (!ListUtil.isEmpty(listmsg))) {
-                    TZPActiyOptional.marketData.update(listmsg);
+                    TZPActiyOptional.marketData.updateQuotes(listmsg);
                     activity.priceListView.setData(TZPActiyOptional.marketData, activity.priceConfig);
                 }
             } else {

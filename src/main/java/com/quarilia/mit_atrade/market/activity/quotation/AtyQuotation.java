@@ -14,10 +14,13 @@ import com.quarilia.mit_atrade.commons.util.text.StringUtil;
 import com.quarilia.mit_atrade.commons.widget.priceListview.PriceListView;
 import com.quarilia.mit_atrade.commons.widget.priceListview.SortState;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListView;
-import com.quarilia.mit_atrade.commons.widget.priceListview.entity.data.MarketPriceData;
+import com.quarilia.mit_atrade.commons.widget.priceListview.entity.market.MarketPriceData;
 
 import java.util.List;
 import java.util.Map;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import com.quarilia.mit_atrade.commons.util.list.ListUtil;
 
 /**
  * 函    数:传统行情
@@ -25,7 +28,7 @@ import java.util.Map;
 public class AtyQuotation extends AtyQuotationBase {
 
     protected PriceListView priceListView;
-    protected AtyQuotation$MessageBackReciver messageReceiver;
+    protected MessageBackReciver messageReceiver;
 
     /**
      * 布局ID
@@ -53,7 +56,7 @@ public class AtyQuotation extends AtyQuotationBase {
         switch (msg.what) {
             case 11001: // 数据刷新
                 Map<String, Object> respData = (Map<String, Object>) msg.obj;
-                if (ResponseUtil.isValidResponse(respData) && ResponseUtil.isSuccess(respData)) {
+                if (ResponseUtil.isValid(respData) && ResponseUtil.isSuccess(respData)) {
                     try {
                         List<Map<String, Object>> datas = (List<Map<String, Object>>) respData.get("DATAS");
                         // Replaces the shared static data object, so the broadcast receiver and
@@ -104,7 +107,7 @@ public class AtyQuotation extends AtyQuotationBase {
                 if (msg.obj != null) {
                     Map<String, Object> map = (Map<String, Object>) msg.obj;
                     // 应答成功且更新标识不为A
-                    if (ResponseUtil.isSuccess(map) && MapUtil.containsKey(map, "UPDATEFLG")
+                    if (ResponseUtil.isSuccess(map) && MapUtil.hasKey(map, "UPDATEFLG")
                             && !"A".equals(map.get("UPDATEFLG").toString())) {
                         this.showUpdateDialog(map);
                     }
@@ -115,7 +118,7 @@ public class AtyQuotation extends AtyQuotationBase {
                 if (msg.obj != null) {
                     Map<String, Object> map = (Map<String, Object>) msg.obj;
                     // 应答成功且更新标识不为A
-                    if (ResponseUtil.isSuccess(map) && MapUtil.containsKey(map, "UPDATEFLG")
+                    if (ResponseUtil.isSuccess(map) && MapUtil.hasKey(map, "UPDATEFLG")
                             && !"A".equals(map.get("UPDATEFLG").toString())) {
                         this.showUpdateDialog(map);
                     }
@@ -155,12 +158,12 @@ public class AtyQuotation extends AtyQuotationBase {
     @Override
     protected final void buildMenuItems() {
         // 广播接收
-        messageReceiver = new AtyQuotation$MessageBackReciver(this);
+        messageReceiver = new MessageBackReciver(this);
         // 行情界面
         priceListView = (WigPriceListView) findViewById(R.id.pricelistview);
         // Uses the third entry of the configured title list; the list must hold at least three
         // items.
-        titleView.setText((CharSequence) ATradeApp.appConfig.getTitleList().get(2));
+        titleView.setText((CharSequence) ATradeApp.appConfig.getTitles().get(2));
         priceListView.setStateListener(this);
         priceListView.setRowClickListener(this);
     }
@@ -199,5 +202,45 @@ public class AtyQuotation extends AtyQuotationBase {
             refreshTask = null;
         }
         super.onStop();
+    }
+
+    /**
+     * 函    数:自定义广播接收器
+     */
+    public class MessageBackReciver extends BroadcastReceiver {
+        /**
+         * Held so the receiver can reach the activity's list view and sort state when quotes arrive.
+         */
+        final AtyQuotation outerActivity;
+
+        protected MessageBackReciver(
+                AtyQuotation atyQuotation) {
+            outerActivity = atyQuotation;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // The filter also admits heartbeat broadcasts; only the message action carries quote
+            // updates, everything else is logged and dropped.
+            if (!intent.getAction().equals("com.quarilia.message_ACTION")) {
+                Logger.info(AtyQuotationBase.logTag2, "2、接受非正式数据=====>" + intent);
+                return;
+            }
+
+            List<Map<String, Object>> messages = (List<Map<String, Object>>) intent
+                    .getSerializableExtra("message");
+
+            // Incremental quotes are dropped until a full pull has created currentData, and an empty
+            // batch changes nothing.
+            if (AtyQuotationBase.currentData == null || ListUtil.isEmpty(messages)) {
+                Logger.info(AtyQuotationBase.logTag2, "2、还没初始化列表数据对象=====>" + AtyQuotationBase.currentData);
+                return;
+            }
+
+            AtyQuotationBase.currentData.updateQuotes(messages);
+            // Redraws with the activity's current sort state so pushed updates keep the user's
+            // ordering.
+            outerActivity.priceListView.setData(AtyQuotationBase.currentData, outerActivity.quoteParams);
+        }
     }
 }

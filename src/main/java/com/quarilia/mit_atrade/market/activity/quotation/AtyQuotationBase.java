@@ -24,8 +24,10 @@ import com.quarilia.mit_atrade.commons.widget.priceListview.OnRowClickListener;
 import com.quarilia.mit_atrade.commons.widget.priceListview.OnStateChangeListener;
 import com.quarilia.mit_atrade.commons.widget.priceListview.SortState;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.EntyMarket;
-import com.quarilia.mit_atrade.commons.widget.priceListview.entity.data.PriceMarketData;
+import com.quarilia.mit_atrade.commons.widget.priceListview.entity.market.PriceMarketData;
 import com.quarilia.mit_atrade.market.activity.AtyTimesharingKLine;
+import com.quarilia.mit_atrade.market.activity.optional.DismissClickListener;
+import com.quarilia.mit_atrade.market.activity.optional.DownloadClickListener;
 import com.quarilia.mit_atrade.trapattern.common.ExitDialog;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtySet;
 
@@ -49,7 +51,7 @@ public abstract class AtyQuotationBase extends AtyBaseMenu implements View.OnCli
     /**
      * Shared log tag so both quotation pages and their receivers log under one name.
      */
-    protected static final String logTag2 = Logger.makeTag(AtyQuotationBase.class);
+    protected static final String logTag2 = Logger.getTag(AtyQuotationBase.class);
 
     /**
      * Socket服务
@@ -108,11 +110,11 @@ public abstract class AtyQuotationBase extends AtyBaseMenu implements View.OnCli
             Intent intent = new Intent(this, AtyTimesharingKLine.class);
             // Resets chart to its first type and period so the chart page always opens on the same
             // default view for the chosen row.
-            ATradeApp.appConfig.setChartType(0);
-            ATradeApp.appConfig.setSelectedRow(row);
-            ATradeApp.appConfig.setPeriodType(0);
-            ATradeApp.appConfig.setCodeList(currentData.getCodeList());
-            ATradeApp.appConfig.setNameList(currentData.getNameList());
+            ATradeApp.appConfig.setMenuIndex(0);
+            ATradeApp.appConfig.setWareIndex(row);
+            ATradeApp.appConfig.setPeriodIndex(0);
+            ATradeApp.appConfig.setWareIds(currentData.getCodeList());
+            ATradeApp.appConfig.setWareNames(currentData.getNameList());
             intent.putExtra("ListArray", entyMarket);
             startActivity(intent);
         }
@@ -144,15 +146,15 @@ public abstract class AtyQuotationBase extends AtyBaseMenu implements View.OnCli
         // 设置版本更新说明内容
         ((TextView) view.findViewById(R.id.txtNewVersionFeatureVal))
                 .setText(Html.fromHtml(ResponseUtil.toHtml(ResponseUtil
-                        .formatText(upgradeResp.get("UPDATELOG").toString()))));
+                        .toSafeString(upgradeResp.get("UPDATELOG").toString()))));
 
         builder.setContentView(view);
         builder.setTitle("更新提示");
-        builder.setPositiveButton("立刻升级", new UpdateConfirmListener(this, upgradeResp));
+        builder.setPositiveButton("立刻升级", new DownloadClickListener(this, upgradeResp));
         // Only flag "B" offers a later option; any other non-"A" flag leaves only the upgrade
         // button, making the upgrade mandatory.
         if ("B".equals(upgradeResp.get("UPDATEFLG").toString()))// 更新标示为B可忽略升级
-            builder.setNegativeButton("稍后升级", new UpdateLaterListener(this));
+            builder.setNegativeButton("稍后升级", new DismissClickListener(this));
         builder.create().show();
 
     }

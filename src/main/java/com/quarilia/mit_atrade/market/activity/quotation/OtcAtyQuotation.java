@@ -15,17 +15,20 @@ import com.quarilia.mit_atrade.commons.util.text.StringUtil;
 import com.quarilia.mit_atrade.commons.widget.priceListview.PriceListView;
 import com.quarilia.mit_atrade.commons.widget.priceListview.SortState;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigOTCPriceListView;
-import com.quarilia.mit_atrade.commons.widget.priceListview.entity.data.OtcMarketPriceData;
+import com.quarilia.mit_atrade.commons.widget.priceListview.entity.market.OtcMarketPriceData;
 
 import java.util.List;
 import java.util.Map;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import com.quarilia.mit_atrade.commons.util.list.ListUtil;
 
 /**
  * 函    数:OTC行情
  */
 public class OtcAtyQuotation extends AtyQuotationBase {
     protected PriceListView priceListView;
-    protected OtcAtyQuotation$MessageBackReciver messageReceiver;
+    protected MessageBackReciver messageReceiver;
 
     /**
      * 布局ID
@@ -51,7 +54,7 @@ public class OtcAtyQuotation extends AtyQuotationBase {
         switch (msg.what) {
             case 11001: // 数据刷新
                 Map<String, Object> respData = (Map<String, Object>) msg.obj;
-                if (ResponseUtil.isValidResponse(respData) && ResponseUtil.isSuccess(respData)) {
+                if (ResponseUtil.isValid(respData) && ResponseUtil.isSuccess(respData)) {
                     try {
                         List<Map<String, Object>> datas = (List<Map<String, Object>>) respData.get("DATAS");
                         // The OTC page stores its own data type into the same static currentData
@@ -102,7 +105,7 @@ public class OtcAtyQuotation extends AtyQuotationBase {
                 if (msg.obj != null) {
                     Map<String, Object> map = (Map<String, Object>) msg.obj;
                     // 应答成功且更新标识不为A
-                    if (ResponseUtil.isSuccess(map) && MapUtil.containsKey(map, "UPDATEFLG")
+                    if (ResponseUtil.isSuccess(map) && MapUtil.hasKey(map, "UPDATEFLG")
                             && !"A".equals(map.get("UPDATEFLG").toString())) {
                         this.showUpdateDialog(map);
                     }
@@ -113,7 +116,7 @@ public class OtcAtyQuotation extends AtyQuotationBase {
                 if (msg.obj != null) {
                     Map<String, Object> map = (Map<String, Object>) msg.obj;
                     // 应答成功且更新标识不为A
-                    if (ResponseUtil.isSuccess(map) && MapUtil.containsKey(map, "UPDATEFLG")
+                    if (ResponseUtil.isSuccess(map) && MapUtil.hasKey(map, "UPDATEFLG")
                             && !"A".equals(map.get("UPDATEFLG").toString())) {
                         this.showUpdateDialog(map);
                     }
@@ -150,10 +153,10 @@ public class OtcAtyQuotation extends AtyQuotationBase {
      */
     @Override
     protected final void buildMenuItems() {
-        messageReceiver = new OtcAtyQuotation$MessageBackReciver(this);
+        messageReceiver = new MessageBackReciver(this);
         // 行情界面
         priceListView = (WigOTCPriceListView) findViewById(R.id.pricelistview);
-        titleView.setText((CharSequence) ATradeApp.appConfig.getTitleList().get(2));
+        titleView.setText((CharSequence) ATradeApp.appConfig.getTitles().get(2));
         // The OTC page is locked to portrait after the layout is built.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         priceListView.setStateListener(this);
@@ -190,5 +193,44 @@ public class OtcAtyQuotation extends AtyQuotationBase {
             refreshTask = null;
         }
         super.onStop();
+    }
+
+    /**
+     * 函    数:自定义广播接收器
+     */
+    public class MessageBackReciver extends BroadcastReceiver {
+        /**
+         * Gives the receiver access to the OTC list view and current sort state.
+         */
+        final OtcAtyQuotation outerActivity;
+
+        protected MessageBackReciver(
+                OtcAtyQuotation atyQuotation) {
+            outerActivity = atyQuotation;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Heartbeat broadcasts pass the filter too but carry no quotes, so they are logged and
+            // skipped.
+            if (!intent.getAction().equals("com.quarilia.message_ACTION")) {
+                Logger.info(AtyQuotationBase.logTag2, "2、接受非正式数据=====>" + intent);
+                return;
+            }
+
+            List<Map<String, Object>> messages = (List<Map<String, Object>>) intent
+                    .getSerializableExtra("message");
+
+            // Pushed quotes are ignored until a full pull has filled currentData, and empty batches
+            // are skipped.
+            if (AtyQuotationBase.currentData == null || ListUtil.isEmpty(messages)) {
+                Logger.info(AtyQuotationBase.logTag2, "2、还没初始化列表数据对象=====>" + AtyQuotationBase.currentData);
+                return;
+            }
+
+            AtyQuotationBase.currentData.updateQuotes(messages);
+            // Uses the activity's sort state so incremental updates keep the displayed order.
+            outerActivity.priceListView.setData(AtyQuotationBase.currentData, outerActivity.quoteParams);
+        }
     }
 }

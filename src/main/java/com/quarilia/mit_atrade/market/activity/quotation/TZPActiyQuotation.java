@@ -14,10 +14,14 @@ import com.quarilia.mit_atrade.commons.util.text.StringUtil;
 import com.quarilia.mit_atrade.commons.widget.priceListview.PriceListView;
 import com.quarilia.mit_atrade.commons.widget.priceListview.SortState;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListView;
-import com.quarilia.mit_atrade.commons.widget.priceListview.entity.quote.MarketPriceData;
+import com.quarilia.mit_atrade.commons.widget.priceListview.entity.market.MarketPriceData;
 
 import java.util.List;
 import java.util.Map;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import com.quarilia.mit_atrade.commons.util.list.ListUtil;
 
 /**
  * @Description:支持排序的行情界面
@@ -28,7 +32,7 @@ public class TZPActiyQuotation extends AtyQuotationBase {
     protected PriceListView priceListView;
 
     // 消息类型监听
-    protected TZPActiyQuotation$MessageBackReciver messageReceiver;
+    protected MessageBackReciver messageReceiver;
 
     /**
      * Landscape hides the status bar before the layout id is returned, so the flag is set before
@@ -143,7 +147,7 @@ public class TZPActiyQuotation extends AtyQuotationBase {
                     }
                 } else {
                     // 没有数据时重新查询版本更新
-                    mExecutor.execute((new MarketUpdateRunnable(TZPActiyQuotation.this)));
+                    executor.execute((new MarketUpdateRunnable(TZPActiyQuotation.this)));
                 }
                 break;
 
@@ -179,7 +183,7 @@ public class TZPActiyQuotation extends AtyQuotationBase {
     protected final void buildMenuItems() {
 
         // 消息类型监听
-        messageReceiver = new TZPActiyQuotation$MessageBackReciver(TZPActiyQuotation.this);
+        messageReceiver = new MessageBackReciver(TZPActiyQuotation.this);
 
         // 行情列表
         priceListView = (WigPriceListView) findViewById(R.id.pricelistview);
@@ -228,19 +232,58 @@ public class TZPActiyQuotation extends AtyQuotationBase {
         broadcastManager.unregisterReceiver(messageReceiver);
 
         // 取消定时器
-        if (mTimer != null) {
-            mTimer.cancel();
-            mTimer = null;
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
         }
 
-        if (mTask != null) {
-            mTask.cancel();
-            mTask = null;
+        if (refreshTask != null) {
+            refreshTask.cancel();
+            refreshTask = null;
         }
 
         super.onStop();
 
     }
 
+    /**
+         * 消息类型监听
+         *
+         */
+    public class MessageBackReciver extends BroadcastReceiver {
+        /**
+         * The activity is held so that the list and sort state can be reached from broadcast
+         * callbacks.
+         */
+        final TZPActiyQuotation activity;
 
+        protected MessageBackReciver(TZPActiyQuotation paramActyQuotation) {
+            activity = paramActyQuotation;
+        }
+
+        /**
+         * Only the message action is handled; pushes that arrive before the first full fetch are
+         * dropped, since there is no data object to patch.
+         */
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Action类型检查
+            if (intent.getAction().equals("com.quarilia.message_ACTION")) {
+                List list = (List) intent.getSerializableExtra("message");
+                // 数据检查，检查数据是否存在
+                if (AtyQuotationBase.currentData != null && !ListUtil.isEmpty(list)) {
+                    AtyQuotationBase.currentData.updateQuotes(list);
+                    // The current sort state is passed again so that incremental updates keep the
+                    // order chosen by the user.
+                    activity.priceListView.setData(AtyQuotationBase.currentData, activity.quoteParams);
+                } else {
+                    Logger.info(AtyQuotationBase.logTag2, "2、还没初始化列表数据对象=====>" + AtyQuotationBase.currentData);
+                }
+            } else {
+                Logger.info(AtyQuotationBase.logTag2, "2、接受非正式数据=====>" + intent);
+            }
+        }
+
+    }
 }

@@ -25,6 +25,7 @@ final class AboutUsServerConfigListener implements android.view.View.OnClickList
 				// The start time is recorded so the handler can measure how long the connection
 				// test took.
 				this.aboutUs.startTime = SystemClock.elapsedRealtime();
+				this.aboutUs.configHelper.showProgress();
 				new AboutUsConnectionCheckThread(this.aboutUs).start();
 			} else {
 				this.aboutUs.configHelper.closeProgress();

@@ -23,12 +23,12 @@ import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.prefs.SPHelper;
-import com.quarilia.mit_atrade.commons.util.tip.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
 import com.quarilia.mit_atrade.trapattern.TradeType;
 import com.quarilia.mit_atrade.trapattern.common.config.DeviceInfo;
-import com.quarilia.mit_atrade.trapattern.common.config.TradeUser;
+import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
 import com.quarilia.mit_atrade.trapattern.jq.adapter.AutoCompleteAdapter;
 
 import java.util.ArrayList;
@@ -118,36 +118,36 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 				if (ResponseUtil.isSuccess(map)) {
 					// The trade user is looked up by the current trade pattern, so the fields set
 					// below land on the user object for that pattern only.
-					TradeUser user = ATradeApp.appConfig.getTradeUser(ATradeApp.tradePattern);
+					PatternInfo user = ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern);
 					if (TradeType.JQ.equals(ATradeApp.tradePattern)) {
-						user.setAccount(login.accountInput.getText().toString().trim());
-						user.setPwdIndex(map.get("PWDINDEX").toString());
+						user.setName(login.accountInput.getText().toString().trim());
+						user.setAlias(map.get("PWDINDEX").toString());
 					} else if (TradeType.OTC.equals(ATradeApp.tradePattern)) {
-						user.setAccount(login.accountInput.getText().toString().trim());
-						user.setPwdIndex(map.get("PWDINDEX").toString());
+						user.setName(login.accountInput.getText().toString().trim());
+						user.setAlias(map.get("PWDINDEX").toString());
 						// Only the first entry of DATAS is read; an empty list leaves the trader
 						// and customer fields unchanged from before.
 						if (MapUtil.hasValue(map, "DATAS")) {
 							ArrayList datas = (ArrayList) map.get("DATAS");
 							if (datas.size() > 0) {
 								Map data = (Map) datas.get(0);
-								user.traderId = ((String) data.get("TRADERID")).toString();
-								user.perCustId = ((String) data.get("PERCUSTID")).toString();
-								user.perCustNo = ((String) data.get("PERCUSTNO")).toString();
+								user.code = ((String) data.get("TRADERID")).toString();
+								user.label = ((String) data.get("PERCUSTID")).toString();
+								user.detail = ((String) data.get("PERCUSTNO")).toString();
 							}
 						}
 					} else if (TradeType.TZP.equals(ATradeApp.tradePattern)) {
-						user.setAccount(login.accountInput.getText().toString().trim());
-						user.setPwdIndex(map.get("PWDINDEX").toString());
+						user.setName(login.accountInput.getText().toString().trim());
+						user.setAlias(map.get("PWDINDEX").toString());
 					} else if (TradeType.NFXG.equals(ATradeApp.tradePattern)) {
-						user.setAccount(login.accountInput.getText().toString().trim());
-						user.setPwdIndex(map.get("PWDINDEX").toString());
+						user.setName(login.accountInput.getText().toString().trim());
+						user.setAlias(map.get("PWDINDEX").toString());
 						if (MapUtil.hasValue(map, "DATAS")) {
 							ArrayList datas = (ArrayList) map.get("DATAS");
 							if (datas.size() > 0) {
 								// For NFXG the MEMBER value is stored in perCustNo, not a separate
 								// field.
-								user.perCustNo = ((String) ((Map) datas.get(0)).get("MEMBER")).toString();
+								user.detail = ((String) ((Map) datas.get(0)).get("MEMBER")).toString();
 							}
 						}
 					}
@@ -155,20 +155,20 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 					if (login.saveAccountBox.isChecked()) {
 						// The saved list is a comma-joined string with the most recent account
 						// last, which onResume relies on to prefill the account box.
-						if (SPHelper.contains(login, login.userListKey)) {
+						if (PreferenceUtil.contains(login, login.userListKey)) {
 							// This is a substring test, so an account that is part of a longer
 							// saved one counts as present and takes the reorder branch instead of
 							// being appended.
-							if (!SPHelper.getString(login, login.userListKey)
+							if (!PreferenceUtil.getString(login, login.userListKey)
 									.contains(login.accountInput.getText().toString().trim())) {
-								SPHelper.putString(login, login.userListKey,
-										SPHelper.getString(login, login.userListKey) + ","
+								PreferenceUtil.putString(login, login.userListKey,
+										PreferenceUtil.getString(login, login.userListKey) + ","
 												+ login.accountInput.getText().toString().trim());
 							} else {
 								// Rebuilds the list without the current account, then appends it,
 								// moving it to the end; e.g. "a,b,c" with b becomes "a,c,b".
 								ArrayList accounts = new ArrayList<>();
-								String[] userList = SPHelper.getString(login, login.userListKey).split(",");
+								String[] userList = PreferenceUtil.getString(login, login.userListKey).split(",");
 								for (int i = 0; i < userList.length; i++) {
 									if (!userList[i].equals(login.accountInput.getText().toString().trim())) {
 										accounts.add(userList[i]);
@@ -180,21 +180,21 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 									builder.append((String) accounts.get(i) + ",");
 								}
 								String joined = builder.toString();
-								SPHelper.putString(login, login.userListKey,
+								PreferenceUtil.putString(login, login.userListKey,
 										joined.substring(0, builder.length() - 1));
 							}
 						} else {
 							// The first save starts with a comma, so splitting later yields an
 							// empty first entry before the account.
-							SPHelper.putString(login, login.userListKey,
+							PreferenceUtil.putString(login, login.userListKey,
 									"," + login.accountInput.getText().toString().trim());
 						}
 					} else {
 						// With saving unchecked, the current account is removed from any saved
 						// list while the rest keep their order.
 						ArrayList accounts = new ArrayList<>();
-						if (SPHelper.contains(login, login.userListKey)) {
-							String[] userList = SPHelper.getString(login, login.userListKey).split(",");
+						if (PreferenceUtil.contains(login, login.userListKey)) {
+							String[] userList = PreferenceUtil.getString(login, login.userListKey).split(",");
 							for (int i = 0; i < userList.length; i++) {
 								if (!userList[i].equals(login.accountInput.getText().toString().trim())) {
 									accounts.add(userList[i]);
@@ -205,21 +205,21 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 								builder.append((String) accounts.get(i) + ",");
 							}
 							String joined = builder.toString();
-							SPHelper.putString(login, login.userListKey,
+							PreferenceUtil.putString(login, login.userListKey,
 									joined.substring(0, builder.length() - 1));
 						}
 					}
 					// RISKFLAG comes from the signature update (case 2); without it login goes
 					// straight to the trade page.
-					if (SPHelper.contains(login, "RISKFLAG")) {
-						String riskFlag = SPHelper.getString(login, "RISKFLAG").toString();
+					if (PreferenceUtil.contains(login, "RISKFLAG")) {
+						String riskFlag = PreferenceUtil.getString(login, "RISKFLAG").toString();
 						Intent intent = new Intent();
 						intent.setClass(login, AtyShowRiskTip.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("account", login.accountInput.getText().toString().trim());
 						// The per-account flag is read by the key account + "FIRSTRISKFLAG"; it
 						// only changes the outcome for risk level B.
-						login.firstRiskFlag = SPHelper.getBoolean(login,
+						login.firstRiskFlag = PreferenceUtil.getBoolean(login,
 								login.accountInput.getText().toString().trim() + "FIRSTRISKFLAG");
 						// Level A always shows the risk tip, and level B shows it until the
 						// per-account flag is set; both finish this screen, and riskTipShown makes
@@ -276,19 +276,19 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 				Map map = (Map) message.obj;
 				if (ResponseUtil.isSuccess(map)) {
 					if (MapUtil.hasValue(map, "RISKFLAG")) {
-						SPHelper.putString(login, "RISKFLAG", map.get("RISKFLAG").toString());
+						PreferenceUtil.putString(login, "RISKFLAG", map.get("RISKFLAG").toString());
 					}
 					if (MapUtil.hasValue(map, "AGREEFLAG")) {
-						SPHelper.putString(login, "AGREEFLAG", map.get("AGREEFLAG").toString());
+						PreferenceUtil.putString(login, "AGREEFLAG", map.get("AGREEFLAG").toString());
 					}
 					if (MapUtil.hasValue(map, "SIGNATURE")) {
-						SPHelper.putString(login, "SIGNATURE", map.get("SIGNATURE").toString());
+						PreferenceUtil.putString(login, "SIGNATURE", map.get("SIGNATURE").toString());
 						ATradeApp.appConfig.setSignature(map.get("SIGNATURE").toString());
 					}
 				} else {
 					// A failed signature response goes to the shared error handler with a
 					// signature-specific callback.
-					login.errorHandler.handleError(new SignatureErrorCallback(login), login, map, true);
+					login.helper.handleError(new LoginResultCallback(login), login, map, true);
 				}
 			} else {
 				LoginRedirector.showMessage(login, "更新签名失败");
@@ -309,7 +309,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		deviceInfo.setBrand(android.os.Build.BRAND); // 设备品牌
 		deviceInfo.setModel(android.os.Build.MODEL); // 设备型号
-		deviceInfo.setOsName("Android"); // 操作系统
+		deviceInfo.setOs("Android"); // 操作系统
 		deviceInfo.setOsVersion(android.os.Build.VERSION.RELEASE); // 操作系统版本号
 		displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics); 
@@ -317,12 +317,12 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 		deviceInfo.setDensity(displayMetrics.density + "");
 		// getDeviceId needs the phone-state permission; this line fails on a device or OS level
 		// that refuses it.
-		deviceInfo.setDeviceId(telephonyManager.getDeviceId()); // 设备标识码
-		deviceInfo.setBuildId(android.os.Build.ID); // 系统构建号
-		deviceInfo.setVersion("4.7");
-		deviceInfo.setDeviceToken(deviceToken);
+		deviceInfo.setUniqueId(telephonyManager.getDeviceId()); // 设备标识码
+		deviceInfo.setOsId(android.os.Build.ID); // 系统构建号
+		deviceInfo.setTerminalVersion("4.7");
+		deviceInfo.setDeviceToken(PreferenceUtil.getString(this, "mToken"));
 
-		deviceInfo.setPlatform("A");
+		deviceInfo.setType("A");
 		
         if (ResponseUtil.isNetworkAvailable(this)) {
 
@@ -338,7 +338,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 		// Once the risk tip has been launched from this screen, going back clears the logged-in
 		// user for the current pattern before returning to quotes.
 		if (riskTipShown) {
-			ATradeApp.appConfig.getTradeUser(ATradeApp.tradePattern).clear();
+			ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern).resetAll();
 		}
 		ATradeApp.openQuotationPage(this);
 	}
@@ -476,9 +476,9 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
         } else if (TradeType.NFXG.equals(ATradeApp.tradePattern)) {
             userListKey = "nfxg_user_list";
         }
-        if (SPHelper.contains(this, userListKey)) {
+        if (PreferenceUtil.contains(this, userListKey)) {
             ArrayList<String> list = new ArrayList<String>();
-            String[] userList = SPHelper.getString(this, userListKey).split(",");
+            String[] userList = PreferenceUtil.getString(this, userListKey).split(",");
 
             for (int i = 0; i < userList.length; i++) {
                 list.add(userList[i]);
@@ -498,7 +498,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
         String SIGNATURE = "SIGNATURE";
         // A signature already in memory takes priority over the stored copy.
         if (signature == null) {
-            signature = SPHelper.getString(this, SIGNATURE);
+            signature = PreferenceUtil.getString(this, SIGNATURE);
             ATradeApp.appConfig.setSignature(signature);
         }
         if (ResponseUtil.isNetworkAvailable(this)) {

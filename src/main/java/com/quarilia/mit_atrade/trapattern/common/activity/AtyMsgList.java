@@ -10,6 +10,7 @@ import com.quarilia.mit_atrade.AtyBaseMenu;
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.util.MessageStore;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
+import com.quarilia.mit_atrade.trapattern.common.config.MessageItem;
 import com.quarilia.mit_atrade.trapattern.common.push.PushMessageAdapter;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class AtyMsgList extends AtyBaseMenu implements View.OnClickListener {
      */
     private int filterType = 1;
     // Fields
-    ArrayList messages;
+    ArrayList<MessageItem> messages;
     private ArrayList filteredMessages;
 
     // Called from the base class.

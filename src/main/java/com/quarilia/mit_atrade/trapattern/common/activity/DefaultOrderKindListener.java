@@ -3,7 +3,7 @@ package com.quarilia.mit_atrade.trapattern.common.activity;
 import android.content.DialogInterface;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.commons.util.prefs.PreferenceHelper;
+import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.trapattern.TradeType;
 
 /**
@@ -22,7 +22,7 @@ final class DefaultOrderKindListener implements android.content.DialogInterface.
 		// 设置默认品种
 		if (TradeType.JQ.equals(ATradeApp.tradePattern)) {
 			// 检测是否已登录
-			String userId = this.set.jqUserStore.getUserId();
+			String userId = this.set.jqUserStore.getName();
 
 			// Only the watchlist varieties option needs a login; the other option is saved without
 			// checking the user.
@@ -38,15 +38,15 @@ final class DefaultOrderKindListener implements android.content.DialogInterface.
 				}
 				// Value "2" means watchlist varieties and "1" means the default; the JQ pattern
 				// stores it under the unprefixed key defaultOrderKinds.
-				ATradeApp.appConfig.setJqOrderKinds("2");
+				ATradeApp.appConfig.setDefaultOrderKinds("2");
 				// 默认品种配置写入配置文件
-				PreferenceHelper.save(this.set,
+				PreferenceUtil.putString(this.set,
                         "defaultOrderKinds", "2");
 				this.set.orderKindText
 						.setText(this.set.orderKindItems[which]);
 			} else {
-				ATradeApp.appConfig.setJqOrderKinds("1");
-				PreferenceHelper.save(this.set,
+				ATradeApp.appConfig.setDefaultOrderKinds("1");
+				PreferenceUtil.putString(this.set,
                         "defaultOrderKinds", "1");
 				this.set.orderKindText
 						.setText(this.set.orderKindItems[which]);
@@ -54,7 +54,7 @@ final class DefaultOrderKindListener implements android.content.DialogInterface.
 		} else if (TradeType.OTC.equals(ATradeApp.tradePattern)) {
 			// 场外
 			// 检测是否已登录
-			String userId = this.set.otcUserStore.getUserId();
+			String userId = this.set.otcUserStore.getName();
 
 			if ("自选品种".equals(this.set.orderKindItems[which])) {
 				// 判断用户是否已登录
@@ -66,22 +66,22 @@ final class DefaultOrderKindListener implements android.content.DialogInterface.
 					AtySet.showLoginRequired(this.set);
 					return;
 				}
-				ATradeApp.appConfig.setOtcOrderKinds("2");
+				ATradeApp.appConfig.setDefaultOrderKinds("2");
 				// 默认品种配置写入配置文件
-				PreferenceHelper.save(this.set,
+				PreferenceUtil.putString(this.set,
                         "otcDefaultOrderKinds", "2");
 				this.set.orderKindText
 						.setText(this.set.orderKindItems[which]);
 			} else {
-				ATradeApp.appConfig.setOtcOrderKinds("1");
-				PreferenceHelper.save(this.set,
+				ATradeApp.appConfig.setDefaultOrderKinds("1");
+				PreferenceUtil.putString(this.set,
                         "otcDefaultOrderKinds", "1");
 				this.set.orderKindText
 						.setText(this.set.orderKindItems[which]);
 			}
 		} else if (TradeType.TZP.equals(ATradeApp.tradePattern)) {
 			// 检测是否已登录
-			String userId = this.set.tzpUserStore.getUserId();
+			String userId = this.set.tzpUserStore.getName();
 
 			if ("自选品种".equals(this.set.orderKindItems[which])) {
 				// 判断用户是否已登录
@@ -93,22 +93,22 @@ final class DefaultOrderKindListener implements android.content.DialogInterface.
 					AtySet.showLoginRequired(this.set);
 					return;
 				}
-				ATradeApp.appConfig.setTzpOrderKinds("2");
+				ATradeApp.appConfig.setDefaultOrderKinds("2");
 				// 默认品种配置写入配置文件
-				PreferenceHelper.save(this.set,
+				PreferenceUtil.putString(this.set,
                         "tzpDefaultOrderKinds", "2");
 				this.set.orderKindText
 						.setText(this.set.orderKindItems[which]);
 			} else {
-				ATradeApp.appConfig.setTzpOrderKinds("1");
-				PreferenceHelper.save(this.set,
+				ATradeApp.appConfig.setDefaultOrderKinds("1");
+				PreferenceUtil.putString(this.set,
                         "tzpDefaultOrderKinds", "1");
 				this.set.orderKindText
 						.setText(this.set.orderKindItems[which]);
 			}
 		} else if (TradeType.NFXG.equals(ATradeApp.tradePattern)) {
             // 检测是否已登录
-            String userId = this.set.nfxgUserStore.getUserId();
+            String userId = this.set.nfxgUserStore.getName();
 
             if ("自选品种".equals(this.set.orderKindItems[which])) {
                 // 判断用户是否已登录
@@ -122,15 +122,15 @@ final class DefaultOrderKindListener implements android.content.DialogInterface.
                 }
                 // The NFXG pattern writes its in-memory value through the TZP setter but saves it
                 // under its own nfxgDefaultOrderKinds key.
-                ATradeApp.appConfig.setTzpOrderKinds("2");
+                ATradeApp.appConfig.setDefaultOrderKinds("2");
                 // 默认品种配置写入配置文件
-                PreferenceHelper.save(this.set,
+                PreferenceUtil.putString(this.set,
                         "nfxgDefaultOrderKinds", "2");
                 this.set.orderKindText
                         .setText(this.set.orderKindItems[which]);
             } else {
-                ATradeApp.appConfig.setTzpOrderKinds("1");
-                PreferenceHelper.save(this.set,
+                ATradeApp.appConfig.setDefaultOrderKinds("1");
+                PreferenceUtil.putString(this.set,
                         "nfxgDefaultOrderKinds", "1");
                 this.set.orderKindText
                         .setText(this.set.orderKindItems[which]);

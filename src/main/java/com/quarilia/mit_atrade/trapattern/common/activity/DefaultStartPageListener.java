@@ -3,7 +3,7 @@ package com.quarilia.mit_atrade.trapattern.common.activity;
 import android.content.DialogInterface;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.commons.util.prefs.PreferenceHelper;
+import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.trapattern.TradeType;
 
 /**
@@ -22,7 +22,7 @@ final class DefaultStartPageListener implements android.content.DialogInterface.
 		if ("自选行情".equals(this.set.startPageItems[which])) {
 			if (TradeType.JQ.equals(ATradeApp.tradePattern)) {
 				// 检测用户是否已登录
-				String userId = this.set.jqUserStore.getUserId();
+				String userId = this.set.jqUserStore.getName();
 				if (userId == null) {
 					AtySet.showLoginRequired(this.set);
 					return;
@@ -33,14 +33,14 @@ final class DefaultStartPageListener implements android.content.DialogInterface.
 				}
 				// Value "2" means the watchlist page and "1" means the default page; each pattern
 				// stores it under its own preference key.
-				ATradeApp.appConfig.setJqStartPage("2");
+				ATradeApp.appConfig.setDefaultStartPage("2");
 				// 将配置写入配置文件
-				PreferenceHelper.save(this.set,
+				PreferenceUtil.putString(this.set,
                         "jqDefaultStartPage", "2");
 			} else if (TradeType.OTC.equals(ATradeApp.tradePattern)) {
 				// 场外
 				// 检测用户是否已登录
-				String userId = this.set.otcUserStore.getUserId();
+				String userId = this.set.otcUserStore.getName();
 				if (userId == null) {
 					AtySet.showLoginRequired(this.set);
 					return;
@@ -49,13 +49,13 @@ final class DefaultStartPageListener implements android.content.DialogInterface.
 					AtySet.showLoginRequired(this.set);
 					return;
 				}
-				ATradeApp.appConfig.setOtcStartPage("2");
+				ATradeApp.appConfig.setDefaultStartPage("2");
 				// 将配置写入配置文件
-				PreferenceHelper.save(this.set,
+				PreferenceUtil.putString(this.set,
                         "otcDefaultStartPage", "2");
 			} else if (TradeType.TZP.equals(ATradeApp.tradePattern)) {
 				// 检测用户是否已登录
-				String userId = this.set.tzpUserStore.getUserId();
+				String userId = this.set.tzpUserStore.getName();
 				if (userId == null) {
 					AtySet.showLoginRequired(this.set);
 					return;
@@ -64,13 +64,13 @@ final class DefaultStartPageListener implements android.content.DialogInterface.
 					AtySet.showLoginRequired(this.set);
 					return;
 				}
-				ATradeApp.appConfig.setOtcStartPage("2");
+				ATradeApp.appConfig.setDefaultStartPage("2");
 				// 将配置写入配置文件
-				PreferenceHelper.save(this.set,
+				PreferenceUtil.putString(this.set,
                         "tzpDefaultStartPage", "2");
 			} else if (TradeType.NFXG.equals(ATradeApp.tradePattern)) {
 				// 检测用户是否已登录
-				String userId = this.set.nfxgUserStore.getUserId();
+				String userId = this.set.nfxgUserStore.getName();
 				if (userId == null) {
 					AtySet.showLoginRequired(this.set);
 					return;
@@ -79,9 +79,9 @@ final class DefaultStartPageListener implements android.content.DialogInterface.
 					AtySet.showLoginRequired(this.set);
 					return;
 				}
-				ATradeApp.appConfig.setOtcStartPage("2");
+				ATradeApp.appConfig.setDefaultStartPage("2");
 				// 将配置写入配置文件
-				PreferenceHelper.save(this.set,
+				PreferenceUtil.putString(this.set,
                         "nfxgDefaultStartPage", "2");
 			} else {
 				// For an unknown trade pattern nothing is saved and the label is not updated.
@@ -90,18 +90,18 @@ final class DefaultStartPageListener implements android.content.DialogInterface.
 		} else {
 			// In this branch the in-memory setting is always written through setJqStartPage,
 			// whatever the pattern, and only the preference key follows the pattern.
-			ATradeApp.appConfig.setJqStartPage("1");
+			ATradeApp.appConfig.setDefaultStartPage("1");
 			if (TradeType.JQ.equals(ATradeApp.tradePattern)) {
-				PreferenceHelper.save(this.set,
+				PreferenceUtil.putString(this.set,
                         "jqDefaultStartPage", "1");
 			} else if (TradeType.OTC.equals(ATradeApp.tradePattern)) {
-				PreferenceHelper.save(this.set,
+				PreferenceUtil.putString(this.set,
                         "otcDefaultStartPage", "1");
 			} else if (TradeType.TZP.equals(ATradeApp.tradePattern)) {
-				PreferenceHelper.save(this.set,
+				PreferenceUtil.putString(this.set,
                         "tzpDefaultStartPage", "1");
 			} else if (TradeType.NFXG.equals(ATradeApp.tradePattern)) {
-				PreferenceHelper.save(this.set,
+				PreferenceUtil.putString(this.set,
                         "nfxgDefaultStartPage", "1");
 			}
 		}

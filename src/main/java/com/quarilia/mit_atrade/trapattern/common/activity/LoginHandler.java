@@ -16,6 +16,6 @@ final class LoginHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// Every message goes to AtyLogin.dispatchMessage, which receives the owning activity
 		// explicitly.
-		AtyLogin.dispatchMessage(this.login, msg);
+		AtyLogin.handleLoginMessage(this.login, msg);
 	}
 }

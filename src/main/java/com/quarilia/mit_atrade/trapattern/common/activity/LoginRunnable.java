@@ -59,7 +59,7 @@ final class LoginRunnable implements Runnable {
 				NfxgApi adapter = new NfxgApi();
                 params.put("TRADERID", this.login.accountInput
                         .getText().toString().trim());
-				result = adapter.queryOp011001(params);
+				result = adapter.a1001(params);
 			}
             // If the trade pattern matches no branch, result stays as the empty map, and that
             // empty map is what the handler receives.

@@ -2,7 +2,8 @@ package com.quarilia.mit_atrade.trapattern.common.config;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E144.R;
-import com.quarilia.mit_atrade.commons.util.pattern.PatternListLoader;
+import com.quarilia.mit_atrade.commons.util.xml.ConfigXmlParser;
+import com.quarilia.mit_atrade.commons.widget.priceListview.entity.EntyMarket;
 import com.quarilia.mit_atrade.commons.widget.tabmenu.BottomTabMenu;
 import com.quarilia.mit_atrade.commons.widget.tabmenu.TabMenuConfig;
 import com.quarilia.mit_atrade.commons.widget.tabmenu.TwTabMenu;
@@ -93,11 +94,15 @@ public final class PatternConfig
             instance = new PatternConfig();
             instance.infoByType = new HashMap();
         }
+        else
+        {
+            return instance;
+        }
 
         // The loader instance is discarded; the lists come from the static loadLists call on the
         // next line.
-        new PatternListLoader();
-        PatternLists lists = PatternListLoader.loadLists();
+        new ConfigXmlParser();
+        PatternLists lists = ConfigXmlParser.parseConfig();
 
         // Every call re-creates the info entries for the configured pattern types
         if (TradeEnvironment.isSinglePattern())
@@ -183,12 +188,12 @@ public final class PatternConfig
     /**
      * Looks up by the type's toString, so it matches only if the map keys equal that text exactly.
      */
-    public final PatternInfo getInfo(TradeType type)
+    public final PatternInfo getPatternInfo(TradeType type)
     {
         return (PatternInfo) infoByType.get(type.toString());
     }
 
-    public final PatternInfo getInfo(String type)
+    public final PatternInfo getPatternInfo(String type)
     {
         return (PatternInfo) infoByType.get(type);
     }
@@ -242,7 +247,7 @@ public final class PatternConfig
      * Keyed by the app's current trade pattern; returns null when that pattern was not among the
      * keys filled in getInstance.
      */
-    public final PatternInfo getDefaultInfo()
+    public final PatternInfo getPatternInfo()
     {
         return (PatternInfo) infoByType.get(ATradeApp.tradePattern.toString());
     }
@@ -287,7 +292,7 @@ public final class PatternConfig
         this.startDate = startDate;
     }
 
-    public final List getPeriods()
+    public final List getTopLabelKeys()
     {
         return periods;
     }
@@ -297,7 +302,7 @@ public final class PatternConfig
         this.endDate = endDate;
     }
 
-    public final List getTypes()
+    public final List getTopLabels()
     {
         return types;
     }
@@ -372,12 +377,12 @@ public final class PatternConfig
         return regions;
     }
 
-    public final List getTags()
+    public final List getDialogTexts()
     {
         return tags;
     }
 
-    public final List getGroups()
+    public final List getTitles()
     {
         return groups;
     }
@@ -390,5 +395,153 @@ public final class PatternConfig
     public final TabMenuConfig getWidgetStyle()
     {
         return widgetStyle;
+    }
+
+    private String signature;// 报备服务返回的签名
+
+    private String wareId;// 当前品种ID
+
+    private String wareName;// 当前品种名称
+
+    private List wareIds;// 行情列表的品种ID
+
+    private List wareNames;// 行情列表的品种名称
+
+    private int wareIndex;// 当前品种在列表中的位置
+
+    private int periodIndex;// 当前周期(Tab)角标
+
+    private String periodCode;// 当前周期代码
+
+    private int menuIndex;// 分时K线页所属底部菜单
+
+    private ArrayList timeSharingParam;// 交易时间节
+
+    private String defaultStartPage;// 默认启动页
+
+    private String defaultOrderKinds;// 默认下单品种
+
+    public final String getSignature()
+    {
+        return signature;
+    }
+
+    public final void setSignature(String signature)
+    {
+        this.signature = signature;
+    }
+
+    public final String getWareId()
+    {
+        return wareId;
+    }
+
+    public final void setWareId(String wareId)
+    {
+        this.wareId = wareId;
+    }
+
+    public final String getWareName()
+    {
+        return wareName;
+    }
+
+    public final void setWareName(String wareName)
+    {
+        this.wareName = wareName;
+    }
+
+    public final List getWareIds()
+    {
+        return wareIds;
+    }
+
+    public final void setWareIds(List wareIds)
+    {
+        this.wareIds = wareIds;
+    }
+
+    public final List getWareNames()
+    {
+        return wareNames;
+    }
+
+    public final void setWareNames(List wareNames)
+    {
+        this.wareNames = wareNames;
+    }
+
+    /**
+     * 自选列表的行(EntyMarket)拆成品种ID与名称列表
+     */
+    public final void setMarketList(List marketList)
+    {
+        wareIds = new ArrayList();
+        wareNames = new ArrayList();
+        for (Object item : marketList)
+        {
+            wareIds.add(((EntyMarket) item).getWareId());
+            wareNames.add(((EntyMarket) item).getValues().get("WARENAME"));
+        }
+    }
+
+    public final int getWareIndex()
+    {
+        return wareIndex;
+    }
+
+    public final void setWareIndex(int wareIndex)
+    {
+        this.wareIndex = wareIndex;
+    }
+
+    public final int getPeriodIndex()
+    {
+        return periodIndex;
+    }
+
+    public final void setPeriodIndex(int periodIndex)
+    {
+        this.periodIndex = periodIndex;
+    }
+
+    public final String getPeriodCode()
+    {
+        return periodCode;
+    }
+
+    public final void setPeriodCode(String periodCode)
+    {
+        this.periodCode = periodCode;
+    }
+
+    public final int getMenuIndex()
+    {
+        return menuIndex;
+    }
+
+    public final void setMenuIndex(int menuIndex)
+    {
+        this.menuIndex = menuIndex;
+    }
+
+    public final ArrayList getTimeSharingParam()
+    {
+        return timeSharingParam;
+    }
+
+    public final void setTimeSharingParam(ArrayList timeSharingParam)
+    {
+        this.timeSharingParam = timeSharingParam;
+    }
+
+    public final void setDefaultStartPage(String defaultStartPage)
+    {
+        this.defaultStartPage = defaultStartPage;
+    }
+
+    public final void setDefaultOrderKinds(String defaultOrderKinds)
+    {
+        this.defaultOrderKinds = defaultOrderKinds;
     }
 }

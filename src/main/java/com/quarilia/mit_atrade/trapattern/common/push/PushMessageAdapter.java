@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
-import com.quarilia.mit_atrade.trapattern.common.bean.PushMessage;
+import com.quarilia.mit_atrade.trapattern.common.config.MessageItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.Calendar;
  */
 public final class PushMessageAdapter extends BaseListAdapter {
 
-	public PushMessageAdapter(Activity ctx, ArrayList<PushMessage> list) {
+	public PushMessageAdapter(Activity ctx, ArrayList<MessageItem> list) {
 		super(ctx, list);
 	}
 
@@ -26,7 +26,7 @@ public final class PushMessageAdapter extends BaseListAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 
 		ViewHolder viewHolder;
-		PushMessage info = (PushMessage) getItem(position);
+		MessageItem info = (MessageItem) getItem(position);
 		
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -41,14 +41,14 @@ public final class PushMessageAdapter extends BaseListAdapter {
 		}
 		// All fields are set on every call, because recycled rows still show the previous item's
 		// text.
-		viewHolder.msgIdView.setText("ID:" + info.getId());
+		viewHolder.msgIdView.setText("ID:" + info.getMsgId());
 		viewHolder.titleView.setText(info.getTitle());
 		viewHolder.contentView.setText(info.getContent());
 		
 		//解析时间，如果是今天显示时分秒，否则显示日期
-		if(info.getTime() != null && info.getTime().length() > 18) {
-			String date = info.getTime().substring(0,10); //"yyyy-MM-dd"
-			String time = info.getTime().substring(11);
+		if(info.getUpdateTime() != null && info.getUpdateTime().length() > 18) {
+			String date = info.getUpdateTime().substring(0,10); //"yyyy-MM-dd"
+			String time = info.getUpdateTime().substring(11);
 			 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 			 // Today is formatted with the device's default time zone, and that result is compared
 			 // with the date prefix as a string.

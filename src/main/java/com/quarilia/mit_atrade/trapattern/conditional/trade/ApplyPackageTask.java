@@ -33,7 +33,7 @@ final class ApplyPackageTask extends AsyncTask<Void, Void, Object> {
         options.put("TOKEN", this.token);
         options.put("COMM", owner.result.get("COMM"));
         options.put("PACKAGEID", owner.result.get("TAOCANID"));
-        return new NfxgApi().queryOp011039(options);
+        return new NfxgApi().a1039(options);
     }
 
     @SuppressWarnings("unchecked")
@@ -50,12 +50,12 @@ final class ApplyPackageTask extends AsyncTask<Void, Void, Object> {
         ComboDoFragment.dismissProgressDialog(owner);
 
         if (ResponseUtil.isSuccess(toastMessages)) {
-            ComboDoFragment.showMessage(owner, ComboDoFragment.getMessage(toastMessages, "撤单成功"));
+            ComboDoFragment.showMessage(owner, ComboDoFragment.getMessage(toastMessages, "申请套餐成功"));
         } else {
             ComboDoFragment.showMessage(owner, ComboDoFragment.getMessage(toastMessages, "申请套餐出错"));
             // On failure the error is both toasted and passed to the data helper, with false as
             // its final flag, unlike the list queries, which pass true.
-            owner.dataHelper.showError(null, owner.context, toastMessages, false);
+            owner.dataHelper.handleError(null, owner.context, toastMessages, false);
         }
     }
 

@@ -25,7 +25,7 @@ final class BackgroundServiceConnection implements ServiceConnection {
      */
     @Override
     public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
-        Logger.i(TradeFragment.logTag, "后台服务连接建立");
+        Logger.info(TradeFragment.logTag, "后台服务连接建立");
         myFragment.backService = BackServiceStub
                 .asInterface(paramIBinder);
 
@@ -33,7 +33,7 @@ final class BackgroundServiceConnection implements ServiceConnection {
             myFragment.backService.sendMessage("");
         } catch (RemoteException e1) {
             // A remote failure is only logged; backService stays set and the connection is kept.
-            Logger.e(
+            Logger.error(
                     TradeFragment.logTag,
                     "2、行情订阅品种异常========>");
             e1.printStackTrace();
@@ -46,7 +46,7 @@ final class BackgroundServiceConnection implements ServiceConnection {
      */
     @Override
     public final void onServiceDisconnected(ComponentName paramComponentName) {
-        Logger.i(TradeFragment.logTag, "后台服务断开");
+        Logger.info(TradeFragment.logTag, "后台服务断开");
         myFragment.backService = null;
     }
 

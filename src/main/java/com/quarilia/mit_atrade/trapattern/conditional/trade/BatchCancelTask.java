@@ -50,7 +50,7 @@ final class BatchCancelTask implements Runnable
 
 			try
 			{
-				result = api.queryOp011036(params);
+				result = api.a1036(params);
 			}
 			catch (Exception e)
 			{

@@ -30,13 +30,13 @@ final class CancelOrderTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         Map map = new HashMap();
-        map.put("TRADEPWD", context.tradeDataProvider.getTradePwd());
-        map.put("TRADERID", context.tradeDataProvider.getTraderId());
+        map.put("TRADEPWD", context.tradeDataProvider.getAlias());
+        map.put("TRADERID", context.tradeDataProvider.getName());
         // The order's BILLNO is sent under the name SERIALNO.
         map.put("SERIALNO", context.orderDetail.get("BILLNO"));
         map.put("WAREID", context.orderDetail.get("WAREID"));
         map.put("TOKEN", token);
-        return new NfxgApi().queryOp011019(map);
+        return new NfxgApi().a1019(map);
     }
 
 
@@ -44,8 +44,8 @@ final class CancelOrderTask extends AsyncTask {
     protected void onPostExecute(Object result) {
         Map map = (Map) result;
         super.onPostExecute(map);
-        Logger.d(ConditionOrderFragment2.TAG, JsonFormatter.format(map.toString(), "  "));
-        ConditionOrderFragment2.hideLoading(context);
+        Logger.debug(ConditionOrderFragment2.TAG, JsonFormatter.format(map.toString(), "  "));
+        context.dismissLoadingDialog();
         if (ResponseUtil.isSuccess(map)) {
             context.showMessageDialog(ConditionOrderFragment2.getMessage(map, "撤单成功"));
             // Unlike submit, a successful cancel does not reset the position info.

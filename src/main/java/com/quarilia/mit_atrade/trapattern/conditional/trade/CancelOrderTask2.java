@@ -32,28 +32,28 @@ final class CancelOrderTask2 extends AsyncTask<Void, Void, Map<String, Object>> 
     @Override
     protected final Map<String, Object> doInBackground(Void... params) {
         Map<String, String> param = new HashMap<String, String>();
-        param.put("TRADEPWD", owner.account.getTradePwd());
-        param.put("TRADERID", owner.account.getTradeId());
+        param.put("TRADEPWD", owner.account.getAlias());
+        param.put("TRADERID", owner.account.getName());
         // orderDetail has to be set to the selected order before this task runs.
-        param.put("SERIALNO", owner.orderDetail.get("BILLNO"));
-        param.put("WAREID", owner.orderDetail.get("WAREID"));
+        param.put("SERIALNO", (String) owner.detailData.get("BILLNO"));
+        param.put("WAREID", (String) owner.detailData.get("WAREID"));
         param.put("TOKEN", token);
 
-        return new NfxgApi().queryOp011017(param);
+        return new NfxgApi().a1017(param);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     protected final void onPostExecute(Map<String, Object> result) {
         super.onPostExecute(result);
-        Logger.d(ConditionOrderFragment.TAG, JsonFormatter.format(result.toString(), "  "));
+        Logger.debug(ConditionOrderFragment.TAG, JsonFormatter.format(result.toString(), "  "));
         ConditionOrderFragment.hideLoading(owner);
         if (ResponseUtil.isSuccess(result)) {
             owner.showMessage(ConditionOrderFragment.getMessage(result, "撤单成功"));
             // After a cancel only the order list is reloaded, not the position.
-            owner.refreshOrders();
+            owner.loadOrderList();
         } else {
-            owner.dataHelper.handleResult(null, owner.context, result, true);
+            owner.dataHelper.handleError(null, owner.context, result, true);
         }
     }
 }

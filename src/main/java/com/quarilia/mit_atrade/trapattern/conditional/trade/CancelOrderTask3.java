@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.trapattern.nfxg.NfxgApi;
 
 import java.util.HashMap;
@@ -56,24 +56,24 @@ final class CancelOrderTask3 extends AsyncTask<Void, Integer, Map<String, Object
 		requestParam.put("WAREID", v1);
 		requestParam.put("TOKEN", token);
 			
-		return new NfxgApi().queryOp011015(requestParam);
+		return new NfxgApi().a1015(requestParam);
 	}
 	
 	protected final void onPostExecute(Map<String, Object> response)
 	{
 		super.onPostExecute(response);
 		
-		Logger.d(RevokeFragment.TAG, JsonFormatter.format(response.toString(), "  "));
+		Logger.debug(RevokeFragment.TAG, JsonFormatter.format(response.toString(), "  "));
 
 		// This runs before the success check, so it happens whether or not the cancel succeeded.
-		RevokeFragment.access$4500(owner);
+		owner.dismissProgressDialog();
 
 		if (ResponseUtil.isSuccess(response))
 		{
-			RevokeFragment.access$3900(owner);
-			RevokeFragment.access$2700(owner, RevokeFragment.getMessage(response, "撤单成功"));
+			owner.selected.clear();
+			owner.showAlertDialog(RevokeFragment.getMessage(response, "撤单成功"));
 		}
-		else owner.dataHelper.showError(null, owner.context, response, true);
+		else owner.dataHelper.handleError(null, owner.context, response, true);
 
 		// Reloads after both success and failure so the list shows the server's state.
 		owner.loadData4();
@@ -82,6 +82,6 @@ final class CancelOrderTask3 extends AsyncTask<Void, Integer, Map<String, Object
 	protected final void onPreExecute()
 	{
 		super.onPreExecute();
-		RevokeFragment.access$4200(owner);
+		owner.showProgressDialog();
 	}
 }

@@ -14,7 +14,7 @@ import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullMode;
@@ -59,14 +59,14 @@ public class ComboDoFragment extends BaseFragment
 	 * An AsyncTask can run only once, so a finished task is replaced with a new one, and a running
 	 * one only shows a wait message.
 	 */
-	static void access$2500(ComboDoFragment fragment)
+	static void cancelOrder(ComboDoFragment fragment)
 	{
 		if (ResponseUtil.isNetworkAvailable(fragment.context))
 		{
 			if (fragment.comboTask.getStatus() == AsyncTask.Status.PENDING)
 				fragment.comboTask.execute(new Void[0]);
 			else if (fragment.comboTask.getStatus() == AsyncTask.Status.RUNNING)
-				fragment.showMessage("请稍后，正在请求...");
+				fragment.showToast("请稍后，正在请求...");
 			else if (fragment.comboTask.getStatus() == AsyncTask.Status.FINISHED) {
 				fragment.comboTask = new RequestTokenTask(fragment, (byte) 0);
 				fragment.comboTask.execute(new Void[0]);
@@ -75,7 +75,7 @@ public class ComboDoFragment extends BaseFragment
 		else LoginRedirector.redirect(fragment.getActivity());
 	}
 
-	static void access$2700(ComboDoFragment fragment, String message)
+	static void showMessage(ComboDoFragment fragment, String message)
 	{
 		if (fragment.errorDialog == null) fragment.errorDialog = new CommonDialogBuilder(fragment.getActivity());
 
@@ -83,13 +83,13 @@ public class ComboDoFragment extends BaseFragment
 		fragment.errorDialog.create(Boolean.valueOf(false)).show();
 	}
 
-	static void access$3600(ComboDoFragment fragment)
+	static void showProgressDialog(ComboDoFragment fragment)
 	{
 		// These checks keep show and dismiss from being repeated when calls overlap.
 		if (!fragment.progressDialog.isShowing()) fragment.progressDialog.show();
 	}
 
-	static void access$4000(ComboDoFragment fragment)
+	static void dismissProgressDialog(ComboDoFragment fragment)
 	{
 		if (fragment.progressDialog.isShowing()) fragment.progressDialog.dismiss();
 	}
@@ -110,7 +110,7 @@ public class ComboDoFragment extends BaseFragment
 			if (ownDetailTask.getStatus().equals(AsyncTask.Status.PENDING))
 				ownDetailTask.execute(new Void[0]);
 			else if (ownDetailTask.getStatus().equals(AsyncTask.Status.RUNNING))
-				Logger.d(TAG, "startGetOwnDetail() is running");
+				Logger.debug(TAG, "startGetOwnDetail() is running");
 			else if (ownDetailTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
 				ownDetailTask = new QueryOrderListTask(this, (byte) 0);
 				ownDetailTask.execute(new Void[0]);
@@ -125,7 +125,7 @@ public class ComboDoFragment extends BaseFragment
 
 		context = getActivity();
 
-		account = ATradeApp.appConfig.getCurrentPatternInfo();
+		account = ATradeApp.appConfig.getPatternInfo();
 
 		// Both tasks are created here so their status can be checked before the first run.
 		ownDetailTask = new QueryOrderListTask(this, (byte) 0);

@@ -49,7 +49,7 @@ public class ComboTradeFragment extends BaseFragment
 		
 		context = getActivity();
 		
-		account = ATradeApp.appConfig.getCurrentPatternInfo();
+		account = ATradeApp.appConfig.getPatternInfo();
 	}
 	
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState)

@@ -21,18 +21,18 @@ import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
-import com.quarilia.mit_atrade.commons.util.CommonUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.ResponseUtil;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.math.Arith;
-import com.quarilia.mit_atrade.commons.util.math.NumberUtil;
+import com.quarilia.mit_atrade.commons.util.number.DecimalCalculator;
+import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
-import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog2;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialogBuilder;
+import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
 import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
-import com.quarilia.mit_atrade.trapattern.nfxg.adapter.ConditionOrderListAdapter;
+import com.quarilia.mit_atrade.trapattern.nfxg.adapter.ConditionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,25 +69,25 @@ public class ConditionOrderFragment extends BaseFragment {
     View zyLayout;
 
     List wareList = new ArrayList<Map<String, Object>>();
-    ArrayList rowItems = new ArrayList();
+    ArrayList orderList = new ArrayList();
     OrderTokenTask buyTokenTask;
     OrderTokenTask sellTokenTask;
     Map holdingInfo;
     Map detailData;
-    int direction;
-    int holdQuantity;
+    int side;
+    int maxSellQty;
     String wareId;
     String wareName;
-    String lowerLimit;
-    String upperLimit;
-    String lastPrice;
+    String limitDownPrice;
+    String limitUpPrice;
+    String newPrice;
     String priceTick;
 
     private XgTradeHelper confirmHelper;
-    CustomDialog2 submitDialog;
+    CustomDialogBuilder submitDialog;
 
-    private CustomDialog2 resultDialog;
-    LoadingDialog progressDialog;
+    private CustomDialogBuilder resultDialog;
+    ProgressDialog progressDialog;
     private CommonDialogBuilder confirmDialog;
     CommonDialogBuilder errorDialog;
 
@@ -97,11 +97,11 @@ public class ConditionOrderFragment extends BaseFragment {
 
     BaseListAdapter listAdapter;
 
-    PatternInfo patternInfo;
+    PatternInfo account;
 
     private void showOrderResult(int status) {
         if (resultDialog == null) {
-            resultDialog = new CustomDialog2(getActivity());
+            resultDialog = new CustomDialogBuilder(getActivity());
         }
         View v = LayoutInflater.from(context).inflate(R.layout.xg_trade_zszy_dialog, null);
         TextView keyOne = (TextView) v.findViewById(R.id.xg_zszy_dialog_one_key);
@@ -129,13 +129,13 @@ public class ConditionOrderFragment extends BaseFragment {
         valueTwo.setText((String) detailData.get("UPPRICE") + "/" + (String) detailData.get("DOWNPRICE"));
         valueThree.setText((String) detailData.get("NUM") + "/" + (String) detailData.get("SERIALNUM"));
         if (status == 0) {
-            CommonUtil.setFormattedTime(valueFour, CommonUtil.TIME_FORMAT_RAW, (String) detailData.get("EXECTIME"), CommonUtil.TIME_FORMAT_DISPLAY);
+            ResponseUtil.setTimeText(valueFour, ResponseUtil.RAW_TIME_PATTERN, (String) detailData.get("EXECTIME"), ResponseUtil.DISPLAY_TIME_PATTERN);
         } else if (status == 1) {
-            CommonUtil.setFormattedTime(valueFour, CommonUtil.TIME_FORMAT_RAW, (String) detailData.get("CANCELTIME"), CommonUtil.TIME_FORMAT_DISPLAY);
+            ResponseUtil.setTimeText(valueFour, ResponseUtil.RAW_TIME_PATTERN, (String) detailData.get("CANCELTIME"), ResponseUtil.DISPLAY_TIME_PATTERN);
         }
 
         resultDialog.setView(v);
-        resultDialog.setPositiveButton("确定", new DismissResultClickListener(this));
+        resultDialog.setPositiveButton("确定", new DismissOrderClickListener(this));
         resultDialog.create().show();
     }
 
@@ -158,7 +158,7 @@ public class ConditionOrderFragment extends BaseFragment {
                     input.setText(String.valueOf(NumberUtil.toInteger(current) + 1));
                 }
             } else {
-                input.setText(String.valueOf(fragment.holdQuantity));
+                input.setText(String.valueOf(fragment.maxSellQty));
             }
         }
     }
@@ -180,8 +180,8 @@ public class ConditionOrderFragment extends BaseFragment {
                             fragment.errorDialog = new CommonDialogBuilder(fragment.getActivity());
                         }
                         fragment.errorDialog.setMessage("确定撤销此条止盈止损单？");
-                        fragment.errorDialog.setNegativeButton("取消", new CancelOrderDismissListener(fragment));
-                        fragment.errorDialog.setPositiveButton("确定", new CancelOrderConfirmListener(fragment));
+                        fragment.errorDialog.setNegativeButton("取消", new DismissCancelClickListener(fragment));
+                        fragment.errorDialog.setPositiveButton("确定", new ConfirmCancelClickListener(fragment));
                         fragment.errorDialog.create(true).show();
                         break;
                     }
@@ -194,7 +194,7 @@ public class ConditionOrderFragment extends BaseFragment {
                 if (message.obj != null) {
                     try {
                         Map response = (Map) message.obj;
-                        if (CommonUtil.isSuccess(response)) {
+                        if (ResponseUtil.isSuccess(response)) {
                             List datas = (ArrayList) response.get("DATAS");
                             // An empty or missing DATAS list is only logged; the spinner keeps its
                             // old wares.
@@ -213,15 +213,15 @@ public class ConditionOrderFragment extends BaseFragment {
                                 fragment.loadPosition();
                                 break;
                             }
-                            Logger.e(TAG, "解析品种列表发生失败" + response);
+                            Logger.error(TAG, "解析品种列表发生失败" + response);
                             break;
                         }
                         // This runs only when the response does not report success. Parsing errors
                         // are caught and only logged.
-                        fragment.errorHandler.showError(null, fragment.context, response, true);
+                        fragment.dataHelper.handleError(null, fragment.context, response, true);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Logger.e(TAG, "解析品种列表发生异常");
+                        Logger.error(TAG, "解析品种列表发生异常");
                     }
                 }
                 break;
@@ -246,7 +246,7 @@ public class ConditionOrderFragment extends BaseFragment {
                         // Arith is used for the subtraction so a tick step lands on an exact
                         // decimal. For example 10.30 - 0.10 gives 10.20, and it is then formatted
                         // to 2 places.
-                        String result = NumberUtil.format(String.valueOf(Arith.sub(NumberUtil.toDouble(current),
+                        String result = NumberUtil.format(String.valueOf(DecimalCalculator.sub(NumberUtil.toDouble(current),
                                 NumberUtil.toDouble(fragment.priceTick))), 2);
                         // When a step lands on zero, the field is cleared so the hint shows again
                         // instead of a zero price.
@@ -259,7 +259,7 @@ public class ConditionOrderFragment extends BaseFragment {
                 } else if (NumberUtil.toDouble(current) >= NumberUtil.toDouble(max)) {
                     input.setText(NumberUtil.format(max, 2));
                 } else {
-                    String result = NumberUtil.format(String.valueOf(Arith.add(NumberUtil.toDouble(current),
+                    String result = NumberUtil.format(String.valueOf(DecimalCalculator.add(NumberUtil.toDouble(current),
                             NumberUtil.toDouble(fragment.priceTick))), 2);
                     if (result.equals("0")) {
                         input.setText("");
@@ -268,7 +268,7 @@ public class ConditionOrderFragment extends BaseFragment {
                     }
                 }
             } else {
-                input.setText(fragment.lastPrice);
+                input.setText(fragment.newPrice);
             }
         }
     }
@@ -277,39 +277,39 @@ public class ConditionOrderFragment extends BaseFragment {
         if (confirmDialog == null) {
             confirmDialog = new CommonDialogBuilder(getActivity());
         }
-        confirmDialog.setMessage(message).setPositiveButton("确定", new DismissClickListener(this));
+        confirmDialog.setMessage(message).setPositiveButton("确定", new DismissRefreshClickListener(this));
         confirmDialog.create(false).show();
     }
 
     final void loadPosition() {
-        if (CommonUtil.isLoggedIn(context)) {
+        if (ResponseUtil.isNetworkAvailable(context)) {
             // An AsyncTask can run only once, so a finished task is replaced with a new one. A
             // request that arrives while one is running is dropped.
             if (positionTask.getStatus() == AsyncTask.Status.PENDING) {
                 positionTask.execute();
             } else if (positionTask.getStatus() == AsyncTask.Status.RUNNING) {
-                Logger.d(TAG, "startGetOwnDetail() is running");
+                Logger.debug(TAG, "startGetOwnDetail() is running");
             } else if (positionTask.getStatus() == AsyncTask.Status.FINISHED) {
                 positionTask = new PositionLoadTask(this, (byte) 0);
                 positionTask.execute();
             }
         } else {
-            LoginRedirector.toLogin(getActivity());
+            LoginRedirector.redirect(getActivity());
         }
     }
 
     final void loadOrderList() {
-        if (CommonUtil.isLoggedIn(context)) {
+        if (ResponseUtil.isNetworkAvailable(context)) {
             if (orderListTask.getStatus() == AsyncTask.Status.PENDING) {
                 orderListTask.execute();
             } else if (orderListTask.getStatus() == AsyncTask.Status.RUNNING) {
-                Logger.d(TAG, "startGetOwnDetail() is running");
+                Logger.debug(TAG, "startGetOwnDetail() is running");
             } else if (orderListTask.getStatus() == AsyncTask.Status.FINISHED) {
                 orderListTask = new OrderListLoadTask(this, (byte) 0);
                 orderListTask.execute();
             }
         } else {
-            LoginRedirector.toLogin(getActivity());
+            LoginRedirector.redirect(getActivity());
         }
     }
 
@@ -327,8 +327,8 @@ public class ConditionOrderFragment extends BaseFragment {
             int quantity = Integer.parseInt(fragment.quantityEdit.getText().toString().trim());
             if (quantity == 0) {
                 fragment.showMessage("订单数量不能为0");
-            } else if (quantity > fragment.holdQuantity) {
-                fragment.showMessage("订单数量不能大于持仓数量" + fragment.holdQuantity);
+            } else if (quantity > fragment.maxSellQty) {
+                fragment.showMessage("订单数量不能大于持仓数量" + fragment.maxSellQty);
             } else if (lossText.equals("") && profitText.equals("")) {
                 fragment.showMessage("请输入止盈价或止损价");
             } else {
@@ -344,38 +344,38 @@ public class ConditionOrderFragment extends BaseFragment {
                 // A blank stop-loss has become -1.0 here, and -1 divided by any whole tick is a
                 // whole number, so a blank field always passes this check. With a tick of 0.5,
                 // 12.5 / 0.5 = 25 passes and 12.3 / 0.5 = 24.6 fails.
-                double lossTicks = Arith.div(lossPrice, NumberUtil.parseDouble(fragment.priceTick));
-                if (Arith.sub(lossTicks, Math.floor(lossTicks)) != 0.0) {
+                double lossTicks = DecimalCalculator.div(lossPrice, NumberUtil.toDouble(fragment.priceTick));
+                if (DecimalCalculator.sub(lossTicks, Math.floor(lossTicks)) != 0.0) {
                     fragment.showMessage("价格必须为最小变动价位:" + fragment.priceTick + "的整数倍");
                 } else {
                     // profitPrice starts at -1.0 and only changes when the take-profit field is
                     // filled, so a blank take-profit passes this check the same way.
-                    double profitTicks = Arith.div(profitPrice, NumberUtil.parseDouble(fragment.priceTick));
-                    if (Arith.sub(profitTicks, Math.floor(profitTicks)) != 0.0) {
+                    double profitTicks = DecimalCalculator.div(profitPrice, NumberUtil.toDouble(fragment.priceTick));
+                    if (DecimalCalculator.sub(profitTicks, Math.floor(profitTicks)) != 0.0) {
                         fragment.showMessage("价格必须为最小变动价位:" + fragment.priceTick + "的整数倍");
                     } else {
                         // Direction 1 is a buy holding: the stop-loss must lie strictly between
                         // the lower limit and the last price, and the take-profit strictly between
                         // the last price and the upper limit. Any other value besides 1 and 2
                         // skips these range checks.
-                        switch (fragment.direction) {
+                        switch (fragment.side) {
                             case 1:
                                 // A negative price is the blank-field marker, so each check tests
                                 // price >= 0 first and leaves an unset side unchecked.
-                                if (lossPrice >= 0.0 && lossPrice <= NumberUtil.toDouble(fragment.lowerLimit)) {
-                                    fragment.showMessage("当持仓方向为买入时,止损价格不能低于跌停价" + fragment.lowerLimit);
+                                if (lossPrice >= 0.0 && lossPrice <= NumberUtil.toDouble(fragment.limitDownPrice)) {
+                                    fragment.showMessage("当持仓方向为买入时,止损价格不能低于跌停价" + fragment.limitDownPrice);
                                     return;
                                 }
-                                if (lossPrice >= 0.0 && lossPrice >= NumberUtil.toDouble(fragment.lastPrice)) {
-                                    fragment.showMessage("当持仓方向为买入时,止损价格不能高于市价" + fragment.lastPrice);
+                                if (lossPrice >= 0.0 && lossPrice >= NumberUtil.toDouble(fragment.newPrice)) {
+                                    fragment.showMessage("当持仓方向为买入时,止损价格不能高于市价" + fragment.newPrice);
                                     return;
                                 }
-                                if (profitPrice >= 0.0 && profitPrice <= NumberUtil.toDouble(fragment.lastPrice)) {
-                                    fragment.showMessage("当持仓方向为买入时,止盈价格不能低于市价" + fragment.lastPrice);
+                                if (profitPrice >= 0.0 && profitPrice <= NumberUtil.toDouble(fragment.newPrice)) {
+                                    fragment.showMessage("当持仓方向为买入时,止盈价格不能低于市价" + fragment.newPrice);
                                     return;
                                 }
-                                if (profitPrice >= 0.0 && profitPrice >= NumberUtil.toDouble(fragment.upperLimit)) {
-                                    fragment.showMessage("当持仓方向为买入时,止盈价格不能高于涨停" + fragment.upperLimit);
+                                if (profitPrice >= 0.0 && profitPrice >= NumberUtil.toDouble(fragment.limitUpPrice)) {
+                                    fragment.showMessage("当持仓方向为买入时,止盈价格不能高于涨停" + fragment.limitUpPrice);
                                     return;
                                 }
                                 break;
@@ -383,20 +383,20 @@ public class ConditionOrderFragment extends BaseFragment {
                             // stop-loss must lie above the last price and below the upper limit,
                             // and the take-profit above the lower limit and below the last price.
                             case 2:
-                                if (lossPrice >= 0.0 && lossPrice >= NumberUtil.toDouble(fragment.upperLimit)) {
-                                    fragment.showMessage("当持仓方向为卖出时,止损价格不能高于涨停价" + fragment.upperLimit);
+                                if (lossPrice >= 0.0 && lossPrice >= NumberUtil.toDouble(fragment.limitUpPrice)) {
+                                    fragment.showMessage("当持仓方向为卖出时,止损价格不能高于涨停价" + fragment.limitUpPrice);
                                     return;
                                 }
-                                if (lossPrice >= 0.0 && lossPrice <= NumberUtil.toDouble(fragment.lastPrice)) {
-                                    fragment.showMessage("当持仓方向为卖出时,止损价格不能低于市价" + fragment.lastPrice);
+                                if (lossPrice >= 0.0 && lossPrice <= NumberUtil.toDouble(fragment.newPrice)) {
+                                    fragment.showMessage("当持仓方向为卖出时,止损价格不能低于市价" + fragment.newPrice);
                                     return;
                                 }
-                                if (profitPrice >= 0.0 && profitPrice <= NumberUtil.toDouble(fragment.lowerLimit)) {
-                                    fragment.showMessage("当持仓方向为卖出时,止盈价格不能低于跌停价" + fragment.lowerLimit);
+                                if (profitPrice >= 0.0 && profitPrice <= NumberUtil.toDouble(fragment.limitDownPrice)) {
+                                    fragment.showMessage("当持仓方向为卖出时,止盈价格不能低于跌停价" + fragment.limitDownPrice);
                                     return;
                                 }
-                                if (profitPrice >= 0.0 && profitPrice >= NumberUtil.toDouble(fragment.lastPrice)) {
-                                    fragment.showMessage("当持仓方向为卖出时,止盈价格不能高于市价" + fragment.lastPrice);
+                                if (profitPrice >= 0.0 && profitPrice >= NumberUtil.toDouble(fragment.newPrice)) {
+                                    fragment.showMessage("当持仓方向为卖出时,止盈价格不能高于市价" + fragment.newPrice);
                                     return;
                                 }
                                 break;
@@ -406,7 +406,7 @@ public class ConditionOrderFragment extends BaseFragment {
                         // The dialog is built once and then reused, but its content view is
                         // inflated again on each submit so it shows the current inputs.
                         if (fragment.submitDialog == null) {
-                            fragment.submitDialog = new CustomDialog2(fragment.getActivity());
+                            fragment.submitDialog = new CustomDialogBuilder(fragment.getActivity());
                         }
                         View v = LayoutInflater.from(fragment.context).inflate(R.layout.xg_trade_zszy_dialog, null);
                         TextView keyOne = (TextView) v.findViewById(R.id.xg_zszy_dialog_one_key);
@@ -429,8 +429,8 @@ public class ConditionOrderFragment extends BaseFragment {
                         valueFour.setText(fragment.quantityEdit.getText().toString().trim());
                         fragment.submitDialog.setTitle("确认提交?");
                         fragment.submitDialog.setView(v);
-                        fragment.submitDialog.setNegativeButton("取消", new SubmitCancelListener(fragment));
-                        fragment.submitDialog.setPositiveButton("确定", new SubmitConfirmListener(fragment));
+                        fragment.submitDialog.setNegativeButton("取消", new DismissSubmitClickListener(fragment));
+                        fragment.submitDialog.setPositiveButton("确定", new ConfirmRefreshClickListener(fragment));
                         fragment.submitDialog.create().show();
                     }
                 }
@@ -439,7 +439,7 @@ public class ConditionOrderFragment extends BaseFragment {
     }
 
     static void startBuyTokenTask(ConditionOrderFragment fragment) {
-        if (CommonUtil.isLoggedIn(fragment.context)) {
+        if (ResponseUtil.isNetworkAvailable(fragment.context)) {
             // The buy token task is type 0 and the sell token task is type 1. A repeated tap while
             // a request is running only shows a toast.
             if (fragment.buyTokenTask.getStatus() == AsyncTask.Status.PENDING) {
@@ -451,12 +451,12 @@ public class ConditionOrderFragment extends BaseFragment {
                 fragment.buyTokenTask.execute();
             }
         } else {
-            LoginRedirector.toLogin(fragment.getActivity());
+            LoginRedirector.redirect(fragment.getActivity());
         }
     }
 
     static void startSellTokenTask(ConditionOrderFragment fragment) {
-        if (CommonUtil.isLoggedIn(fragment.context)) {
+        if (ResponseUtil.isNetworkAvailable(fragment.context)) {
             if (fragment.sellTokenTask.getStatus() == AsyncTask.Status.PENDING) {
                 fragment.sellTokenTask.execute();
             } else if (fragment.sellTokenTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -466,17 +466,17 @@ public class ConditionOrderFragment extends BaseFragment {
                 fragment.sellTokenTask.execute();
             }
         } else {
-            LoginRedirector.toLogin(fragment.getActivity());
+            LoginRedirector.redirect(fragment.getActivity());
         }
     }
 
-    static void showProgress(ConditionOrderFragment fragment) {
+    static void showLoading(ConditionOrderFragment fragment) {
         if (!fragment.progressDialog.isShowing()) {
             fragment.progressDialog.show();
         }
     }
 
-    static void dismissProgress(ConditionOrderFragment fragment) {
+    static void hideLoading(ConditionOrderFragment fragment) {
         if (fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();
         }
@@ -501,7 +501,7 @@ public class ConditionOrderFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The helper is given messageHandler in onCreate. It is started here, after the views
         // exist, so that its 10001 reply can fill wareAdapter.
-        confirmHelper.start();
+        confirmHelper.queryAccount();
         loadOrderList();
     }
 
@@ -510,11 +510,11 @@ public class ConditionOrderFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        patternInfo = ATradeApp.appConfig.getPatternInfo();
+        account = ATradeApp.appConfig.getPatternInfo();
         messageHandler = new OrderUpdateHandler(this);
-        progressDialog = LoadingDialog.create(context);
+        progressDialog = ProgressDialog.create(context);
         progressDialog.setTitle("操作已经提交");
-        LoadingDialog.setLoadingMessage("请稍候……");
+        ProgressDialog.setLoadingMessage("请稍候……");
         progressDialog.setCancelable(false);
 
         // All tasks and the helper are created here, before onCreateView, because the load methods
@@ -583,7 +583,7 @@ public class ConditionOrderFragment extends BaseFragment {
         submitButton.setOnClickListener(buttonClickListener);
 
         // The list adapter gets messageHandler so that a tapped row arrives as a what-0 message.
-        listAdapter = new ConditionOrderListAdapter(getActivity(), rowItems, messageHandler);
+        listAdapter = new ConditionAdapter(getActivity(), orderList, messageHandler);
         ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
         ((ListView) listView.getRefreshableView()).setAdapter(listAdapter);
         listView.setMode(Mode.PULL_FROM_START);

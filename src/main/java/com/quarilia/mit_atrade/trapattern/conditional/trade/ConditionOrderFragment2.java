@@ -22,12 +22,12 @@ import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.math.DecimalCalculator;
-import com.quarilia.mit_atrade.commons.util.math.NumberUtil;
+import com.quarilia.mit_atrade.commons.util.number.DecimalCalculator;
+import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
-import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.third.pulltorefresh.q;
@@ -54,8 +54,8 @@ public class ConditionOrderFragment2 extends BaseFragment {
     BaseListAdapter listAdapter; // 条件单列表适配器
     private View headerView; // 列表头部的下单区
 
-    private CustomDialog2 detailDialog; // 订单详情查询对话窗
-    CustomDialog2 confirmDialog; // 确认对话窗
+    private CustomDialogBuilder detailDialog; // 订单详情查询对话窗
+    CustomDialogBuilder confirmDialog; // 确认对话窗
     CommonDialogBuilder cancelDialog; // 撤单确认对话窗
     private CommonDialogBuilder messageDialog; // 提示对话窗
 
@@ -117,7 +117,7 @@ public class ConditionOrderFragment2 extends BaseFragment {
         // The dialog object is reused, but its content view is inflated again on every call so
         // each order shows fresh values.
         if (detailDialog == null) {
-            detailDialog = new CustomDialog2(getActivity());
+            detailDialog = new CustomDialogBuilder(getActivity());
         }
         View view = LayoutInflater.from(context).inflate(R.layout.xg_trade_zszy_dialog, null);
 
@@ -188,7 +188,7 @@ public class ConditionOrderFragment2 extends BaseFragment {
         // Quantity buttons are ignored until wareData is set.
         if (wareData != null) {
             String text = edit.getText().toString().trim();
-            if (!text.equals("") && NumberUtil.isNumeric(text)) {
+            if (!text.equals("") && NumberUtil.isNumber(text)) {
                 if (!raise) {
                     // A decrement never goes below 0, and an increment is clamped to max. For
                     // example, with max 5, raising "7" gives "5" and raising "3" gives "4".
@@ -227,8 +227,8 @@ public class ConditionOrderFragment2 extends BaseFragment {
                             cancelDialog = new CommonDialogBuilder(getActivity());
                         }
                         cancelDialog.setMessage("确定撤销此条件单？");
-                        cancelDialog.setNegativeButton("取消", new CancelRevokeListener(this));
-                        cancelDialog.setPositiveButton("确定", new ConfirmRevokeListener(this));
+                        cancelDialog.setNegativeButton("取消", new QDismissListener(this));
+                        cancelDialog.setPositiveButton("确定", new ConfirmLogoutClickListener(this));
                         cancelDialog.create(true).show();
                     } else if (((String) orderDetail.get("STATE")).equals("C")) {
                         showDetailDialog(1);
@@ -266,7 +266,7 @@ public class ConditionOrderFragment2 extends BaseFragment {
                         } else {
                             // A failed response is passed to the shared response handler instead
                             // of touching the ware list.
-                            responseHandler.handle(null, context, result, true);
+                            dataHelper.handleError(null, context, result, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -287,7 +287,7 @@ public class ConditionOrderFragment2 extends BaseFragment {
         // has arrived.
         if (wareData != null) {
             String text = edit.getText().toString().trim();
-            if (!text.equals("") && NumberUtil.isNumeric(text)) {
+            if (!text.equals("") && NumberUtil.isNumber(text)) {
                 if (!raise) {
                     // At or below min, the value snaps to min rather than stepping below it. For
                     // example, with min 9.00, the text "8.7" becomes "9.00".
@@ -333,20 +333,20 @@ public class ConditionOrderFragment2 extends BaseFragment {
         if (messageDialog == null) {
             messageDialog = new CommonDialogBuilder(getActivity());
         }
-        messageDialog.setMessage(message).setPositiveButton("确定", new MessageDismissListener(this));
+        messageDialog.setMessage(message).setPositiveButton("确定", new QDismissListenerZ(this));
         messageDialog.create(false).show();
     }
 
     final void startOwnDetailTask() {
         // When no request is allowed, the user is sent to login and no task starts.
-        if (ResponseUtil.canRequest(context)) {
+        if (ResponseUtil.isNetworkAvailable(context)) {
             // An AsyncTask instance can run only once. A pending task is started, a running one is
             // left alone so no second request overlaps, and a finished one is replaced by a new
             // instance before it runs.
             if (ownDetailTask.getStatus() == AsyncTask.Status.PENDING) {
                 ownDetailTask.execute();
             } else if (ownDetailTask.getStatus() == AsyncTask.Status.RUNNING) {
-                Logger.d(TAG, "startGetOwnDetail() is running");
+                Logger.debug(TAG, "startGetOwnDetail() is running");
             } else if (ownDetailTask.getStatus() == AsyncTask.Status.FINISHED) {
                 ownDetailTask = new QueryPositionTask(this);
                 ownDetailTask.execute();
@@ -357,13 +357,13 @@ public class ConditionOrderFragment2 extends BaseFragment {
     }
 
     final void startOwnDetailRefreshTask() {
-        if (ResponseUtil.canRequest(context)) {
+        if (ResponseUtil.isNetworkAvailable(context)) {
             // This follows the same single-run rule as startOwnDetailTask, applied to the account
             // query task.
             if (ownDetailRefreshTask.getStatus() == AsyncTask.Status.PENDING) {
                 ownDetailRefreshTask.execute();
             } else if (ownDetailRefreshTask.getStatus() == AsyncTask.Status.RUNNING) {
-                Logger.d(TAG, "startGetOwnDetail() is running");
+                Logger.debug(TAG, "startGetOwnDetail() is running");
             } else if (ownDetailRefreshTask.getStatus() == AsyncTask.Status.FINISHED) {
                 ownDetailRefreshTask = new QueryAccountTask(this);
                 ownDetailRefreshTask.execute();
@@ -417,7 +417,7 @@ public class ConditionOrderFragment2 extends BaseFragment {
                         entrustPrice = NumberUtil.toDouble(condPriceEdit.getText().toString().trim());
                     }
                     // 价格须为最小变动价位的整数倍
-                    double condTicks = DecimalCalculator.div(condPrice, NumberUtil.parseDouble(priceTick));
+                    double condTicks = DecimalCalculator.div(condPrice, NumberUtil.toDouble(priceTick));
                     // Price and tick are divided, and any fractional part rejects the input. For
                     // example, with a tick of 0.5, a price of 10.5 gives 21 ticks and passes,
                     // while 10.25 gives 20.5 ticks and is refused. The condition price is checked
@@ -427,7 +427,7 @@ public class ConditionOrderFragment2 extends BaseFragment {
                     } else {
                         // The entrust price gets the same tick check. Both fields are non-empty at
                         // this point, so entrustPrice is never still -1.0 here.
-                        double entrustTicks = DecimalCalculator.div(entrustPrice, NumberUtil.parseDouble(priceTick));
+                        double entrustTicks = DecimalCalculator.div(entrustPrice, NumberUtil.toDouble(priceTick));
                         if (DecimalCalculator.sub(entrustTicks, Math.floor(entrustTicks)) != 0.0) {
                             showMessageDialog("价格必须为最小变动价位:" + priceTick + "的整数倍");
                         } else if (!(condPrice < NumberUtil.toDouble(limitDownPrice))
@@ -437,7 +437,7 @@ public class ConditionOrderFragment2 extends BaseFragment {
                             if (!(entrustPrice < NumberUtil.toDouble(limitDownPrice))
                                 && !(entrustPrice > NumberUtil.toDouble(limitUpPrice))) {
                                 if (confirmDialog == null) {
-                                    confirmDialog = new CustomDialog2(getActivity());
+                                    confirmDialog = new CustomDialogBuilder(getActivity());
                                 }
                                 // The third and fourth rows of the shared dialog layout are
                                 // hidden. The confirmation uses only the first two keys.
@@ -465,7 +465,7 @@ public class ConditionOrderFragment2 extends BaseFragment {
                                 twoKey.setText(label + "数量 " + tradeEdit.getText().toString().trim());
                                 confirmDialog.setTitle("确认提交?");
                                 confirmDialog.setView(view);
-                                confirmDialog.setNegativeButton("取消", new CancelSubmitListener(this));
+                                confirmDialog.setNegativeButton("取消", new QDismissListenerY(this));
                                 confirmDialog.setPositiveButton("确定", new ConfirmSubmitListener(this));
                                 confirmDialog.create().show();
                             } else {
@@ -483,7 +483,7 @@ public class ConditionOrderFragment2 extends BaseFragment {
     }
 
     void startBuyStateTask() {
-        if (ResponseUtil.canRequest(context)) {
+        if (ResponseUtil.isNetworkAvailable(context)) {
             // While a request is running, the user gets a toast instead of a second request. The
             // int argument of 0 given to FetchTokenTask is kept when the task is recreated, so it
             // stays paired with the buy task.
@@ -501,7 +501,7 @@ public class ConditionOrderFragment2 extends BaseFragment {
     }
 
     void startSellStateTask() {
-        if (ResponseUtil.canRequest(context)) {
+        if (ResponseUtil.isNetworkAvailable(context)) {
             if (sellStateTask.getStatus() == AsyncTask.Status.PENDING) {
                 sellStateTask.execute();
             } else if (sellStateTask.getStatus() == AsyncTask.Status.RUNNING) {

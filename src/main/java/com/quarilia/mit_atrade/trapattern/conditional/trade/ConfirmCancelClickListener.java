@@ -17,6 +17,6 @@ final class ConfirmCancelClickListener implements
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ConditionOrderFragment.confirmCancel(context);
+        ConditionOrderFragment.startSellTokenTask(context);
     }
 }

@@ -18,6 +18,6 @@ final class ConfirmLogoutClickListener implements
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ConditionOrderFragment2.onConfirm(context);
+        context.startSellStateTask();
     }
 }

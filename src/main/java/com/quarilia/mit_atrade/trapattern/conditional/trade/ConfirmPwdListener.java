@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.commons.util.text.StringUtil;
 
 final class ConfirmPwdListener implements DialogInterface.OnClickListener {
@@ -21,7 +21,7 @@ final class ConfirmPwdListener implements DialogInterface.OnClickListener {
             owner.showToast("请输入资金密码");
             return;
         }
-        if (ResponseUtil.isLoggedIn(owner.context)) {
+        if (ResponseUtil.isNetworkAvailable(owner.context)) {
             // An AsyncTask can run only once. A pending task is started, a running one is left
             // alone, and a finished one is replaced with a new instance.
             if (owner.verifyTask.getStatus() == AsyncTask.Status.PENDING)

@@ -17,6 +17,6 @@ final class ConfirmRefreshClickListener implements
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ConditionOrderFragment.confirmRefresh(context);
+        ConditionOrderFragment.startBuyTokenTask(context);
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 
 /**
  * 确认撤单
@@ -27,7 +27,7 @@ final class ConfirmRevokeListener implements DialogInterface.OnClickListener {
         // The dialog is closed first so it is gone before a toast or login redirect shows.
         dialog.dismiss();
 
-        if (ResponseUtil.isAvailable(fragment.context)) {
+        if (ResponseUtil.isNetworkAvailable(fragment.context)) {
             // Only one submit at a time; a finished task is replaced since an AsyncTask cannot run
             // twice.
             if (fragment.submitTask.getStatus() == AsyncTask.Status.PENDING) {

@@ -37,7 +37,7 @@ final class FetchTokenTask extends AsyncTask {
     protected void onPostExecute(Object result) {
         Map map = (Map) result;
         super.onPostExecute(map);
-        Logger.d(ConditionOrderFragment2.TAG, JsonFormatter.format(map.toString(), "  "));
+        Logger.debug(ConditionOrderFragment2.TAG, JsonFormatter.format(map.toString(), "  "));
         // Without a TOKEN key the response is treated as an error even when it reports success.
         if (ResponseUtil.isSuccess(map) && map.containsKey("TOKEN")) {
             // Any type other than 0 or 1 starts nothing, and the loading view stays shown.
@@ -50,13 +50,13 @@ final class FetchTokenTask extends AsyncTask {
             context.dataHelper.handleError(null, context.context, map, true);
             // On success the loading view stays up. The chained submit or cancel task hides it
             // when it finishes.
-            ConditionOrderFragment2.hideLoading(context);
+            context.dismissLoadingDialog();
         }
     }
 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        ConditionOrderFragment2.showLoading(context);
+        context.showLoadingDialog();
     }
 }

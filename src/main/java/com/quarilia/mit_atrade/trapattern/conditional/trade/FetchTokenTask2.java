@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ final class FetchTokenTask2 extends AsyncTask<Void, Integer, Map<String, Object>
 	{
 		super.onPostExecute(result);
 			
-		Logger.d(RevokeFragment.TAG, JsonFormatter.format(result.toString(), "  "));
+		Logger.debug(RevokeFragment.TAG, JsonFormatter.format(result.toString(), "  "));
 		
 		// The cancel starts only when the response both succeeds and holds a TOKEN key; otherwise
 		// the error is shown and access$4500 runs.
@@ -49,14 +49,14 @@ final class FetchTokenTask2 extends AsyncTask<Void, Integer, Map<String, Object>
 			(new CancelOrderTask3(owner, result.get("TOKEN").toString())).execute(new Void[0]);
 		else
 		{
-			owner.dataHelper.showError(null, owner.context, result, true);
-			RevokeFragment.access$4500(owner);
+			owner.dataHelper.handleError(null, owner.context, result, true);
+			owner.dismissProgressDialog();
 		}
 	}
 	
 	protected final void onPreExecute()
 	{
 		super.onPreExecute();
-		RevokeFragment.access$4200(owner);
+		owner.showProgressDialog();
 	}
 }

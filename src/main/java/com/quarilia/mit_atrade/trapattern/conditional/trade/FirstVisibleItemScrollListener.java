@@ -18,7 +18,7 @@ final class FirstVisibleItemScrollListener implements AbsListView.OnScrollListen
                                int paramInt3) {
         // The list passes the first visible position here, and the slide panel reads it to decide
         // whether a down swipe may reopen the top panel.
-        Logger.i("TAG", "firstVisibleItem" + paramInt1);
+        Logger.info("TAG", "firstVisibleItem" + paramInt1);
         // 记录第一个可见条目位置，供滑动面板判断
         myFragment.firstVisibleItem = paramInt1;
     }

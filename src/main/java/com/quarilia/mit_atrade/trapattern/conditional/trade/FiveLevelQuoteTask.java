@@ -3,7 +3,7 @@ package com.quarilia.mit_atrade.trapattern.conditional.trade;
 import android.os.Message;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
-import com.quarilia.mit_atrade.market.MarketApi;
+import com.quarilia.mit_atrade.market.MarketAction;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ final class FiveLevelQuoteTask implements Runnable
 		msg.what = 10005;
 
 		Map result = new HashMap();
-		MarketApi api = new MarketApi();
+		MarketAction api = new MarketAction();
 		Map params = new HashMap();
 		params.put("WAREID", wareId);
 

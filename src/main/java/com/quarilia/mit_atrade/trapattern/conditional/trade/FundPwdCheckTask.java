@@ -32,7 +32,7 @@ final class FundPwdCheckTask extends AsyncTask<Void, Void, Map<String, Object>> 
     @Override
     protected final void onPostExecute(Map<String, Object> result) {
         super.onPostExecute(result);
-        Logger.d(FundsFragment.logTag, JsonFormatter.format(result.toString(), "  "));
+        Logger.debug(FundsFragment.logTag, JsonFormatter.format(result.toString(), "  "));
         if (ResponseUtil.isSuccess(result)) {
             // The typed password is stored in the account through setMaxValue.
             owner.userAccount.setMaxValue(FundsFragment.pwdEdit.getText().toString().trim());
@@ -80,7 +80,7 @@ final class FundPwdCheckTask extends AsyncTask<Void, Void, Map<String, Object>> 
                 new PswTypeTask(owner, 2).execute();
             }
         } else {
-            owner.dataHelper.handleResult(null, owner.context, result, true);
+            owner.dataHelper.handleError(null, owner.context, result, true);
             // On failure the password dialog stays open so the user can retry. Only the field is
             // cleared.
             if (owner.progressDialog.isShowing()) owner.progressDialog.dismiss();

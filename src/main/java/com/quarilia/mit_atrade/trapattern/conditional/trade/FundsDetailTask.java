@@ -29,7 +29,7 @@ final class FundsDetailTask extends AsyncTask<Object, String, Object> {
         req.put("TRADEPWD", myFragment.account.getAlias());
         req.put("TRADERID", myFragment.account.getName());
         // The account alias is sent as TRADEPWD and the name as TRADERID.
-        return new NfxgApi().queryOp011008(req);
+        return new NfxgApi().a1008(req);
     }
 
 
@@ -39,7 +39,7 @@ final class FundsDetailTask extends AsyncTask<Object, String, Object> {
         Map<String, Object> params = (Map<String, Object>) result;
         super.onPostExecute(params);
 
-        Logger.d(TradeOwnFragment.TAG, JsonFormatter.format(params.toString(), "  "));
+        Logger.debug(TradeOwnFragment.TAG, JsonFormatter.format(params.toString(), "  "));
 
         if (ResponseUtil.isSuccess(params)) {
             List<Map<String, String>> listItems = (ArrayList<Map<String, String>>) params
@@ -74,7 +74,7 @@ final class FundsDetailTask extends AsyncTask<Object, String, Object> {
             }
         } else {
             // On failure the handler is cleared, which stops any scheduled refresh.
-            myFragment.dataHelper.handleFailure(null, myFragment.context, params, true);
+            myFragment.dataHelper.handleError(null, myFragment.context, params, true);
             myFragment.clearHandler();
         }
     }

@@ -18,8 +18,8 @@ import com.quarilia.mit_atrade.adapter.FundsAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
-import com.quarilia.mit_atrade.commons.widget.dialog.ThemedDialog;
-import com.quarilia.mit_atrade.commons.widget.dialog.ThemedDialogBuilder;
+import com.quarilia.mit_atrade.commons.widget.dialog.BaseDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
 import com.quarilia.mit_atrade.funds.FundsPayFragment;
 import com.quarilia.mit_atrade.funds.TradeFundsGainFragment;
 import com.quarilia.mit_atrade.funds.TradeFundsTodayDetailFragment;
@@ -48,7 +48,7 @@ public class FundsFragment extends BaseFragment {
      */
     static EditText pwdEdit;
     ProgressDialog progressDialog;
-    ThemedDialog pwdDialog;
+    BaseDialog pwdDialog;
 
     PatternInfo userAccount;
     FundPwdCheckTask verifyTask;
@@ -136,7 +136,7 @@ public class FundsFragment extends BaseFragment {
     }
 
     private void buildPwdDialog() {
-        ThemedDialogBuilder builder = new ThemedDialogBuilder(this.getActivity());
+        CommonDialogBuilder builder = new CommonDialogBuilder(this.getActivity());
         View layout = LayoutInflater.from(context).inflate(R.layout.xg_trade_funds_login_dialog, null);
         pwdEdit = (EditText) layout.findViewById(R.id.xg_funds_dialog_edit_pwd);
 

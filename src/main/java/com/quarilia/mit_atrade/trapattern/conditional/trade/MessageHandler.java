@@ -17,6 +17,6 @@ final class MessageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		ConditionOrderFragment2.dispatchMessage(owner, msg);
+		owner.handleMessage(msg);
 	}
 }

@@ -26,7 +26,7 @@ final class MoreButtonListener implements View.OnClickListener {
                             (InputMethodManager) owner.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(owner.getCurrentFocus().getWindowToken(), 0);
                 }
-                owner.tradeHelper.onHidden();
+                owner.tradeHelper.toggle();
                 break;
 
             default:

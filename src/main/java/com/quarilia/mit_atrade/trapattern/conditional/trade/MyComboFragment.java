@@ -14,7 +14,7 @@ import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.third.pulltorefresh.q;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
@@ -56,7 +56,7 @@ public class MyComboFragment extends BaseFragment {
 
 		// An AsyncTask can only be executed once, so a finished task is replaced with a new
 		// instance, while a running one is left alone to avoid a duplicate request.
-		if (ResponseUtil.isLoggedIn(context)) {
+		if (ResponseUtil.isNetworkAvailable(context)) {
 			// The tasks are created in onCreate, which runs before this method, so they are never
 			// null here.
 			if (accountTask.getStatus() == AsyncTask.Status.PENDING) {
@@ -72,7 +72,7 @@ public class MyComboFragment extends BaseFragment {
 		}
 
 		// Without a login, each of the two blocks calls the redirect, so it may run twice.
-		if (ResponseUtil.isLoggedIn(context)) {
+		if (ResponseUtil.isNetworkAvailable(context)) {
 			if (comboTask.getStatus() == AsyncTask.Status.PENDING) {
 				comboTask.execute(new Void[0]);
 			} else if (comboTask.getStatus() == AsyncTask.Status.RUNNING) {

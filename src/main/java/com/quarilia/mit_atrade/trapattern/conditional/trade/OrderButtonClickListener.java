@@ -21,18 +21,18 @@ final class OrderButtonClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.xg_zszy_btn_num_reduce:
                 // 数量-
-                ConditionOrderFragment.adjustQuantity(context, context.quantity, false, context.quantityView);
+                ConditionOrderFragment.adjustQuantity(context, context.maxSellQty, false, context.quantityEdit);
                 break;
             case R.id.xg_zszy_btn_num_raise:
                 // 数量+
-                ConditionOrderFragment.adjustQuantity(context, context.quantity, true, context.quantityView);
+                ConditionOrderFragment.adjustQuantity(context, context.maxSellQty, true, context.quantityEdit);
                 break;
             case R.id.xg_zszy_btn_price_loss_reduce:
                 // 止损价格-
                 String lowerPrice = ""; String higherPrice = "";
                 // The bounds depend on priceMode. For stop-loss, mode 1 is limit-down to market
                 // and mode 2 is market to limit-up. Any other mode passes empty bounds.
-                switch (context.priceMode) {
+                switch (context.side) {
                     case 0: // 跌停-涨停
                         lowerPrice = context.limitDownPrice;
                         higherPrice = context.limitUpPrice; break;
@@ -43,12 +43,12 @@ final class OrderButtonClickListener implements View.OnClickListener {
                         lowerPrice = context.newPrice;
                         higherPrice = context.limitUpPrice; break;
                 }
-                ConditionOrderFragment.adjustPrice(context, lowerPrice, higherPrice, false, context.stopLossEdit);
+                ConditionOrderFragment.adjustPrice(context, lowerPrice, higherPrice, false, context.lossPriceEdit);
                 break;
             case R.id.xg_zszy_btn_price_loss_raise:
                 // 止损价格+
                 String lowerPrice2 = ""; String higherPrice2 = "";
-                switch (context.priceMode) {
+                switch (context.side) {
                     case 0: // 跌停-涨停
                         lowerPrice2 = context.limitDownPrice;
                         higherPrice2 = context.limitUpPrice; break;
@@ -59,14 +59,14 @@ final class OrderButtonClickListener implements View.OnClickListener {
                         lowerPrice2 = context.newPrice;
                         higherPrice2 = context.limitUpPrice; break;
                 }
-                ConditionOrderFragment.adjustPrice(context, lowerPrice2, higherPrice2, true, context.stopLossEdit);
+                ConditionOrderFragment.adjustPrice(context, lowerPrice2, higherPrice2, true, context.lossPriceEdit);
                 break;
             case R.id.xg_zszy_btn_price_profit_reduce:
                 // 止盈价格-
                 String lowerPrice3 = ""; String higherPrice3 = "";
                 // For take-profit, modes 1 and 2 are the reverse of stop-loss: mode 1 is market to
                 // limit-up and mode 2 is limit-down to market.
-                switch (context.priceMode) {
+                switch (context.side) {
                     case 0: // 跌停-涨停
                         lowerPrice3 = context.limitDownPrice;
                         higherPrice3 = context.limitUpPrice; break;
@@ -77,12 +77,12 @@ final class OrderButtonClickListener implements View.OnClickListener {
                         lowerPrice3 = context.limitDownPrice;
                         higherPrice3 = context.newPrice; break;
                 }
-                ConditionOrderFragment.adjustPrice(context, lowerPrice3, higherPrice3, false, context.stopProfitEdit);
+                ConditionOrderFragment.adjustPrice(context, lowerPrice3, higherPrice3, false, context.profitPriceEdit);
                 break;
             case R.id.xg_zszy_btn_price_profit_raise:
                 // 止盈价格+
                 String lowerPrice4 = ""; String higherPrice4 = "";
-                switch (context.priceMode) {
+                switch (context.side) {
                     case 0: // 跌停-涨停
                         lowerPrice4 = context.limitDownPrice;
                         higherPrice4 = context.limitUpPrice; break;
@@ -93,7 +93,7 @@ final class OrderButtonClickListener implements View.OnClickListener {
                         lowerPrice4 = context.limitDownPrice;
                         higherPrice4 = context.newPrice; break;
                 }
-                ConditionOrderFragment.adjustPrice(context, lowerPrice4, higherPrice4, true, context.stopProfitEdit);
+                ConditionOrderFragment.adjustPrice(context, lowerPrice4, higherPrice4, true, context.profitPriceEdit);
                 break;
             case R.id.xg_zszy_btn_submit:
                 // 提交

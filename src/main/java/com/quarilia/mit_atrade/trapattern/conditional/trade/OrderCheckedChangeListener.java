@@ -21,14 +21,14 @@ final class OrderCheckedChangeListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.xg_zszy_toggle_zs:
-                context.stopLossLayout.setVisibility(
+                context.zsLayout.setVisibility(
                         (isChecked ? View.VISIBLE : View.GONE));
-                if (!isChecked) context.stopLossEdit.setText("");
+                if (!isChecked) context.lossPriceEdit.setText("");
                 break;
             case R.id.xg_zszy_toggle_zy:
-                context.stopProfitLayout.setVisibility(
+                context.zyLayout.setVisibility(
                         (isChecked ? View.VISIBLE : View.GONE));
-                if (!isChecked) context.stopProfitEdit.setText("");
+                if (!isChecked) context.profitPriceEdit.setText("");
                 break;
         }
     }

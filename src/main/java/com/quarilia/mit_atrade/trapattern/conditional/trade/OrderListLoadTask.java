@@ -31,28 +31,28 @@ final class OrderListLoadTask extends AsyncTask<Void, Void, Map<String, Object>>
     @Override
     protected final Map<String, Object> doInBackground(Void... params) {
         Map<String, String> param = new HashMap<String, String>();
-        param.put("TRADERID", owner.account.getTradeId());
-        param.put("TRADEPWD", owner.account.getTradePwd());
-        return new NfxgApi().queryOp011020(param);
+        param.put("TRADERID", owner.account.getName());
+        param.put("TRADEPWD", owner.account.getAlias());
+        return new NfxgApi().a1020(param);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     protected final void onPostExecute(Map<String, Object> result) {
         super.onPostExecute(result);
-        Logger.d(ConditionOrderFragment.TAG, JsonFormatter.format(result.toString(), "  "));
+        Logger.debug(ConditionOrderFragment.TAG, JsonFormatter.format(result.toString(), "  "));
         owner.progressDialog.dismiss();
         if (ResponseUtil.isSuccess(result)) {
-            Logger.d(ConditionOrderFragment.TAG, result.toString());
+            Logger.debug(ConditionOrderFragment.TAG, result.toString());
             List<Map<String, Object>> list = (ArrayList) result.get("DATAS");
 
             // The list is cleared and refilled in place so the adapter keeps the same backing
             // list.
             owner.orderList.clear();
             owner.orderList.addAll(list);
-            owner.orderAdapter.notifyDataSetChanged();
+            owner.listAdapter.notifyDataSetChanged();
         } else {
-            owner.dataHelper.handleResult(null, owner.context, result, true);
+            owner.dataHelper.handleError(null, owner.context, result, true);
         }
     }
 

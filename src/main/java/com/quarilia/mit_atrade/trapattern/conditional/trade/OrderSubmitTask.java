@@ -51,7 +51,7 @@ final class OrderSubmitTask extends AsyncTask<Object, Object, Object> {
         if (tokenResult != null && tokenResult.size() > 0 && tokenResult.containsKey("TOKEN")) {
             // 配置信息
             PatternInfo patternInfo = ATradeApp.appConfig.
-                    getPattern(TradeType.NFXG);
+                    getPatternInfo(TradeType.NFXG);
             Map<String, String> orderParams = new HashMap<>();
             orderParams.put("TOKEN", tokenResult.get("TOKEN").toString());
             orderParams.put("TRADERID", patternInfo.getName());

@@ -38,7 +38,7 @@ final class OrderTokenTask extends AsyncTask<Void, Void, Map<String, Object>> {
     @SuppressWarnings("unchecked")
     protected final void onPostExecute(Map<String, Object> result) {
         super.onPostExecute(result);
-        Logger.d(ConditionOrderFragment.TAG, JsonFormatter.format(result.toString(), "  "));
+        Logger.debug(ConditionOrderFragment.TAG, JsonFormatter.format(result.toString(), "  "));
         // On success the loading indicator stays visible, because the chained task hides it when
         // it finishes. Only the failure branch hides it here.
         if (ResponseUtil.isSuccess(result) && result.containsKey("TOKEN")) {
@@ -48,7 +48,7 @@ final class OrderTokenTask extends AsyncTask<Void, Void, Map<String, Object>> {
                 new CancelOrderTask2(owner, result.get("TOKEN").toString()).execute();
             }
         } else {
-            owner.dataHelper.handleResult(null, owner.context, result, true);
+            owner.dataHelper.handleError(null, owner.context, result, true);
             ConditionOrderFragment.hideLoading(owner);
         }
     }

@@ -17,7 +17,7 @@ final class OrderUpdateHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ConditionOrderFragment.handleUpdateMessage(context, msg);
+        ConditionOrderFragment.handleMessage(context, msg);
     }
 
 }

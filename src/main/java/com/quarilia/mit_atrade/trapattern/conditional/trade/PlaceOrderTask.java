@@ -32,42 +32,42 @@ final class PlaceOrderTask extends AsyncTask<Void, Void, Map<String, Object>> {
     @Override
     protected final Map<String, Object> doInBackground(Void... params) {
         Map<String, String> param = new HashMap<String, String>();
-        param.put("TRADEPWD", owner.account.getTradePwd());
-        param.put("TRADERID", owner.account.getTradeId());
-        param.put("SUBNO", owner.account.subNo);
+        param.put("TRADEPWD", owner.account.getAlias());
+        param.put("TRADERID", owner.account.getName());
+        param.put("SUBNO", owner.account.detail);
         param.put("TOKEN", token);
         param.put("WAREID", owner.wareId);
-        String downPrice = owner.downPriceEdit.getText().toString().trim();
+        String downPrice = owner.lossPriceEdit.getText().toString().trim();
         // A blank down or up price is sent as "0". This lets a user set only one side of the stop
         // order.
         if (downPrice.equals("")) {
             downPrice = "0";
         }
         param.put("DOWNPRICE", downPrice);
-        String upPrice = owner.topLabel4.getText().toString().trim();
+        String upPrice = owner.profitPriceEdit.getText().toString().trim();
         if (upPrice.equals("")) {
             upPrice = "0";
         }
         param.put("UPPRICE", upPrice);
         // NUM is sent trimmed and not checked, so an empty field goes out as an empty string.
-        param.put("NUM", owner.numEdit.getText().toString().trim());
+        param.put("NUM", owner.quantityEdit.getText().toString().trim());
 
-        return new NfxgApi().queryOp011016(param);
+        return new NfxgApi().a1016(param);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     protected final void onPostExecute(Map<String, Object> result) {
         super.onPostExecute(result);
-        Logger.d(ConditionOrderFragment.TAG, JsonFormatter.format(result.toString(), "  "));
+        Logger.debug(ConditionOrderFragment.TAG, JsonFormatter.format(result.toString(), "  "));
         ConditionOrderFragment.hideLoading(owner);
         if (ResponseUtil.isSuccess(result)) {
             owner.showMessage(ConditionOrderFragment.getMessage(result, "下单成功"));
             // A successful order refreshes both the position and the order list.
-            ConditionOrderFragment.refreshPosition(owner);
-            owner.refreshOrders();
+            ConditionOrderFragment.clearInputs(owner);
+            owner.loadOrderList();
         } else {
-            owner.dataHelper.handleResult(null, owner.context, result, true);
+            owner.dataHelper.handleError(null, owner.context, result, true);
         }
     }
 }

@@ -32,7 +32,7 @@ final class PlaceOrderTask2 implements Runnable
 
 		try
 		{
-			result = api.queryOp011013(order);
+			result = api.a1013(order);
 			msg.obj = result;
 		}
 		catch (Exception e)

@@ -42,11 +42,11 @@ final class PositionLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
     @Override
     protected final Map<String, Object> doInBackground(Void... params) {
         Map<String, String> param = new HashMap<String, String>();
-        param.put("TRADEPWD", owner.account.getTradePwd());
-        param.put("TRADERID", owner.account.getTradeId());
+        param.put("TRADEPWD", owner.account.getAlias());
+        param.put("TRADERID", owner.account.getName());
         param.put("WAREID", owner.wareId);
 
-        return new NfxgApi().queryOp011043(param);
+        return new NfxgApi().a1043(param);
     }
 
     @Override
@@ -59,13 +59,13 @@ final class PositionLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
         ConditionOrderFragment.hideLoading(owner);
         owner.progressDialog.dismiss();
 
-        Logger.d(ConditionOrderFragment.TAG, JsonFormatter.format(result.toString(), "  "));
+        Logger.debug(ConditionOrderFragment.TAG, JsonFormatter.format(result.toString(), "  "));
         if (ResponseUtil.isSuccess(result)) {
             List<Map<String, Object>> list = (ArrayList) result.get("DATAS");
             // An empty DATAS list leaves every label, side and maxSellQty as they were.
             if (list.size() > 0) {
-                owner.position = list.get(0);
-                ConditionOrderFragment.refreshPosition(owner);
+                owner.holdingInfo = list.get(0);
+                ConditionOrderFragment.clearInputs(owner);
 
                 Map<String, Object> data = list.get(0);
 
@@ -74,37 +74,37 @@ final class PositionLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
                 if (MapUtil.hasValue(data, "BUYORSAL")) {
                     if (((String) data.get("BUYORSAL")).equals("B")) {
                         owner.side = 1;
-                        owner.sideLabel.setText("持仓: 买入");
+                        owner.directionView.setText("持仓: 买入");
                     } else if (((String) data.get("BUYORSAL")).equals("S")) {
                         owner.side = 2;
-                        owner.sideLabel.setText("持仓: 卖出");
+                        owner.directionView.setText("持仓: 卖出");
                     } else {
                         owner.side = 0;
-                        owner.sideLabel.setText("持仓: " + (String) data.get("BUYORSAL"));
+                        owner.directionView.setText("持仓: " + (String) data.get("BUYORSAL"));
                     }
                 }
                 if (MapUtil.hasValue(data, "NUM")) {
-                    owner.numLabel.setText("数量: " + (String) data.get("NUM"));
+                    owner.quantityView.setText("数量: " + (String) data.get("NUM"));
                 }
                 if (MapUtil.hasValue(data, "AVGPRICE")) {
-                    owner.avgPriceLabel.setText("持仓均价: " + (String) data.get("AVGPRICE"));
+                    owner.avgPriceView.setText("持仓均价: " + (String) data.get("AVGPRICE"));
                 }
 
                 if (MapUtil.hasValue(data, "LIMITDOWN")) {
-                    owner.limitDownLabel.setText("跌停: " + (String) data.get("LIMITDOWN"));
+                    owner.lowerLimitView.setText("跌停: " + (String) data.get("LIMITDOWN"));
                     owner.limitDownPrice = (String) data.get("LIMITDOWN");
                 }
                 if (MapUtil.hasValue(data, "NEWPRICE")) {
-                    owner.newPriceLabel.setText("市价: " + (String) data.get("NEWPRICE"));
+                    owner.lastPriceView.setText("市价: " + (String) data.get("NEWPRICE"));
                     owner.newPrice = (String) data.get("NEWPRICE");
                 }
                 if (MapUtil.hasValue(data, "LIMITUP")) {
-                    owner.limitUpLabel.setText("涨停: " + (String) data.get("LIMITUP"));
+                    owner.upperLimitView.setText("涨停: " + (String) data.get("LIMITUP"));
                     owner.limitUpPrice = (String) data.get("LIMITUP");
                 }
                 // 获取最小单位
                 if (MapUtil.hasValue(data, "MINPRICE")) {
-                    owner.minPrice = (String) data.get("MINPRICE");
+                    owner.priceTick = (String) data.get("MINPRICE");
                 }
 
                 // A NUM of "--" means no position, so it counts as zero sellable quantity. This
@@ -113,7 +113,7 @@ final class PositionLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
                     owner.maxSellQty = 0;
                 }
                 else {
-                    owner.maxSellQty = NumberUtil.parseInt((String) data.get("NUM"));
+                    owner.maxSellQty = NumberUtil.toInt((String) data.get("NUM"));
                 }
                 // With zero quantity the submit button is disabled, so no stop order can be sent.
                 if (owner.maxSellQty == 0) {
@@ -126,16 +126,16 @@ final class PositionLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
                     // price lies between LIMITDOWN and NEWPRICE. For a sell, it lies between
                     // NEWPRICE and LIMITUP. When side is 0, the hints are left unchanged.
                     if (owner.side == 1) {
-                        owner.downPriceEdit.setHint("介于" + (String) data.get("LIMITDOWN") + "~" + (String) data.get("NEWPRICE"));
-                        owner.topLabel4.setHint("介于" +(String) data.get("NEWPRICE") + "~" + (String) data.get("LIMITUP"));
+                        owner.lossPriceEdit.setHint("介于" + (String) data.get("LIMITDOWN") + "~" + (String) data.get("NEWPRICE"));
+                        owner.profitPriceEdit.setHint("介于" +(String) data.get("NEWPRICE") + "~" + (String) data.get("LIMITUP"));
                     } else if (owner.side == 2) {
-                        owner.downPriceEdit.setHint("介于" + (String) data.get("NEWPRICE") + "~" + (String) data.get("LIMITUP"));
-                        owner.topLabel4.setHint("介于"  + (String) data.get("LIMITDOWN") + "~" + (String) data.get("NEWPRICE"));
+                        owner.lossPriceEdit.setHint("介于" + (String) data.get("NEWPRICE") + "~" + (String) data.get("LIMITUP"));
+                        owner.profitPriceEdit.setHint("介于"  + (String) data.get("LIMITDOWN") + "~" + (String) data.get("NEWPRICE"));
                     }
                 }
             }
         } else {
-            owner.dataHelper.handleResult(null, owner.context, result, true);
+            owner.dataHelper.handleError(null, owner.context, result, true);
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.Map;
  */
 final class PswTypeTask extends AsyncTask<Object, String, Object> {
     // 外部类实例
-    final TradeActivity activity;
+    final FundsFragment activity;
 
     /**
      * 请求的 IOTYPE
@@ -26,7 +26,7 @@ final class PswTypeTask extends AsyncTask<Object, String, Object> {
      * Each task queries one password type; the code below uses pswType 0, 1 and 2, and a value
      * outside these still advances the shared counter without storing anything.
      */
-    public PswTypeTask(TradeActivity activity, int pswTypeArg) {
+    public PswTypeTask(FundsFragment activity, int pswTypeArg) {
         this.activity = activity;
         this.pswType = pswTypeArg;
     }
@@ -35,9 +35,9 @@ final class PswTypeTask extends AsyncTask<Object, String, Object> {
     protected final Object doInBackground(Object[] doInBackgroundArg0) {
         Map<String, String> pswTypeParams = new HashMap<>();
         pswTypeParams.put("IOTYPE", String.valueOf(pswType));
-        pswTypeParams.put("BANKID", activity.userAccount.getBankId());
-        pswTypeParams.put("CUSTTRADEID", activity.userAccount.getCustTradeId());
-        return activity.fundsService.queryPswType(pswTypeParams);
+        pswTypeParams.put("BANKID", activity.userAccount.getUnit());
+        pswTypeParams.put("CUSTTRADEID", activity.userAccount.getName());
+        return activity.fundsService.queryMtzj90012(pswTypeParams);
     }
 
     @SuppressWarnings("unchecked")
@@ -47,7 +47,7 @@ final class PswTypeTask extends AsyncTask<Object, String, Object> {
         // the log line below.
         Map<String, Object> pswTypeRespParam = (Map<String, Object>) result;
         super.onPostExecute(pswTypeRespParam);
-        Logger.d(TradeActivity.logTag, JsonFormatter.format(pswTypeRespParam.toString(), "  "));
+        Logger.debug(FundsFragment.logTag, JsonFormatter.format(pswTypeRespParam.toString(), "  "));
 
         if (ResponseUtil.isSuccess(pswTypeRespParam)) {
             if (pswTypeRespParam.containsKey("NEEDFLAG") &&
@@ -60,13 +60,13 @@ final class PswTypeTask extends AsyncTask<Object, String, Object> {
                 if (needFlag.equals("Y")) {
                     switch (pswType) {
                         case 0:
-                            activity.userAccount.setGainPwdType(passType);
+                            activity.userAccount.setVolume(passType);
                             break;
                         case 1:
-                            activity.userAccount.setPayPwdType(passType);
+                            activity.userAccount.setAmount(passType);
                             break;
                         case 2:
-                            activity.userAccount.setRemainPwdType(passType);
+                            activity.userAccount.setTurnover(passType);
                             break;
                     }
                 }
@@ -78,24 +78,24 @@ final class PswTypeTask extends AsyncTask<Object, String, Object> {
             // the page is shown only when the third successful reply arrives.
             synchronized (activity) {
                 activity.pageIndex++;
-                Logger.d(TradeActivity.logTag, "mPswTypeNum = " + activity.pageIndex);
+                Logger.debug(FundsFragment.logTag, "mPswTypeNum = " + activity.pageIndex);
                 // 三种密码类型都已返回
                 if (activity.pageIndex == 3) {
-                    Logger.d(TradeActivity.logTag, "payPwdType = " + activity.userAccount.getPayPwdType() +
-                            "gainPwdType = " + activity.userAccount.getGainPwdType() +
-                            "remainPwdType = " + activity.userAccount.getRemainPwdType());
+                    Logger.debug(FundsFragment.logTag, "payPwdType = " + activity.userAccount.getVolume() +
+                            "gainPwdType = " + activity.userAccount.getAmount() +
+                            "remainPwdType = " + activity.userAccount.getTurnover());
 
                     activity.showCurrentFragment();
-                    activity.clearHandler();
-                    activity.setOptionalMenu();
-                    TradeActivity.pwdEdit.setText("");
+                    if (activity.progressDialog.isShowing()) activity.progressDialog.dismiss();
+                    if (activity.pwdDialog.isShowing()) activity.pwdDialog.dismiss();
+                    FundsFragment.pwdEdit.setText("");
                 }
             }
         } else {
             // On failure the password field is cleared so the user must enter it again.
-            activity.dataHelper.handleFailure(null, activity.context, pswTypeRespParam, true);
-            activity.clearHandler();
-            TradeActivity.pwdEdit.setText("");
+            activity.dataHelper.handleError(null, activity.context, pswTypeRespParam, true);
+            if (activity.progressDialog.isShowing()) activity.progressDialog.dismiss();
+            FundsFragment.pwdEdit.setText("");
         }
     }
 }

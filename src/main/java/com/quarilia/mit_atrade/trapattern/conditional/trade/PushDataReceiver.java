@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
-import com.quarilia.mit_atrade.commons.util.collection.ListUtil;
+import com.quarilia.mit_atrade.commons.util.list.ListUtil;
 import com.quarilia.mit_atrade.trapattern.common.config.MessageRecord;
 
 import java.util.List;
@@ -33,11 +33,11 @@ final class PushDataReceiver extends BroadcastReceiver {
             List<MessageRecord> messages =
                     (List<MessageRecord>) intent.getSerializableExtra("message");
             // messages is used before the emptiness check, so a missing extra throws here.
-            Logger.i(TradeFragment.logTag, "推送数据抵达：" + messages.toString());
+            Logger.info(TradeFragment.logTag, "推送数据抵达：" + messages.toString());
             if (!ListUtil.isEmpty(messages)) {
                 for (int index = 0; index < messages.size(); ++index) {
-                    Map<String, Object> quote =
-                            messages.get(index).toMap();
+                    Map<String, String> quote =
+                            messages.get(index).getData();
                     // Only quotes for the currently selected ware update the price; without a
                     // selected ware every quote is ignored.
                     if (myFragment.selectedWare != null &&
@@ -47,10 +47,10 @@ final class PushDataReceiver extends BroadcastReceiver {
                     }
                 }
             } else {
-                Logger.e(TradeFragment.logTag, "2、接受数据为空=====>" + intent);
+                Logger.error(TradeFragment.logTag, "2、接受数据为空=====>" + intent);
             }
         } else {
-            Logger.e(TradeFragment.logTag, "2、接受非正式数据=====>" + intent);
+            Logger.error(TradeFragment.logTag, "2、接受非正式数据=====>" + intent);
         }
     }
 }

@@ -18,7 +18,7 @@ final class QueryAccountTask extends AsyncTask {
 
     final ConditionOrderFragment2 context;
 
-    private QueryAccountTask(ConditionOrderFragment2 context) {
+    QueryAccountTask(ConditionOrderFragment2 context) {
         super();
         this.context = context;
     }
@@ -35,9 +35,9 @@ final class QueryAccountTask extends AsyncTask {
     protected Object doInBackground(Object[] params) {
         // Runs off the UI thread and reads only the trader id and password from the provider.
         Map map = new HashMap();
-        map.put("TRADERID", context.tradeDataProvider.getTraderId());
-        map.put("TRADEPWD", context.tradeDataProvider.getTradePwd());
-        return new NfxgApi().queryOp011021(map);
+        map.put("TRADERID", context.tradeDataProvider.getName());
+        map.put("TRADEPWD", context.tradeDataProvider.getAlias());
+        return new NfxgApi().a1021(map);
     }
 
 
@@ -45,12 +45,12 @@ final class QueryAccountTask extends AsyncTask {
     protected void onPostExecute(Object result) {
         Map map = (Map) result;
         super.onPostExecute(map);
-        Logger.d(ConditionOrderFragment2.TAG, JsonFormatter.format(map.toString(), "  "));
+        Logger.debug(ConditionOrderFragment2.TAG, JsonFormatter.format(map.toString(), "  "));
         // The list's refresh indicator is reset before the result is checked, so it stops on
         // failure too.
         context.listView.o();
         if (ResponseUtil.isSuccess(map)) {
-            Logger.d(ConditionOrderFragment2.TAG, map.toString());
+            Logger.debug(ConditionOrderFragment2.TAG, map.toString());
             ArrayList orders = (ArrayList) map.get("DATAS");
             // The list is replaced, not appended to. A DATAS value that is missing makes addAll
             // throw.

@@ -37,7 +37,7 @@ final class QueryAccountTask2 implements Runnable
 
 		try
 		{
-			result = api.queryOp011009(params);
+			result = api.a1009(params);
 			// A null response becomes an empty map, so the receiver never gets a null obj from a
 			// normal return.
 			if (result == null) result = new HashMap();

@@ -32,7 +32,7 @@ final class QueryAccountTask3 extends AsyncTask<Void, Void, Object> {
         Map<String, Object> options = new HashMap<String, Object>();
         options.put("TRADEPWD", owner.service.getAlias());
         options.put("TRADERID", owner.service.getName());
-        return new NfxgApi().queryOp011041(options);
+        return new NfxgApi().a1041(options);
     }
 
     @SuppressWarnings("unchecked")
@@ -65,7 +65,7 @@ final class QueryAccountTask3 extends AsyncTask<Void, Void, Object> {
                 }
             }
         } else {
-            owner.dataHelper.showError(null, owner.context, toastMessages, true);
+            owner.dataHelper.handleError(null, owner.context, toastMessages, true);
         }
     }
 

@@ -31,7 +31,7 @@ final class QueryComboDetailTask extends
 		Map<String, Object> options = new HashMap<String, Object>();
 		options.put("TRADEPWD", owner.service.getAlias());
 		options.put("TRADERID", owner.service.getName());
-		return new NfxgApi().queryOp011040(options);
+		return new NfxgApi().a1040(options);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -54,7 +54,7 @@ final class QueryComboDetailTask extends
 			owner.comboList.addAll(datas);
 			owner.comboAdapter.notifyDataSetChanged();
 		} else {
-			owner.dataHelper.showError(null, owner.context, toastMessages, true);
+			owner.dataHelper.handleError(null, owner.context, toastMessages, true);
 		}
 	}
 

@@ -34,7 +34,7 @@ final class QueryHoldingsTask implements Runnable
 
 		try
 		{
-			result = api.queryOp011007(params);
+			result = api.a1007(params);
 		}
 		catch (Exception e)
 		{

@@ -34,7 +34,7 @@ final class QueryOrderListTask extends AsyncTask<Void, Void, Object> {
         Map<String, Object> options = new HashMap<String, Object>();
         options.put("TRADERID", owner.account.getName());
         options.put("TRADEPWD", owner.account.getAlias());
-        return new NfxgApi().queryOp011042(options);
+        return new NfxgApi().a1042(options);
     }
 
     @SuppressWarnings("unchecked")
@@ -59,7 +59,7 @@ final class QueryOrderListTask extends AsyncTask<Void, Void, Object> {
             owner.items.addAll(datas);
             owner.adapter.notifyDataSetChanged();
         } else {
-            owner.dataHelper.showError(null, owner.context, toastMessages, true);
+            owner.dataHelper.handleError(null, owner.context, toastMessages, true);
         }
     }
 

@@ -33,7 +33,7 @@ final class QueryOrdersTask implements Runnable
 
 		try {
 
-			result = api.queryOp011037(params);
+			result = api.a1037(params);
 		}
 		catch (Exception e) {
 			e.printStackTrace();

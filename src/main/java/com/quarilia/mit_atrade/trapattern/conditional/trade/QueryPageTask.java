@@ -38,7 +38,7 @@ final class QueryPageTask implements Runnable
 		try
 		{
 
-			result = api.queryOp011038(params);
+			result = api.a1038(params);
 		}
 		catch (Exception e)
 		{

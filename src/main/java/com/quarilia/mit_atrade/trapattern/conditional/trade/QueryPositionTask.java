@@ -24,7 +24,7 @@ final class QueryPositionTask extends AsyncTask {
      */
     final ConditionOrderFragment2 context;
 
-    private QueryPositionTask(ConditionOrderFragment2 context) {
+    QueryPositionTask(ConditionOrderFragment2 context) {
         super();
         this.context = context;
     }
@@ -36,10 +36,10 @@ final class QueryPositionTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         Map map = new HashMap();
-        map.put("TRADEPWD", context.tradeDataProvider.getTradePwd());
-        map.put("TRADERID", context.tradeDataProvider.getTraderId());
+        map.put("TRADEPWD", context.tradeDataProvider.getAlias());
+        map.put("TRADERID", context.tradeDataProvider.getName());
         map.put("WAREID", context.wareId);
-        return new NfxgApi().queryOp011043(map);
+        return new NfxgApi().a1043(map);
     }
 
 
@@ -49,15 +49,15 @@ final class QueryPositionTask extends AsyncTask {
         super.onPostExecute(map);
         // Loading is hidden before parsing, so a parse exception below still leaves the screen
         // usable.
-        ConditionOrderFragment2.hideLoading(context);
+        context.dismissLoadingDialog();
         context.listView.o();
-        Logger.d(ConditionOrderFragment2.TAG, JsonFormatter.format(map.toString(), "  "));
+        Logger.debug(ConditionOrderFragment2.TAG, JsonFormatter.format(map.toString(), "  "));
         if (ResponseUtil.isSuccess(map)) {
             ArrayList orders = (ArrayList) map.get("DATAS");
             // An empty DATAS list leaves all previous labels and prices unchanged.
             if (orders.size() > 0) {
                 context.wareData = (Map) orders.get(0);
-                ConditionOrderFragment2.resetPositionInfo(context);
+                context.resetInput();
                 Map order = (Map) orders.get(0);
                 // pendingCount is 1 for a long position ("B"), 2 for a short one ("S") and 0 for
                 // any other value. A missing field leaves it unchanged.
@@ -127,6 +127,6 @@ final class QueryPositionTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        ConditionOrderFragment2.showLoading(context);
+        context.showLoadingDialog();
     }
 }

@@ -42,7 +42,7 @@ final class QueryQuoteTask implements Runnable
 
 		try
 		{
-			result = api.queryOp011010(params);
+			result = api.a1010(params);
 			// A null response becomes an empty map; a thrown exception also leaves the empty map.
 			if (result == null) result = new HashMap();
 		}

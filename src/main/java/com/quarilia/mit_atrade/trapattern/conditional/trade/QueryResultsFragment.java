@@ -16,7 +16,7 @@ import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
 import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener2;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -194,7 +194,7 @@ public final class QueryResultsFragment extends BaseFragment{
      * replaced by a fresh instance.
      */
     final void loadData3() {
-        if (ResponseUtil.isAvailable(context11)) {
+        if (ResponseUtil.isNetworkAvailable(context11)) {
             if (queryTask.getStatus() == AsyncTask.Status.PENDING) {
                 queryTask.execute();
 

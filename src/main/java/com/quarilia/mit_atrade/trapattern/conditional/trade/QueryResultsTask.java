@@ -49,25 +49,25 @@ final class QueryResultsTask extends AsyncTask {
 
         switch (fragment.type) {
         case 0:// 当日委托
-            map = fragment.api.queryOp011011(paramsMap);
+            map = fragment.api.a1011(paramsMap);
             break;
 
         case 1:// 历史委托
             // History queries are paged 20 rows at a time; page 3 asks for rows 41 to 60.
             paramsMap.put("ROWS", "20");
             paramsMap.put("PAGE", "" + fragment.page);
-            map = fragment.api.queryOp011012(paramsMap);
+            map = fragment.api.a1012(paramsMap);
             break;
 
         case 2:// 当日成交
 
-            map = fragment.api.queryOp011003(paramsMap);
+            map = fragment.api.a1003(paramsMap);
             break;
 
         case 3:// 历史成交
             paramsMap.put("ROWS", "20");
             paramsMap.put("PAGE", "" + fragment.page);
-            map = fragment.api.queryOp011005(paramsMap);
+            map = fragment.api.a1005(paramsMap);
             break;
 
         default:
@@ -87,7 +87,7 @@ final class QueryResultsTask extends AsyncTask {
         fragment.progressBar.setVisibility(View.GONE);
 
         if (ResponseUtil.isSuccess(map)) {
-            Logger.d(QueryResultsFragment.TAG, map.toString());
+            Logger.debug(QueryResultsFragment.TAG, map.toString());
 
             // Cast without a check: a successful response must carry DATAS as a list.
             ArrayList<Map<String, String>> subList = (ArrayList<Map<String, String>>) map.get("DATAS");

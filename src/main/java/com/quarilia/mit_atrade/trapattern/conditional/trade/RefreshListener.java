@@ -14,8 +14,8 @@ final class RefreshListener implements u {
      */
     @Override
     public void a() {
-        context.reloadData();
-        context.reloadDetail();
+        context.loadPosition();
+        context.loadOrderList();
     }
 
     @Override

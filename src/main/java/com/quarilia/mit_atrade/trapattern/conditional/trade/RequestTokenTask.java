@@ -52,7 +52,7 @@ final class RequestTokenTask extends AsyncTask<Void, Void, Object> {
             // request finishes.
             new ApplyPackageTask(owner, toastMessages.get("TOKEN").toString()).execute(new Void[0]);
         } else {
-            owner.dataHelper.showError(null, owner.context, toastMessages, true);
+            owner.dataHelper.handleError(null, owner.context, toastMessages, true);
             // On failure no follow-up task runs, so the dialog has to be closed here.
             ComboDoFragment.dismissProgressDialog(owner);
         }

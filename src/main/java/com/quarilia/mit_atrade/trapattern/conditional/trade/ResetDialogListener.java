@@ -18,6 +18,6 @@ final class ResetDialogListener implements
     public final void onClick(DialogInterface dialog,
                               int which) {
         dialog.dismiss();
-        ConditionOrderFragment2.resetForm(owner);
+        owner.resetInput();
     }
 }

@@ -15,7 +15,7 @@ import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
 import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
@@ -90,7 +90,7 @@ public class RevokeFragment extends BaseFragment {
 	 */
 	final void loadData4() {
 		// Same pattern as loadData3: one running list task, a fresh task after FINISHED.
-		if (ResponseUtil.isAvailable(context)) {
+		if (ResponseUtil.isNetworkAvailable(context)) {
 			if (revokeTask.getStatus() == AsyncTask.Status.PENDING) {
 				revokeTask.execute();
 
@@ -146,7 +146,7 @@ public class RevokeFragment extends BaseFragment {
 
 		context = getActivity();
 
-		accountInfo = ATradeApp.appConfig.getCurrentPatternInfo();
+		accountInfo = ATradeApp.appConfig.getPatternInfo();
 
 		// Tasks are made in onCreate because loadData4 and ConfirmRevokeListener read their
 		// status.

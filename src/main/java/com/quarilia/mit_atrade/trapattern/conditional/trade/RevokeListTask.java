@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.trapattern.nfxg.NfxgApi;
 import com.quarilia.mit_atrade.trapattern.nfxg.adapter.RevokeAdapter;
 
@@ -39,7 +39,7 @@ final class RevokeListTask extends AsyncTask {
         paramsMap.put("TRADEPWD", fragment.accountInfo.getAlias());
         
         NfxgApi api = new NfxgApi();
-        Map<String, Object> result = api.queryOp011002(paramsMap);
+        Map<String, Object> result = api.a1002(paramsMap);
         
         return result;
     }
@@ -52,11 +52,11 @@ final class RevokeListTask extends AsyncTask {
         Map<String, Object> map = (Map<String, Object>)result;
 
         // The map is dereferenced here, so a null result fails before the refresh spinner stops.
-        Logger.d(RevokeFragment.TAG, JsonFormatter.format(map.toString(), "  "));
+        Logger.debug(RevokeFragment.TAG, JsonFormatter.format(map.toString(), "  "));
         fragment.listView.onRefreshComplete();
         
         if (ResponseUtil.isSuccess(map)) {
-            Logger.d(RevokeFragment.TAG, map.toString());
+            Logger.debug(RevokeFragment.TAG, map.toString());
             
             ArrayList<Map<String, String>> dataList = (ArrayList<Map<String, String>>) map.get("DATAS");
             

@@ -30,8 +30,8 @@ final class SubmitOrderTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         Map map = new HashMap();
-        map.put("TRADERID", context.tradeDataProvider.getTraderId());
-        map.put("TRADEPWD", context.tradeDataProvider.getTradePwd());
+        map.put("TRADERID", context.tradeDataProvider.getName());
+        map.put("TRADEPWD", context.tradeDataProvider.getAlias());
         map.put("BUYORSAL", context.buyOrSell);
         map.put("WAREID", context.wareId);
         // The edit named condPriceEdit supplies PRICE, and priceEdit supplies TOUCHPRICE.
@@ -41,7 +41,7 @@ final class SubmitOrderTask extends AsyncTask {
         map.put("CONDITION", context.priceCondition);
         // The token is sent with the order. A new token is fetched before each submit.
         map.put("TOKEN", token);
-        return new NfxgApi().queryOp011018(map);
+        return new NfxgApi().a1018(map);
     }
 
 
@@ -49,14 +49,14 @@ final class SubmitOrderTask extends AsyncTask {
     protected void onPostExecute(Object result) {
         Map map = (Map) result;
         super.onPostExecute(map);
-        Logger.d(ConditionOrderFragment2.TAG, JsonFormatter.format(map.toString(), "  "));
-        ConditionOrderFragment2.hideLoading(context);
+        Logger.debug(ConditionOrderFragment2.TAG, JsonFormatter.format(map.toString(), "  "));
+        context.dismissLoadingDialog();
 
         if (ResponseUtil.isSuccess(map)) {
             context.showMessageDialog(ConditionOrderFragment2.getMessage(map, "下单成功"));
             // After success, the detail list is refreshed and the position fields are reset.
             context.startOwnDetailRefreshTask();
-            ConditionOrderFragment2.resetPositionInfo(context);
+            context.resetInput();
         } else {
             context.dataHelper.handleError(null, context.context, map, true);
         }

@@ -31,7 +31,7 @@ final class SubmitOrderTask2 implements Runnable
 		NfxgApi api = new NfxgApi();
 		try
 		{
-			result = api.queryOp011035(this.order);
+			result = api.a1035(this.order);
 			msg.obj = result;
 		}
 		catch (Exception e)

@@ -20,35 +20,35 @@ final class TradeButtonClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.xg_cond_btn_submit:
-			ConditionOrderFragment2.submitOrder(owner);
+			owner.confirmSubmit();
 			break;
 		case R.id.xg_cond_btn_price_reduce:
 			// Both price fields are stepped within the same limitDownPrice and limitUpPrice range.
-			ConditionOrderFragment2.adjustPrice(owner, owner.limitDownPrice, owner.limitUpPrice, false, owner.priceEdit);
+			owner.adjustPrice(owner.limitDownPrice, owner.limitUpPrice, false, owner.priceEdit);
 			break;
 		case R.id.xg_cond_btn_price_raise:
-			ConditionOrderFragment2.adjustPrice(owner, owner.limitDownPrice, owner.limitUpPrice, true, owner.priceEdit);
+			owner.adjustPrice(owner.limitDownPrice, owner.limitUpPrice, true, owner.priceEdit);
 			break;
 		case R.id.xg_cond_btn_wprice_reduce:
-			ConditionOrderFragment2.adjustPrice(owner, owner.limitDownPrice, owner.limitUpPrice, false, owner.condPriceEdit);
+			owner.adjustPrice(owner.limitDownPrice, owner.limitUpPrice, false, owner.condPriceEdit);
 			break;
 		case R.id.xg_cond_btn_wprice_raise:
-			ConditionOrderFragment2.adjustPrice(owner, owner.limitDownPrice, owner.limitUpPrice, true, owner.condPriceEdit);
+			owner.adjustPrice(owner.limitDownPrice, owner.limitUpPrice, true, owner.condPriceEdit);
 			break;
 		// The volume cap depends on direction: maxBuyQty for "B" and maxSellQty for "S". Any other
 		// value does nothing.
 		case R.id.xg_cond_btn_trade_reduce:
 			if (owner.buyOrSell.equals("B")) {
-				ConditionOrderFragment2.adjustVolume(owner, owner.maxBuyQty, false, owner.tradeEdit);
+				owner.adjustQuantity(owner.maxBuyQty, false, owner.tradeEdit);
 			} else if (owner.buyOrSell.equals("S")) {
-				ConditionOrderFragment2.adjustVolume(owner, owner.maxSellQty, false, owner.tradeEdit);
+				owner.adjustQuantity(owner.maxSellQty, false, owner.tradeEdit);
 			}
 			break;
 		case R.id.xg_cond_btn_trade_raise:
 			if (owner.buyOrSell.equals("B")) {
-				ConditionOrderFragment2.adjustVolume(owner, owner.maxBuyQty, true, owner.tradeEdit);
+				owner.adjustQuantity(owner.maxBuyQty, true, owner.tradeEdit);
 			} else if (owner.buyOrSell.equals("S")) {
-				ConditionOrderFragment2.adjustVolume(owner, owner.maxSellQty, true, owner.tradeEdit);
+				owner.adjustQuantity(owner.maxSellQty, true, owner.tradeEdit);
 			}
 			break;
 		default:

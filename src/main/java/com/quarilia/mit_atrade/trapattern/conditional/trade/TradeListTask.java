@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.trapattern.nfxg.NfxgApi;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ final class TradeListTask extends AsyncTask{
         paramsMap.put("TRADEPWD", fragment.account.getAlias());
         
         NfxgApi api = new NfxgApi();
-        return api.queryOp011007b(paramsMap);
+        return api.h1007(paramsMap);
     }
     
     @Override
@@ -53,12 +53,12 @@ final class TradeListTask extends AsyncTask{
 
         // The map is dereferenced here, so a null result from the API call throws before the
         // refresh spinner is stopped.
-        Logger.d(TradeOwnFragment.TAG, JsonFormatter.format(map.toString(), "  "));
+        Logger.debug(TradeOwnFragment.TAG, JsonFormatter.format(map.toString(), "  "));
         // Stopped before the success check so pull-to-refresh ends on failure too.
         fragment.listView.onRefreshComplete();
         
         if (ResponseUtil.isSuccess(map)) {
-            Logger.d(TradeOwnFragment.TAG, map.toString());
+            Logger.debug(TradeOwnFragment.TAG, map.toString());
             
             @SuppressWarnings("unchecked")
             ArrayList<Map<String, String>> dataList = (ArrayList<Map<String, String>>) map.get("DATAS");

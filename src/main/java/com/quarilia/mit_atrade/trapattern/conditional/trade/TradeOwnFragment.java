@@ -15,7 +15,7 @@ import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Shows funds and holdings for the current pattern account, with pull-to-refresh.
  */
 public class TradeOwnFragment extends BaseFragment {
-    static final String TAG = Logger.makeTag(TradeOwnFragment.class);
+    static final String TAG = Logger.getTag(TradeOwnFragment.class);
     PatternInfo account;
     ArrayList dataList = new ArrayList();
     BaseListAdapter adapter;
@@ -58,19 +58,19 @@ public class TradeOwnFragment extends BaseFragment {
      * 按需执行明细查询任务
      */
     final void loadOwnDetail() {
-        if (ResponseUtil.isLoggedIn(context)) {
+        if (ResponseUtil.isNetworkAvailable(context)) {
             // An AsyncTask runs only once; a finished task is replaced by a new one, and a running
             // task is left alone so the requests do not overlap.
             if (ownTask.getStatus() == AsyncTask.Status.PENDING) {
                 ownTask.execute(new Void[0]);
             } else if (ownTask.getStatus() == AsyncTask.Status.RUNNING) {
-                Logger.d(TAG, "startGetOwnDetail() is running");
+                Logger.debug(TAG, "startGetOwnDetail() is running");
             } else if (ownTask.getStatus() == AsyncTask.Status.FINISHED) {
                 ownTask = new TradeListTask(this, (byte) 0);
                 ownTask.execute(new Void[0]);
             }
         } else {
-            LoginRedirector.toLogin(getActivity());
+            LoginRedirector.redirect(getActivity());
         }
     }
 
@@ -78,17 +78,17 @@ public class TradeOwnFragment extends BaseFragment {
      * 按需加载资金账户查询
      */
     final void loadFunds() {
-        if (ResponseUtil.isLoggedIn(context)) {
+        if (ResponseUtil.isNetworkAvailable(context)) {
             if (fundsTask.getStatus() == AsyncTask.Status.PENDING)
                 fundsTask.execute(new Void[0]);
             else if (fundsTask.getStatus() == AsyncTask.Status.RUNNING)
-                Logger.d(TAG, "startGetFundsDetail() is running");
+                Logger.debug(TAG, "startGetFundsDetail() is running");
             else if (fundsTask.getStatus() == AsyncTask.Status.FINISHED) {
                 fundsTask = new FundsDetailTask(this);
                 fundsTask.execute(new Void[0]);
             }
         } else
-            LoginRedirector.toLogin(getActivity());
+            LoginRedirector.redirect(getActivity());
     }
 
     /* **************************************************
@@ -100,7 +100,7 @@ public class TradeOwnFragment extends BaseFragment {
 
         context = getActivity();
 
-        account = ATradeApp.appConfig.getCurrentPattern();
+        account = ATradeApp.appConfig.getPatternInfo();
 
         // Both tasks are created here, before onCreateView calls loadData, so the two load methods
         // never see them as null.

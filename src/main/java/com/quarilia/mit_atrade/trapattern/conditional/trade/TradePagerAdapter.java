@@ -30,7 +30,7 @@ public final class TradePagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public final Fragment getItem(int position) {
-		Logger.d(XGAtyFragmentTransaction.TAG,
+		Logger.debug(XGAtyFragmentTransaction.TAG,
 				"MyPagerAdapter getItem = " + position);
 
 		BaseFragment fragment = null;

@@ -33,7 +33,7 @@ final class TransactionPageListener implements ViewPager.OnPageChangeListener {
         if (position != 4) {
             transaction.currentIndex = position;
         }
-        Logger.d(XGAtyFragmentTransaction.TAG, "OnPageChangeListener position = " + position);
+        Logger.debug(XGAtyFragmentTransaction.TAG, "OnPageChangeListener position = " + position);
         // The menu is closed on every selection, and reopened below only for page 4.
         transaction.tradeHelper.closeMenu();
         switch (position) {

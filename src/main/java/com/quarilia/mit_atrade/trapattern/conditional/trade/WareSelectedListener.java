@@ -21,7 +21,7 @@ final class WareSelectedListener implements AdapterView.OnItemSelectedListener {
         context.wareId = (String) ((Map) context.wareList.get(position)).get("WAREID");
         context.wareName = (String) ((Map) context.wareList.get(position)).get("WARENAME");
         // Reloads data after both the id and the name are updated.
-        context.reloadData();
+        context.loadPosition();
     }
 
     @Override

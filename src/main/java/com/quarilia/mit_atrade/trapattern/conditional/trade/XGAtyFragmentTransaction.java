@@ -30,7 +30,7 @@ public class XGAtyFragmentTransaction extends AtyFragmentBaseMenu {
      * Log tag shared by TransactionPageListener, which logs page selections under this activity's
      * name.
      */
-    static final String TAG = Logger.makeTag(XGAtyFragmentTransaction.class);
+    static final String TAG = Logger.getTag(XGAtyFragmentTransaction.class);
 
     /** 页面标题 */
     public String[] pages;
@@ -79,12 +79,12 @@ public class XGAtyFragmentTransaction extends AtyFragmentBaseMenu {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
 
     }
 
     @Override
-    public int getPageCount() {
+    public int getMenuIndex() {
         return 2;
     }
 
@@ -129,7 +129,7 @@ public class XGAtyFragmentTransaction extends AtyFragmentBaseMenu {
     /**
      * Null until openBuyPage or openSellPage runs, and null again after clearParams.
      */
-    public Map getParams() {
+    public Map getTradeParams() {
         return params;
     }
     public void clearParams() {

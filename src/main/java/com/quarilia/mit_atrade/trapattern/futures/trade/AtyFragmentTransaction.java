@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class AtyFragmentTransaction extends AtyFragmentBaseMenu
 {
-    static final String TAG = Logger.makeTag(AtyFragmentTransaction.class);
+    static final String TAG = Logger.getTag(AtyFragmentTransaction.class);
     public String pageTitles[];
     TradeSlidingMenu pageHelper;
     private TradePagerAdapter pagerAdapter;
@@ -62,7 +62,7 @@ public class AtyFragmentTransaction extends AtyFragmentBaseMenu
         int i = (int)TypedValue.applyDimension(1, 4.0F, getResources().getDisplayMetrics());
 
         this.viewPager.setPageMargin(i);
-        this.tabStrip.initTabs();
+        this.tabStrip.init();
         this.tabStrip.setViewPager(this.viewPager);
         // Set after setViewPager so that page changes reach TransactionPageListener through the
         // tab strip.

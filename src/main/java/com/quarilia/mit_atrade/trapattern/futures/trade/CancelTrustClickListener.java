@@ -19,7 +19,7 @@ final class CancelTrustClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.adapter.clear();
+        fragment.adapter.clearSelection();
         fragment.selectedKeys.clear();
         fragment.revokeButton.setText("确认撤单");
         fragment.revokeButton.setBackgroundResource(R.drawable.bg_btn_gray);
@@ -27,12 +27,12 @@ final class CancelTrustClickListener implements View.OnClickListener {
         OrderRequest orderRequest = new OrderRequest();
         // Toggles the sort direction: 0 becomes 1 (ascending) and any other value becomes 0
         // (descending), as setOrderState reads it.
-        if (fragment.sortIndex == 0)
-            fragment.sortIndex = 1;
+        if (fragment.sortOrder == 0)
+            fragment.sortOrder = 1;
         else
-            fragment.sortIndex = 0;
-        TradeHelper.setOrderState(orderRequest, fragment.sortBtnOne,
-                fragment.sortIndex, fragment.progressBar,
+            fragment.sortOrder = 0;
+        TradeHelper.setOrderState(orderRequest, fragment.priceNumSortButton,
+                fragment.sortOrder, fragment.progressBar,
                 "TRUSTNUM", fragment.adapter);
         // A new RequestTask is created for each click because a task instance is used for one
         // execute call.

@@ -18,7 +18,7 @@ final class CancelYkBailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.adapter.clear();
+        fragment.adapter.clearSelection();
         fragment.selectedKeys.clear();
         fragment.revokeButton.setText("确认撤单");
         fragment.revokeButton.setBackgroundResource(R.drawable.bg_btn_gray);
@@ -26,12 +26,12 @@ final class CancelYkBailClickListener implements View.OnClickListener {
         OrderRequest orderRequest = new OrderRequest();
         // Both sort listeners share a single sortIndex, so a switch of column also flips the
         // direction left by the other column.
-        if (fragment.sortIndex == 0)
-            fragment.sortIndex = 1;
+        if (fragment.sortOrder == 0)
+            fragment.sortOrder = 1;
         else
-            fragment.sortIndex = 0;
-        TradeHelper.setOrderState(orderRequest, fragment.sortBtnTwo,
-                fragment.sortIndex, fragment.progressBar,
+            fragment.sortOrder = 0;
+        TradeHelper.setOrderState(orderRequest, fragment.profitBailSortButton,
+                fragment.sortOrder, fragment.progressBar,
                 "YKBAIL", fragment.adapter);
         new RequestTask().execute(orderRequest);
     }

@@ -26,6 +26,6 @@ final class ConfirmDialogClickListener implements
         // The live selectedKeys set is passed to the task, not a copy, so changes to it before the
         // task runs are seen by the task.
         TradeHelper.executor.execute(new CancelOrdersTask(
-                fragment.revokeTask, fragment.selectedKeys));
+                fragment.tradeHelper, fragment.selectedKeys));
     }
 }

@@ -31,7 +31,7 @@ final class KeyboardHideClickListener implements View.OnClickListener {
                                     0);
                 }
                 // The popup is hidden even when no keyboard was showing.
-                transaction.pageHelper.hidePopup();
+                transaction.pageHelper.toggle();
                 break;
         }
     }

@@ -7,11 +7,11 @@ import android.widget.AbsListView;
  * panel.
  */
 final class ListScrollListener implements AbsListView.OnScrollListener {
-    ListScrollListener (final TransactionPage transactionPage) {
+    ListScrollListener (final TradeFragment transactionPage) {
         this.page = transactionPage;
     }
 
-    final TransactionPage page;
+    final TradeFragment page;
 
     public final void onScroll(final AbsListView absListView, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
         this.page.firstVisibleItem = firstVisibleItem;

@@ -20,16 +20,16 @@ final class PanelAnimationListener
     public final void onAnimationEnd(Animation animation)
     {
         // The panel is hidden only when the animation was a hide; 8 is View.GONE.
-        if (this.owner.hidePanelOnEnd) {
-            owner.panelView.clearAnimation();
+        if (this.owner.hidePending) {
+            owner.slideView.clearAnimation();
             this.owner.panelHidden = true;
-            owner.panelContainer.setVisibility(8);
+            owner.topPanel.setVisibility(8);
         }
         // Restores match_parent size on both axes after the animation may have changed the panel's
         // layout.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        owner.panelView.setLayoutParams(params);
-        owner.animating = false;
+        owner.slideView.setLayoutParams(params);
+        owner.touchBlocked = false;
         owner.holdListView.setSelection(-1);
     }
 

@@ -1,11 +1,11 @@
 package com.quarilia.mit_atrade.trapattern.futures.trade;
 
-import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener;
+import com.quarilia.mit_atrade.third.pulltorefresh.u;
 
 /**
  * Loads the next page of the revoke list on pull-up. Pull-down does nothing.
  */
-final class PullRefreshListener2 implements OnRefreshListener {
+final class PullRefreshListener2 implements u {
     final RevokeFragment fragment;
 
     PullRefreshListener2(RevokeFragment fragment) {
@@ -13,20 +13,20 @@ final class PullRefreshListener2 implements OnRefreshListener {
     }
 
     @Override
-    public final void onPullDownToRefresh() {
+    public final void a() {
     }
 
     @Override
-    public final void onPullUpToRefresh() {
-        fragment.initialPage = 1;
+    public final void b() {
+        fragment.startPage = 1;
         // pageNo is compared against totalCount, so more pages are loaded only while pageNo is
         // below it. Once it is not, message 20001 goes to the UI handler instead.
-        if (fragment.pageNo < fragment.totalCount) {
-            fragment.pageNo++;
-            fragment.revokeTask
-                    .loadPositionPage(fragment.pageNo);
+        if (fragment.page < fragment.recordCount) {
+            fragment.page++;
+            fragment.tradeHelper
+                    .loadPositionPage(fragment.page);
         } else {
-            fragment.uiHandler
+            fragment.handler
                     .obtainMessage(20001)
                     .sendToTarget();
         }

@@ -16,7 +16,7 @@ import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.third.pulltorefresh.u;
@@ -35,7 +35,7 @@ public class QueryResultFragment extends BaseFragment {
     /**
      * Tag used for this fragment's debug logging.
      */
-    static final String TAG = Logger.makeTag(QueryResultFragment.class);
+    static final String TAG = Logger.getTag(QueryResultFragment.class);
     /**
      * Sent as the ROWS parameter, and only for query type 1, the only paged type.
      */
@@ -137,7 +137,7 @@ public class QueryResultFragment extends BaseFragment {
         // The fourth header sorts only for type 2, matching the only type that sets secondSortKey.
         if (!(this.queryType == 0 || this.queryType == 1)) {
             this.titleFourButton.setOnClickListener(new SortSecondClickListener(this));
-            RequestTask.resetViews(this.sortViews);
+            RequestTask.resetSortViews(this.sortViews);
         }
         ((ListView) this.listView.getRefreshableView()).setAdapter(this.adapter);
         // Every new activity creation starts again from the first page.
@@ -155,6 +155,9 @@ public class QueryResultFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            this.queryType = getArguments().getInt("type");
+        }
         this.tradeApi = new JqTradeApi();
         this.activityContext = getActivity();
         // Created here so requestData always has a task whose status can be checked.
@@ -181,5 +184,12 @@ public class QueryResultFragment extends BaseFragment {
      */
     public QueryResultFragment(int type) {
         this.queryType = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    /** For re-creation by the FragmentManager; the type comes back from the arguments. */
+    public QueryResultFragment() {
     }
 }

@@ -33,7 +33,7 @@ final class RefreshClickListener
             this.owner.sortFlag = 0;
         }
         TradeHelper.setOrderState(request, this.owner.queryKey,
-                this.owner.sortFlag, this.owner.queryMode, "BHOLDNUM", this.owner.queryCallback);
+                this.owner.sortFlag, this.owner.queryMode, "BHOLDNUM", this.owner.dealData);
 
         RequestTask requestTask = new RequestTask();
         OrderRequest[] requests = new OrderRequest[1];

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
-import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
 import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -49,7 +49,7 @@ public final class RevokeFragment extends BaseFragment implements View.OnClickLi
     ImageButton profitBailSortButton;
     ProgressBar progressBar;
     PullToRefreshListView listView;
-    u refreshListener = new RevokeRefreshListener(this);
+    u refreshListener = new PullRefreshListener2(this);
 
     @Override
     protected final void loadData() {
@@ -60,7 +60,7 @@ public final class RevokeFragment extends BaseFragment implements View.OnClickLi
             this.selectedKeys.clear();
             this.revokeButton.setText("确认撤单");
             this.revokeButton.setBackgroundResource(R.drawable.bg_btn_gray);
-            RequestTask.resetViews(this.sortViews);
+            RequestTask.resetSortViews(this.sortViews);
             // Resets to page 1: requests page+1 and then stores it, so the handler sees page == 1
             // and clears the list.
             this.page = 0;
@@ -77,11 +77,11 @@ public final class RevokeFragment extends BaseFragment implements View.OnClickLi
                 // or once the revoke result arrives.
                 this.revokeButton.setEnabled(false);
                 if (this.selectedKeys.size() > 0) {
-                    CustomDialog2 customDialog2 = new CustomDialog2(this.context);
+                    CustomDialogBuilder customDialog2 = new CustomDialogBuilder(this.context);
                     customDialog2.setMessage("确认撤销选中的委托单？");
                     customDialog2.setTitle("信息提示");
-                    customDialog2.setPositiveButton("确定", new RevokeConfirmListener(this));
-                    customDialog2.setNegativeButton("取消", new RevokeCancelListener(this));
+                    customDialog2.setPositiveButton("确定", new ConfirmDialogClickListener(this));
+                    customDialog2.setNegativeButton("取消", new DismissDialogClickListener(this));
                     customDialog2.create().show();
                     return;
                 }
@@ -127,9 +127,9 @@ public final class RevokeFragment extends BaseFragment implements View.OnClickLi
         }
         this.sortViews[0] = this.priceNumSortButton;
         this.sortViews[1] = this.profitBailSortButton;
-        this.priceNumButton.setOnClickListener(new PriceNumSortClickListener(this));
-        this.profitBailButton.setOnClickListener(new ProfitBailSortClickListener(this));
-        RequestTask.resetViews(this.sortViews);
+        this.priceNumButton.setOnClickListener(new CancelTrustClickListener(this));
+        this.profitBailButton.setOnClickListener(new CancelYkBailClickListener(this));
+        RequestTask.resetSortViews(this.sortViews);
         // Must be set before loadData, which does nothing until loaded is true.
         this.loaded = true;
         loadData();

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.collection.MapUtil;
+import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.trapattern.common.task.RequestTask;
 
@@ -30,7 +30,7 @@ final class RevokeHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 10006:
-                RequestTask.resetViews(this.fragment.sortViews);
+                RequestTask.resetSortViews(this.fragment.sortViews);
                 this.fragment.progressBar.setVisibility(View.GONE);
                 if (message.obj != null) {
                     try {
@@ -40,10 +40,10 @@ final class RevokeHandler extends Handler {
                             // An empty page rolls back the page counter so the next pull retries
                             // it.
                             if (arrayList.size() > 0) {
-                                if (MapUtil.containsKey((Map) message.obj, "MSG")) {
+                                if (MapUtil.hasKey((Map) message.obj, "MSG")) {
                                     // MSG here carries the total record count as a number, not a
                                     // text message.
-                                    this.fragment.recordCount = NumberUtil.formatCount(NumberUtil.parseInteger(map.get("MSG").toString()).intValue());
+                                    this.fragment.recordCount = NumberUtil.formatCount(NumberUtil.toInteger(map.get("MSG").toString()).intValue());
                                 }
                                 // Page 1 is a fresh load and replaces the list; later pages
                                 // append.
@@ -138,7 +138,7 @@ final class RevokeHandler extends Handler {
                 }
                 break;
             case 20001:
-                RequestTask.resetViews(this.fragment.sortViews);
+                RequestTask.resetSortViews(this.fragment.sortViews);
                 this.fragment.progressBar.setVisibility(View.GONE);
                 this.fragment.listView.onRefreshComplete();
                 break;

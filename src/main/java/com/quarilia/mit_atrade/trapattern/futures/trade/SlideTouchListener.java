@@ -11,11 +11,11 @@ import android.widget.FrameLayout;
  * false, so the touch still reaches the view underneath.
  */
 final class SlideTouchListener implements View.OnTouchListener {
-    SlideTouchListener (final TransactionPage transactionPage) {
+    SlideTouchListener (final TradeFragment transactionPage) {
         this.page = transactionPage;
     }
 
-    final TransactionPage page;
+    final TradeFragment page;
 
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         // While touchBlocked is set, all touch handling is skipped. It is set once an animation
@@ -34,7 +34,7 @@ final class SlideTouchListener implements View.OnTouchListener {
                 // progress.
                 case 1:
                     this.page.animating = false;
-                    TransactionPage.endSlide(this.page);
+                    TradeFragment.endSlide(this.page);
                     break;
                 // Action 2 is ACTION_MOVE. Each delta is taken from the previous move event, not
                 // from the touch-down point.
@@ -51,7 +51,7 @@ final class SlideTouchListener implements View.OnTouchListener {
                         // After more than 10 move events during an animation, the slide is ended
                         // early.
                         if (this.page.moveCount > 10) {
-                            TransactionPage.endSlide(this.page);
+                            TradeFragment.endSlide(this.page);
                             this.page.animating = false;
                             movingDown = pastPanel;
                         } else {
@@ -67,14 +67,14 @@ final class SlideTouchListener implements View.OnTouchListener {
                     // The 8px thresholds mean a move must be under 8px sideways and over 8px
                     // vertically to count. For example, dx 3 and dy 12 qualifies, while dx 9 does
                     // not.
-                    if (deltaX < 8.0f && deltaY > 8.0f && !this.page.panelShown && !movingDown) {
+                    if (deltaX < 8.0f && deltaY > 8.0f && !this.page.panelHidden && !movingDown) {
                         shouldHide = true;
                     } else {
                         shouldHide = false;
                     }
                     this.page.hidePending = shouldHide;
                     boolean shouldShow;
-                    if (deltaX < 8.0f && deltaY > 8.0f && this.page.panelShown && movingDown) {
+                    if (deltaX < 8.0f && deltaY > 8.0f && this.page.panelHidden && movingDown) {
                         shouldShow = true;
                     } else {
                         shouldShow = false;
@@ -100,7 +100,7 @@ final class SlideTouchListener implements View.OnTouchListener {
                         final FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.page.slideView.getLayoutParams();
                         layoutParams2.height = 2000;
                         this.page.slideView.setLayoutParams(layoutParams2);
-                        this.page.panelShown = false;
+                        this.page.panelHidden = false;
                         final float[] showOffsets = new float[2];
                         showOffsets[0] = -this.page.topPanel.getHeight();
                         showOffsets[1] = 0.0f;

@@ -20,7 +20,7 @@ final class SortFirstClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OrderRequest orderRequest;
         // Hides both arrows first so only the arrow for this header stays visible.
-        RequestTask.resetViews(this.fragment.sortViews);
+        RequestTask.resetSortViews(this.fragment.sortViews);
         if (this.fragment.sortOrder == 0) {
             this.fragment.sortOrder = 1;
             this.fragment.sortOneButton.setImageResource(R.drawable.ic_arrow_up);

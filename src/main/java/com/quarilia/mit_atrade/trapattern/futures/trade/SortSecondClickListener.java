@@ -20,7 +20,7 @@ final class SortSecondClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OrderRequest orderRequest;
         // Clears both arrows so just this header's arrow shows after the tap.
-        RequestTask.resetViews(this.fragment.sortViews);
+        RequestTask.resetSortViews(this.fragment.sortViews);
         if (this.fragment.sortOrder == 0) {
             this.fragment.sortOrder = 1;
             this.fragment.sortTwoButton.setImageResource(R.drawable.ic_arrow_up);

@@ -58,10 +58,10 @@ public final class TradeHelper {
 		// Only 1 means ascending; any other sortIndex gives descending.
 		if (sortIndex == 1) {
 			sortBtn.setImageResource(R.drawable.ic_arrow_up);
-			orderRequest.sortType = OrderRequest.SORT_UP;
+			orderRequest.sortOrder = OrderRequest.ORDER_ASC;
 		} else {
 			sortBtn.setImageResource(R.drawable.ic_arrow_down);
-			orderRequest.sortType = OrderRequest.SORT_DOWN;
+			orderRequest.sortOrder = OrderRequest.ORDER_DESC;
 		}
 		sortBtn.setVisibility(View.VISIBLE);
 		// The progress bar is made visible here, before the request is sent.

@@ -33,10 +33,10 @@ public final class TradePagerAdapter extends FragmentPagerAdapter {
 			case 0:
 				// Tabs 0 and 1 share one fragment class and are told apart by the position passed
 				// in.
-				fragment = OrderListFragment.newInstance(position);
+				fragment = TradeFragment.newInstance(position);
 				break;
 			case 1:
-				fragment = OrderListFragment.newInstance(position);
+				fragment = TradeFragment.newInstance(position);
 				break;
 			case 2:
 				fragment = RevokeFragment.newInstance();

@@ -9,11 +9,11 @@ import java.util.Map;
  * Keeps the ware spinner and the highlighted row in step when a row of the deal list is tapped.
  */
 final class WareItemClickListener implements AdapterView.OnItemClickListener {
-    WareItemClickListener (final TransactionPage transactionPage) {
+    WareItemClickListener (final TradeFragment transactionPage) {
         this.page = transactionPage;
     }
 
-    final TransactionPage page;
+    final TradeFragment page;
 
     public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position,
         final long id) {
@@ -23,9 +23,9 @@ final class WareItemClickListener implements AdapterView.OnItemClickListener {
         for (int index = 0; index < this.page.wareData.getCount(); index++) {
             if (((String) ((Map<String, Object>) this.page.wareData.getItem(index)).get("WAREID")).equals(
                 selectedDealItem.get("WAREID"))) {
-                TransactionPage.switchSelectedView(this.page.selectedView, view);
+                TradeFragment.switchSelectedView(this.page.selectedView, view);
                 this.page.selectedView = view;
-                TransactionPage.refreshSelection(this.page);
+                TradeFragment.refreshSelection(this.page);
                 // The spinner is only moved when its position differs, so an already-matching
                 // selection is not set again.
                 if (this.page.wareSpinner.getSelectedItemPosition() != index) {

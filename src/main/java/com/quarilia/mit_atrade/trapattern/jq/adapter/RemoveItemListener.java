@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.trapattern.jq.adapter;
 
 import android.view.View;
 
-import com.quarilia.mit_atrade.commons.util.preference.PreferenceUtil;
+import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 
 import java.util.ArrayList;
 

@@ -56,7 +56,7 @@ public final class ComboAdapter extends BaseListAdapter {
                 .getTag();
         }
 
-        final Map<String, String> map = (Map) dataList.get(position);
+        final Map<String, String> map = (Map) list.get(position);
         // A null row keeps whatever text the recycled view last showed, and its button listener is
         // not replaced.
         if (map != null) {

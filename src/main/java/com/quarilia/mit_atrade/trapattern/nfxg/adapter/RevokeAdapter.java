@@ -30,7 +30,7 @@ public final class RevokeAdapter extends BaseListAdapter {
      */
     Map checkedStates = new HashMap();
 
-    public RevokeAdapter(final Activity ctx, final ArrayList<Map> data, final Handler mHandler) {
+    public RevokeAdapter(final Activity ctx, final ArrayList<? extends Map> data, final Handler mHandler) {
         super(ctx, data);
         this.handler = mHandler;
         // Every row starts unchecked. If data grows after construction, the new positions have no
@@ -76,7 +76,7 @@ public final class RevokeAdapter extends BaseListAdapter {
                 .getTag();
         }
 
-        final Map<String, String> map = (Map) dataList.get(position);
+        final Map<String, String> map = (Map) list.get(position);
         if (map != null) {
             if (MapUtil.hasValue(map, "BUYORSAL")) {
                 // Only "B" and "S" are drawn. Any other value leaves the previous text from a

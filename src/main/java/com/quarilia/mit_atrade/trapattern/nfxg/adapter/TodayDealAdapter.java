@@ -29,7 +29,7 @@ public final class TodayDealAdapter extends BaseListAdapter {
     private SparseArray views;
 
     public TodayDealAdapter(final Context context,
-        final ArrayList<Map> arrayList) {
+        final ArrayList<? extends Map> arrayList) {
         super(context, arrayList);
         views = new SparseArray();
     }

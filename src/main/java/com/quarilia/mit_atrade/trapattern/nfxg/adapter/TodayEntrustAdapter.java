@@ -23,7 +23,7 @@ public final class TodayEntrustAdapter extends BaseListAdapter {
     private SparseArray views;
 
     public TodayEntrustAdapter(final Context context,
-        final ArrayList<Map> arrayList) {
+        final ArrayList<? extends Map> arrayList) {
         super(context, arrayList);
         views = new SparseArray();
     }

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 
 /**
  * 持仓列表任务Handler
@@ -26,7 +26,7 @@ final class CollectRefreshHandler extends Handler {
 
         // A new load starts only from PENDING or FINISHED, so a slow request never overlaps the
         // next tick.
-        if (ResponseUtil.isAvailable(fragment.context)) {
+        if (ResponseUtil.isNetworkAvailable(fragment.context)) {
             if (fragment.collectTask.getStatus() == AsyncTask.Status.PENDING) {
                 fragment.collectTask.execute();
             }

@@ -21,8 +21,8 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
         fragment.progressDialog.setTitle("操作已经提交");
         // The message text is set through a static call, so it applies to the dialog class rather
         // than only this one instance.
-        CustomProgressDialog.setMessageText("请稍候……");
+        CustomProgressDialog.setMessage("请稍候……");
         fragment.progressDialog.show();
-        OtcOpenClosePositionFragment.access$13300(fragment);
+        OtcOpenClosePositionFragment.startTokenTask(fragment);
     }
 }

@@ -80,7 +80,7 @@ final class DealListLoadTask extends AsyncTask
 		} else
 		{
 			// Response message error.
-			fragment.dataHelper.handle(null, fragment.context, response ,true);
+			fragment.dataHelper.handleError(null, fragment.context, response ,true);
 
 		}
 	}

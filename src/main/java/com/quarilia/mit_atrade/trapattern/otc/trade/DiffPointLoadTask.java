@@ -18,7 +18,7 @@ import java.util.Map;
 final class DiffPointLoadTask extends AsyncTask {
     final OtcOpenClosePositionFragment owner;
 
-    DiffPointLoadTask(OtcOpenClosePositionFragment owner) {
+    DiffPointLoadTask(OtcOpenClosePositionFragment owner, byte b) {
         this.owner = owner;
     }
 
@@ -63,21 +63,21 @@ final class DiffPointLoadTask extends AsyncTask {
                     String saleMax = ((String) data.get("SALEMAXDIFPOINT")).toString().trim();
                     String saleMin = ((String) data.get("SALEMINDIFPOINT")).toString().trim();
                     // Each value is set only if it is numeric; otherwise the earlier value stays.
-                    if(!"".equals(buyMax) && NumberUtil.isNumeric(buyMax)){
+                    if(!"".equals(buyMax) && NumberUtil.isNumber(buyMax)){
                         owner.zeroPrice = NumberUtil.toDouble(buyMax);
                     }
-                    if(!"".equals(buyMin) && NumberUtil.isNumeric(buyMin)){
+                    if(!"".equals(buyMin) && NumberUtil.isNumber(buyMin)){
                         owner.sellPriceValue = NumberUtil.toDouble(buyMin);
                     }
-                    if(!"".equals(saleMax) && NumberUtil.isNumeric(saleMax)){
+                    if(!"".equals(saleMax) && NumberUtil.isNumber(saleMax)){
                         owner.sellOpenPriceValue = NumberUtil.toDouble(saleMax);
                     }
-                    if(!"".equals(saleMin) && NumberUtil.isNumeric(saleMin)){
+                    if(!"".equals(saleMin) && NumberUtil.isNumber(saleMin)){
                         owner.buyPriceValue = NumberUtil.toDouble(saleMin);
                     }
                     // 最大点差
                     if (data.containsKey("MAXDIFPOINT")) {
-                        if (data.get("MAXDIFPOINT") != null && NumberUtil.isNumeric(((String) data.get("MAXDIFPOINT")).toString().trim())) {
+                        if (data.get("MAXDIFPOINT") != null && NumberUtil.isNumber(((String) data.get("MAXDIFPOINT")).toString().trim())) {
                             owner.maxDiffLimit = NumberUtil.toDouble(((String) data.get("MAXDIFPOINT")).toString().trim());
                             owner.maxDiffInput.setText(((String) data.get("DEFAULTDIFPOINT")).toString().trim());
                             String maxDiff = owner.maxDiffLimit + "";
@@ -89,41 +89,41 @@ final class DiffPointLoadTask extends AsyncTask {
                     
                     // 最小跳价
                     if (data.containsKey("MINCHANGEPRICE")) {
-                        if (data.get("MINCHANGEPRICE") != null && NumberUtil.isNumeric(((String) data.get("MINCHANGEPRICE")).toString().trim())) {
+                        if (data.get("MINCHANGEPRICE") != null && NumberUtil.isNumber(((String) data.get("MINCHANGEPRICE")).toString().trim())) {
                             owner.tickSize = NumberUtil.toDouble(((String) data.get("MINCHANGEPRICE")).toString().trim());
                         }
                     }
                     
                     // 买入止盈
                     if (data.containsKey("BUYZHIYINGDC")) {
-                        if (data.get("BUYZHIYINGDC") != null && NumberUtil.isNumeric(((String) data.get("BUYZHIYINGDC")).toString().trim())) {
-                            owner.buyTakeProfit = NumberUtil.toDouble(((String) data.get("BUYZHIYINGDC")).toString().trim());
+                        if (data.get("BUYZHIYINGDC") != null && NumberUtil.isNumber(((String) data.get("BUYZHIYINGDC")).toString().trim())) {
+                            owner.diffHighBase = NumberUtil.toDouble(((String) data.get("BUYZHIYINGDC")).toString().trim());
                         }
                     }
                     
                     // 买入止损
                     if (data.containsKey("BUYZHISUNDC")) {
-                        if (data.get("BUYZHISUNDC") != null && NumberUtil.isNumeric(((String) data.get("BUYZHISUNDC")).toString().trim())) {
-                            owner.buyStopLoss = NumberUtil.toDouble(((String) data.get("BUYZHISUNDC")).toString().trim());
+                        if (data.get("BUYZHISUNDC") != null && NumberUtil.isNumber(((String) data.get("BUYZHISUNDC")).toString().trim())) {
+                            owner.diffLowBase = NumberUtil.toDouble(((String) data.get("BUYZHISUNDC")).toString().trim());
                         }
                     }
                     
                     // 卖出止盈
                     if (data.containsKey("SALEZHIYINGDC")) {
-                        if (data.get("SALEZHIYINGDC") != null && NumberUtil.isNumeric(((String) data.get("SALEZHIYINGDC")).toString().trim())) {
-                            owner.sellTakeProfit = NumberUtil.toDouble(((String) data.get("SALEZHIYINGDC")).toString().trim());
+                        if (data.get("SALEZHIYINGDC") != null && NumberUtil.isNumber(((String) data.get("SALEZHIYINGDC")).toString().trim())) {
+                            owner.diffHighOffset = NumberUtil.toDouble(((String) data.get("SALEZHIYINGDC")).toString().trim());
                         }
                     }
                     
                     // 卖出止损 
                     if (data.containsKey("SALEZHISUNDC")) {
-                        if (data.get("SALEZHISUNDC") != null && NumberUtil.isNumeric(((String) data.get("SALEZHISUNDC")).toString().trim())) {
-                            owner.sellStopLoss = NumberUtil.toDouble(((String) data.get("SALEZHISUNDC")).toString().trim());
+                        if (data.get("SALEZHISUNDC") != null && NumberUtil.isNumber(((String) data.get("SALEZHISUNDC")).toString().trim())) {
+                            owner.diffLowOffset = NumberUtil.toDouble(((String) data.get("SALEZHISUNDC")).toString().trim());
                         }
                     }
                     
                     // 左右价格
-                    if (!"".equals(owner.salePrice) && NumberUtil.isNumeric(owner.salePrice)) {
+                    if (!"".equals(owner.salePrice) && NumberUtil.isNumber(owner.salePrice)) {
                         Double priceValue = Double.valueOf(owner.salePrice);
                         // The price is moved by the spread and rounded down to a whole tick. For
                         // example, price 100.3, spread 0.5 and tick 0.2 gives
@@ -146,7 +146,7 @@ final class DiffPointLoadTask extends AsyncTask {
                         }
                     }
 
-                    if (!"".equals(owner.buyPrice) && NumberUtil.isNumeric(owner.buyPrice)) {
+                    if (!"".equals(owner.buyPrice) && NumberUtil.isNumber(owner.buyPrice)) {
                         Double priceValue = Double.valueOf(owner.buyPrice);
                         Double pricePre = DecimalCalculator.div(DecimalCalculator.add(priceValue,
                                 owner.zeroPrice), owner.tickSize);
@@ -167,20 +167,20 @@ final class DiffPointLoadTask extends AsyncTask {
                     }
                     
                     // 设置买卖信息
-                    if (owner.useOpenPrice) {
+                    if (owner.isLimitPrice) {
                     	// Which derived prices go into the two display slots depends on whether
                     	// buy or sell is selected.
                     	if (owner.buyRadio.isChecked()) { // 已选择买入
-                    		owner.salePriceBigText.setText(NumberUtil.getBigPart(owner.buyOpenPriceText));
-                            owner.salePricePointText.setText(NumberUtil.getPointPart(owner.buyOpenPriceText, owner.isPhone));
-                            owner.buyPriceBigText.setText(NumberUtil.getBigPart(owner.lastSalePriceText));
-                            owner.buyPricePointText.setText(NumberUtil.getPointPart(owner.lastSalePriceText, owner.isPhone));
+                    		owner.salePriceBigText.setText(NumberUtil.integerPart(owner.buyOpenPriceText));
+                            owner.salePricePointText.setText(NumberUtil.pointPart(owner.buyOpenPriceText, owner.isPhone));
+                            owner.buyPriceBigText.setText(NumberUtil.integerPart(owner.lastSalePriceText));
+                            owner.buyPricePointText.setText(NumberUtil.pointPart(owner.lastSalePriceText, owner.isPhone));
                             
                     	} else { // 已选择卖出
-                    		owner.salePriceBigText.setText(NumberUtil.getBigPart(owner.buyPriceText));
-                            owner.salePricePointText.setText(NumberUtil.getPointPart(owner.buyPriceText, owner.isPhone));
-                            owner.buyPriceBigText.setText(NumberUtil.getBigPart(owner.sellOpenPriceText));
-                            owner.buyPricePointText.setText(NumberUtil.getPointPart(owner.sellOpenPriceText, owner.isPhone));
+                    		owner.salePriceBigText.setText(NumberUtil.integerPart(owner.buyPriceText));
+                            owner.salePricePointText.setText(NumberUtil.pointPart(owner.buyPriceText, owner.isPhone));
+                            owner.buyPriceBigText.setText(NumberUtil.integerPart(owner.sellOpenPriceText));
+                            owner.buyPricePointText.setText(NumberUtil.pointPart(owner.sellOpenPriceText, owner.isPhone));
                     	} 
                     	
                     	// The price input is filled only when both open prices are present.
@@ -193,14 +193,14 @@ final class DiffPointLoadTask extends AsyncTask {
 	                        }
                     	}
                     } else {
-                    	owner.salePriceBigText.setText(NumberUtil.getBigPart(owner.salePrice));
-                        owner.salePricePointText.setText(NumberUtil.getPointPart(owner.salePrice, owner.isPhone));
-                        owner.buyPriceBigText.setText(NumberUtil.getBigPart(owner.buyPrice));
-                        owner.buyPricePointText.setText(NumberUtil.getPointPart(owner.buyPrice, owner.isPhone));
+                    	owner.salePriceBigText.setText(NumberUtil.integerPart(owner.salePrice));
+                        owner.salePricePointText.setText(NumberUtil.pointPart(owner.salePrice, owner.isPhone));
+                        owner.buyPriceBigText.setText(NumberUtil.integerPart(owner.buyPrice));
+                        owner.buyPricePointText.setText(NumberUtil.pointPart(owner.buyPrice, owner.isPhone));
                     }
                     
                     // Without open prices, the default input is the raw quote for the chosen side.
-                    if (!owner.useOpenPrice) {
+                    if (!owner.isLimitPrice) {
                     	if (owner.buyRadio.isChecked()) { // 设置默认价格
                         	owner.priceInput.setText(owner.buyPrice);
                         } else { // 已选择卖出

@@ -60,7 +60,7 @@ final class DiffPointTask extends AsyncTask {
 					if ((detailData.containsKey("MAXDIFPOINT")) && (detailData.get("MAXDIFPOINT") != null)) {
 						String maxDifStr = (String) detailData.get("MAXDIFPOINT");
 
-						if (NumberUtil.isNumeric(maxDifStr.toString().trim())) {
+						if (NumberUtil.isNumber(maxDifStr.toString().trim())) {
 							activity.maxDifRange = NumberUtil.parseLong(((String) detailData.get("MAXDIFPOINT")).toString().trim());
 							// A missing DEFAULTDIFPOINT throws here after maxDifRange is already
 							// set, so the tip text is then never updated.
@@ -82,7 +82,7 @@ final class DiffPointTask extends AsyncTask {
 			else {
 				// Failures are passed to the shared callback, but a null response is silently
 				// ignored.
-				activity.messageCallback.handleResult(null,activity,response,true);
+				activity.helper.handleError(null,activity,response,true);
 			}
 		}
 

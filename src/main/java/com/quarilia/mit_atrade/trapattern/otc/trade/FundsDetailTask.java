@@ -36,7 +36,7 @@ final class FundsDetailTask extends AsyncTask {
         map.put("TRADERID", fragment.accountInfo.code);
 
         OtcTradeApi api = new OtcTradeApi();
-        return api.getFundsDetail(map);
+        return api.queryFunds(map);
     }
 
     @SuppressWarnings({ "rawtypes", "unchecked" })

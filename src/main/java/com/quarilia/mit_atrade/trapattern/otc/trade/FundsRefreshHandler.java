@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 
 /**
  * 资金信息刷新任务Handler
@@ -26,7 +26,7 @@ final class FundsRefreshHandler extends Handler {
 
         // A funds request starts only when no task is already running. A finished task is replaced
         // because an AsyncTask cannot run twice.
-        if (ResponseUtil.isAvailable(fragment.context)) {
+        if (ResponseUtil.isNetworkAvailable(fragment.context)) {
             if (fragment.fundsTask.getStatus() == AsyncTask.Status.PENDING) {
                 fragment.fundsTask.execute();
             }

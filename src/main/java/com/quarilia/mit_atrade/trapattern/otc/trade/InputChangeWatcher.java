@@ -19,7 +19,7 @@ final class InputChangeWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         if (owner.suppressWatch
-                || NumberUtil.isNumeric(s.toString().trim())) {
+                || NumberUtil.isNumber(s.toString().trim())) {
             return;
         }
         // 仅切换标志位，不做其他处理

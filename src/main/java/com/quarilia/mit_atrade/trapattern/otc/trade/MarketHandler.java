@@ -16,6 +16,6 @@ final class MarketHandler extends android.os.Handler {
 	public final void handleMessage(Message paramMessage) {
 		// Hands every message to the activity's static dispatcher, which picks the reply by its
 		// what.
-		OtcAtyTransMarketCP.dispatchMessage(activity, paramMessage);
+		OtcAtyTransMarketCP.access$2800(activity, paramMessage);
 	}
 }

@@ -11,7 +11,7 @@ final class MessageCallback implements ActionCallback {
     }
 
     @Override
-    public final void showMessage(int result, String tipInfo) {
+    public final void onResult(int result, String tipInfo) {
         // The result code is ignored, and the tip text is always shown as a dialog.
         fragment.showDialog(fragment.getActivity(), tipInfo);
     }

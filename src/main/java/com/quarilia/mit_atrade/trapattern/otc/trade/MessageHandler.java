@@ -19,7 +19,7 @@ final class MessageHandler extends Handler
         {
 	         default:
 	         	// The fragment processes every message, whatever its what value.
-	         	OtcOpenClosePositionFragment.processMessage(fragment, message);
+	         	OtcOpenClosePositionFragment.handleMessage(fragment, message);
 	         	return;
         }
 	}

@@ -18,8 +18,8 @@ final class NumericInputWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        if (NumberUtil.isNumeric(s.toString().trim())) {
-            owner.onPriceInput(s.toString().trim());
+        if (NumberUtil.isNumber(s.toString().trim())) {
+            OtcOpenClosePositionFragment.updateStopPrices(owner, s.toString().trim());
         }
     }
 

@@ -54,7 +54,7 @@ public class OtcAtyFragmentTransaction extends AtyFragmentBaseMenu {
     View.OnClickListener clickListener = new MoreClickListener(this);
 
     @Override
-    public final int getPageType() {
+    public final int getMenuIndex() {
         return 2;
     }
 
@@ -64,7 +64,7 @@ public class OtcAtyFragmentTransaction extends AtyFragmentBaseMenu {
     }
 
     @Override
-    protected final void initView() {
+    protected final void initViews() {
         // 交易模式的菜单助手
         tradeHelper = new TradeSlidingMenu(this, TradeType.OTC);
 
@@ -92,7 +92,7 @@ public class OtcAtyFragmentTransaction extends AtyFragmentBaseMenu {
         tabStrip.setViewPager(viewPager);
         // Handing the listener to the tab strip rather than the pager lets the strip forward page
         // changes, so tabStrip.init and setViewPager must run before this assignment.
-        tabStrip.pageListener = pageChangeListener;
+        tabStrip.pageChangeListener = pageChangeListener;
     }
 
     @Override

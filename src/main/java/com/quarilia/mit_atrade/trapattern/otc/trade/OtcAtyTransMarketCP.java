@@ -16,12 +16,12 @@ import android.widget.TextView;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
-import com.quarilia.mit_atrade.commons.util.CheckUtil;
-import com.quarilia.mit_atrade.commons.util.data.MapUtil;
+import com.quarilia.mit_atrade.commons.util.ResponseUtil;
+import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.commons.util.redirect.LoginRedirector;
-import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog;
-import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog2;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
+import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
+import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
 import com.quarilia.mit_atrade.trapattern.common.config.MessageRecord;
 import com.quarilia.mit_atrade.trapattern.otc.adapter.PositionAdapter;
@@ -216,7 +216,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 			// accepts a null argument.
 			if (message.obj != null & !"".equals(message.obj)) {
 				Map obj = (Map) message.obj;
-				if (CheckUtil.isSuccess(obj)) {
+				if (ResponseUtil.isSuccess(obj)) {
 					if (MapUtil.hasValue(obj, "DATAS")) {
 						try {
 							Map map = (Map) ((ArrayList) obj.get("DATAS")).get(0);
@@ -237,13 +237,13 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 								// A market close takes the quoted price, so the user cannot edit
 								// the price field.
 								cp.priceEdit.setEnabled(false);
-								cp.salePriceBigView.setText(NumberUtil.getPriceBig(((String) map.get("SALPRICE1"))
+								cp.salePriceBigView.setText(NumberUtil.integerPart(((String) map.get("SALPRICE1"))
 										.toString()));
-								cp.salePricePointView.setText(NumberUtil.getPricePoint(((String) map.get("SALPRICE1"))
+								cp.salePricePointView.setText(NumberUtil.pointPart(((String) map.get("SALPRICE1"))
 										.toString(), cp.isSpecialUser));
-								cp.buyPriceBigView.setText(NumberUtil.getPriceBig(((String) map.get("BUYPRICE1"))
+								cp.buyPriceBigView.setText(NumberUtil.integerPart(((String) map.get("BUYPRICE1"))
 										.toString()));
-								cp.buyPricePointView.setText(NumberUtil.getPricePoint(((String) map.get("BUYPRICE1"))
+								cp.buyPricePointView.setText(NumberUtil.pointPart(((String) map.get("BUYPRICE1"))
 										.toString(), cp.isSpecialUser));
 								// An AsyncTask can execute only once, so a finished task is
 								// replaced with a new instance; a task that is still running is
@@ -251,7 +251,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 								if (cp.refreshTask == null) {
 									cp.refreshTask = new DiffPointTask(cp, (byte) 0);
 								}
-								if (CheckUtil.canRequest(cp)) {
+								if (ResponseUtil.isNetworkAvailable(cp)) {
 									if (cp.refreshTask.getStatus() == AsyncTask.Status.PENDING) {
 										cp.refreshTask.execute(new Void[] {null});
 									} else if (cp.refreshTask.getStatus() != AsyncTask.Status.RUNNING
@@ -270,7 +270,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 						}
 					}
 				} else {
-					cp.errorHandler.handleError(null, cp, obj, true);
+					cp.helper.handleError(null, cp, obj, true);
 				}
 			}
 			break;
@@ -281,21 +281,21 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 			if (message.obj != null) {
 				try {
 					Map obj = (Map) message.obj;
-					if (CheckUtil.isSuccess(obj)) {
+					if (ResponseUtil.isSuccess(obj)) {
 						if (obj.containsKey("MSG") && obj.get("MSG") != null) {
-							CustomDialog msgDialog = new CustomDialog(cp);
+							CommonDialogBuilder msgDialog = new CommonDialogBuilder(cp);
 							msgDialog.setTitle("确认").setMessage(obj.get("MSG").toString())
-									.setPositiveButton("确定", new MessageConfirmListener(cp));
-							msgDialog.create().show();
+									.setPositiveButton("确定", new DismissFinishListener(cp));
+							msgDialog.create(false).show();
 						} else {
-							cp.showTip(cp, "操作成功");
+							access$3400(cp, "操作成功");
 						}
 						// After a successful close, the quantity and the max spread option are
 						// reset so the next order starts empty.
 						cp.numEdit.setText("");
 						cp.maxDifCheckBox.setChecked(false);
 					} else {
-						cp.errorHandler.handleError(null, cp, obj, true);
+						cp.helper.handleError(null, cp, obj, true);
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -322,7 +322,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 		if (cp.quoteTask == null) {
 			cp.quoteTask = new TokenFetchTask(cp, (byte) 0);
 		}
-		if (CheckUtil.canRequest(cp)) {
+		if (ResponseUtil.isNetworkAvailable(cp)) {
 			if (cp.quoteTask.getStatus() == AsyncTask.Status.PENDING) {
 				cp.quoteTask.execute(new Void[0]);
 			} else if (cp.quoteTask.getStatus() != AsyncTask.Status.RUNNING
@@ -344,7 +344,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 		// NumberUtil.getPricePoint is called.
 		isSpecialUser = ATradeApp.otcDecimalPlaceCount == 4;
 		tradeChecker = new OtcTradeRequester(handler);
-		loadingDialog = CustomProgressDialog.createDialog(this);
+		loadingDialog = CustomProgressDialog.show(this);
 
 		backButton = (ImageButton) findViewById(R.id.trade_ibtn_back);
 		backButton.setOnClickListener(this);
@@ -472,7 +472,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 			// numStep 0 means the trade limits have not been loaded yet, so both step buttons do
 			// nothing.
 			if (numEdit.isEnabled() && numStep != 0) {
-				if(NumberUtil.isNumeric(numEdit.getText().toString().trim())){
+				if(NumberUtil.isNumber(numEdit.getText().toString().trim())){
 					if (Double.valueOf(numEdit.getText().toString().trim()) < 0)
 						numEdit.setText(NumberUtil.formatNumber("" + numStep, 2));
 					else {
@@ -496,7 +496,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 		// 数量+按钮
 		case R.id.otc_trade_btn_num_raise: {
 			if (numEdit.isEnabled() && numStep != 0) {
-				if(NumberUtil.isNumeric(numEdit.getText().toString().trim())){
+				if(NumberUtil.isNumber(numEdit.getText().toString().trim())){
 					if (Double.valueOf(numEdit.getText().toString().trim()) < 0) {
 						numEdit.setText(NumberUtil.formatNumber(""+numStep,2));
 					} else {
@@ -522,7 +522,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 		case R.id.otc_trade_tv_max_dif_point:
 			// Both the checkbox and its label route here and toggle the checked state by hand, so
 			// the spread field's enabled state always follows the box.
-			maxDifCheckBox.setChecked(!maxDifCheckBox.isChecked());
+			if (view.getId() == R.id.otc_trade_tv_max_dif_point) maxDifCheckBox.setChecked(!maxDifCheckBox.isChecked());
 			if (maxDifCheckBox.isChecked()) {
 				maxDifEdit.setEnabled(true);
 			} else {
@@ -535,7 +535,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 			if (OtcTradeRequester.isWareTradable((String) productInfo.get("WARE_ID"),2)){
 				if (numEdit.getText().toString() == null
 						|| "".equals(numEdit.getText().toString().trim())
-						|| !NumberUtil.isNumeric(numEdit.getText().toString()
+						|| !NumberUtil.isNumber(numEdit.getText().toString()
 								.trim())) {
 					LoginRedirector.showMessage(
 							OtcAtyTransMarketCP.this,
@@ -549,7 +549,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 						if (maxDifEdit.getText().toString() == null
 								|| "".equals(maxDifEdit.getText().toString()
 										.trim())
-								|| !NumberUtil.isNumeric(maxDifEdit.getText()
+								|| !NumberUtil.isNumber(maxDifEdit.getText()
 										.toString().trim())) {
 							LoginRedirector.showMessage(
 									OtcAtyTransMarketCP.this,
@@ -570,7 +570,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 						}
 					}
 					// 创建确认窗口
-					CustomDialog2 confirmDialog = new CustomDialog2(this);
+					CustomDialogBuilder confirmDialog = new CustomDialogBuilder(this);
 					View customView = getLayoutInflater().inflate(R.layout.confirm_order_dialog, null);
 					TextView orderDirectionTitle = (TextView) customView.findViewById(R.id.order_direction_title);
 					TextView orderDirection = (TextView) customView.findViewById(R.id.order_direction);
@@ -601,7 +601,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 
 					TextView productNum = (TextView) customView.findViewById(R.id.kind_num);
 					productNum.setText(numEdit.getText().toString());
-					confirmDialog.setCustomView(customView);
+					confirmDialog.setContentView(customView);
 					confirmDialog.setTitle("下单信息确认");
 					confirmDialog.setPositiveButton("确定", new SubmitConfirmListener(OtcAtyTransMarketCP.this));
 					confirmDialog

@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
-import com.quarilia.mit_atrade.commons.util.CommonUtil;
+import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.message.LoginRedirector;
-import com.quarilia.mit_atrade.commons.util.number.ArithUtil;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.number.DecimalCalculator;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
-import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
 import com.quarilia.mit_atrade.trapattern.common.config.MessageRecord;
 import com.quarilia.mit_atrade.trapattern.otc.adapter.PositionAdapter;
 
@@ -151,7 +151,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
 
                     Map obj = (Map) message.obj;
 
-                    if (CommonUtil.isSuccess(obj)) {
+                    if (ResponseUtil.isSuccess(obj)) {
 
                         if (MapUtil.hasKey(obj, "DATAS")) {
 
@@ -207,7 +207,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
                                         cp.limitPriceTask = new PriceConfigTask(cp, (byte) 0);
                                     }
 
-                                    if (CommonUtil.isNetworkAvailable(cp)) {
+                                    if (ResponseUtil.isNetworkAvailable(cp)) {
                                         if (cp.limitPriceTask.getStatus() == AsyncTask.Status.PENDING) {
                                             cp.limitPriceTask.execute(new Void[]{null});
                                         } else if (cp.limitPriceTask.getStatus() != AsyncTask.Status.RUNNING
@@ -219,7 +219,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
                                         // Without a network the limits are not requested at all,
                                         // and the order button later reports that the limits were
                                         // not loaded.
-                                        LoginRedirector.showNetworkUnavailable(cp);
+                                        LoginRedirector.showNetworkError(cp);
                                     }
                                 }
                             } catch (Exception e) {
@@ -230,7 +230,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
                     } else {
                         // A failed response goes to the shared error handler, which may also
                         // redirect to login.
-                        cp.errorHandler.handleError(null, cp, obj, true);
+                        cp.helper.handleError(null, cp, obj, true);
                     }
                 }
 
@@ -246,22 +246,22 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
                     try {
                         Map obj = (Map) message.obj;
 
-                        if (CommonUtil.isSuccess(obj)) {
+                        if (ResponseUtil.isSuccess(obj)) {
 
                             if (obj.containsKey("MSG") && obj.get("MSG") != null) {
                                 // A success with a MSG field shows a confirm dialog. Its listener
                                 // decides what happens after the user confirms. A success without
                                 // MSG shows nothing.
-                                MessageDialog dialog = new MessageDialog(cp);
+                                CommonDialogBuilder dialog = new CommonDialogBuilder(cp);
                                 dialog.setTitle("确认")
                                         .setMessage(obj.get("MSG").toString())
                                         .setPositiveButton("确定",
-                                                new SpecialResultConfirmListener(cp));
-                                dialog.create().show();
+                                                new SpecialDismissFinishListener(cp));
+                                dialog.create(false).show();
                             }
 
                         } else {
-                            cp.errorHandler.handleError(null, cp, obj, true);
+                            cp.helper.handleError(null, cp, obj, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -376,7 +376,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
             cp.priceTask = new SubmitTokenTask(cp, (byte) 0);
         }
 
-        if (CommonUtil.isNetworkAvailable(cp)) {
+        if (ResponseUtil.isNetworkAvailable(cp)) {
             if (cp.priceTask.getStatus() == AsyncTask.Status.PENDING) {
                 cp.priceTask.execute(new Void[0]);
             } else if (cp.priceTask.getStatus() != AsyncTask.Status.RUNNING
@@ -385,7 +385,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
                 cp.priceTask.execute(new Void[0]);
             }
         } else {
-            LoginRedirector.showNetworkUnavailable(cp);
+            LoginRedirector.showNetworkError(cp);
         }
     }
 
@@ -406,7 +406,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
             cp.lossPriceInput.setText("");
 
             if (cp.holdDirection == 1) {
-                cp.lossTipValue = ArithUtil.add(
+                cp.lossTipValue = DecimalCalculator.add(
                         NumberUtil.toDouble(cp.buyPriceStr), cp.lossSalePrice);
                 if (cp.lossTipValue > 0.0) {
                     // Rounds down to a whole number of ticks. For example, 12.37 with a tick of
@@ -423,7 +423,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
             } else {
                 // For the other direction, the stop-loss bound lies below the sale quote: the sale
                 // quote minus salePriceLimit.
-                cp.lossTipValueBuy = ArithUtil.subtract(
+                cp.lossTipValueBuy = DecimalCalculator.sub(
                         NumberUtil.toDouble(cp.salePriceStr), cp.salePriceLimit);
                 if (cp.lossTipValueBuy > 0.0) {
                     cp.lossTipValueBuy = Math.floor(cp.lossTipValueBuy / priceTick) * priceTick;
@@ -442,7 +442,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
             if (cp.holdDirection == 1) {
                 // With holdDirection 1, the take-profit bound lies below the buy quote, so the
                 // entered price must be under it.
-                cp.gainTipValue = ArithUtil.subtract(
+                cp.gainTipValue = DecimalCalculator.sub(
                         NumberUtil.toDouble(cp.buyPriceStr), cp.gainBuyPrice);
                 if (cp.gainTipValue > 0.0) {
                     cp.gainTipValue = Math.floor(cp.gainTipValue / priceTick) * priceTick;
@@ -456,7 +456,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
             } else {
                 // For the other direction, the take-profit bound lies above the sale quote: the
                 // sale quote plus buyPriceLimit.
-                cp.gainTipValueSale = ArithUtil.add(
+                cp.gainTipValueSale = DecimalCalculator.add(
                         NumberUtil.toDouble(cp.salePriceStr), cp.buyPriceLimit);
                 if (cp.gainTipValueSale > 0.0) {
                     cp.gainTipValueSale = Math.floor(cp.gainTipValueSale / priceTick) * priceTick;
@@ -482,7 +482,6 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
             case R.id.otc_trade_cb_loss_price:
 
                 // 设置对应价格输入框是否可以输入
-                this.lossCheck.setChecked(!this.lossCheck.isChecked());
                 if (this.lossCheck.isChecked()) {
                     this.lossPriceInput.setEnabled(true);
                     this.lossPriceInput.requestFocus();
@@ -514,7 +513,6 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
             case R.id.otc_trade_cb_gain_price:
 
                 // 设置对应价格输入框是否可以输入
-                this.gainCheck.setChecked(!this.gainCheck.isChecked());
                 if (this.gainCheck.isChecked()) {
                     this.gainPriceInput.setEnabled(true);
                     this.gainPriceInput.requestFocus();
@@ -673,7 +671,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
                 }
 
                 // 弹出下单确认框
-                final CustomDialog2 dialog = new CustomDialog2(this);
+                final CustomDialogBuilder dialog = new CustomDialogBuilder(this);
 
                 View view = this.getLayoutInflater().inflate(
                         R.layout.confirm_order_dialog, null);
@@ -724,7 +722,7 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
                         .findViewById(R.id.kind_num);
                 kindNum.setText(this.numInput.getText().toString());
 
-                dialog.setView(view);
+                dialog.setContentView(view);
                 dialog.setTitle("下单信息确认");
 
                 dialog.setPositiveButton("确定",

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
-import com.quarilia.mit_atrade.commons.util.collection.ListUtil;
+import com.quarilia.mit_atrade.commons.util.list.ListUtil;
 import com.quarilia.mit_atrade.trapattern.common.config.MessageRecord;
 
 import java.util.List;
@@ -34,7 +34,7 @@ final class OtcMessageReceiver extends BroadcastReceiver {
 
             for (int i = 0; i < envelope.size(); i++) {
                 MessageRecord messageRecord = envelope.get(i);
-                Map<String, String> message = messageRecord.toMap();
+                Map<String, String> message = messageRecord.getData();
 
                 if ("OTC".equals(message.get("MODE"))) {
 

@@ -32,12 +32,12 @@ import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.socket.service.BackService;
 import com.quarilia.mit_atrade.commons.socket.service.IBackService;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.number.DecimalCalculator;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.commons.util.pref.PrefUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog2;
+import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
+import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
 import com.quarilia.mit_atrade.market.favorite.FavoriteStore;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
@@ -116,7 +116,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
     int buyHoldNum;
     int sellHoldNum;
     IBackService serviceHelper;
-    String selectedWareId = null;
+    String token = null;
 
     boolean suppressWatch;
     private String orderKindsText;
@@ -167,15 +167,15 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
     // 价格显示格式
     DecimalFormat decimalFormat = null;
 
-    boolean spareFlagA = false;
-    boolean spareFlagB = false;
-    boolean spareFlagC = false;
-    boolean spareFlagD = false;
+    boolean animating = false;
+    boolean sliding = false;
+    boolean hidePanel = false;
+    boolean showPanel = false;
 
-    float spareFloatA = 0f;
-    float spareFloatB = 0f;
+    float lastTouchX = 0f;
+    float lastTouchY = 0f;
 
-    boolean spareFlagE = false;
+    boolean panelHidden = false;
 
     Animation.AnimationListener animationListener = new SlideAnimationListener(this);
 
@@ -226,10 +226,10 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                                 // The global ware map is filled only when it is empty. It is built
                                 // from the full server list, not the filtered one, so other
                                 // screens see every ware.
-                                if (ATradeApp.wareIdInfoMap == null || ATradeApp.wareIdInfoMap.size() == 0) {
-                                    ATradeApp.wareIdInfoMap = new HashMap<>();
+                                if (ATradeApp.params == null || ATradeApp.params.size() == 0) {
+                                    ATradeApp.params = new HashMap<>();
                                     for (int i = 0; i < list.size(); i++) {
-                                        ATradeApp.wareIdInfoMap.put(((Map) list.get(i)).get("WARENO"), list.get(i));
+                                        ATradeApp.params.put(((Map) list.get(i)).get("WARENO"), list.get(i));
                                     }
                                 }
                                 // The adapter is notified under its own lock because the same
@@ -242,7 +242,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                             Logger.log(TAG, "解析品种列表发生失败" + obj);
                             break;
                         }
-                        fragment.errorHandler.handleError(null, fragment.getActivity(), obj, true);
+                        fragment.dataHelper.handleError(null, fragment.getActivity(), obj, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Logger.log(TAG, "解析品种列表发生异常");
@@ -323,7 +323,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                                 fragment.positionAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            fragment.errorHandler.handleError(null, fragment.getActivity(), obj, true);
+                            fragment.dataHelper.handleError(null, fragment.getActivity(), obj, true);
                             // On an error reply, requestCount is stepped back so the next request
                             // asks for the same page again instead of skipping it.
                             fragment.requestCount--;
@@ -386,7 +386,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                         }
                         break;
                     }
-                    fragment.errorHandler.handleError(null, fragment.getActivity(), obj, true);
+                    fragment.dataHelper.handleError(null, fragment.getActivity(), obj, true);
                 }
                 break;
             // 指价下单返回
@@ -419,7 +419,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                             fragment.positionLoader.queryPage(++fragment.requestCount);
                             break;
                         }
-                        fragment.errorHandler.handleError(new LimitOrderErrorCallback(fragment),
+                        fragment.dataHelper.handleError(new MessageCallback(fragment),
                                 fragment.getActivity(), obj, true);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -455,7 +455,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                                 fragment.positionLoader.queryPage(++fragment.requestCount);
                                 break;
                             }
-                            fragment.errorHandler.handleError(new MarketOrderErrorCallback(fragment),
+                            fragment.dataHelper.handleError(new MessageCallback2(fragment),
                                     fragment.getActivity(), obj, true);
                         }
                     } catch (Exception e) {
@@ -487,7 +487,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                             fragment.positionLoader.queryPage(++fragment.requestCount);
                             break;
                         }
-                        fragment.errorHandler.handleError(new CloseOrderErrorCallback(fragment),
+                        fragment.dataHelper.handleError(new ToastCallback(fragment),
                                 fragment.getActivity(), obj, true);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -705,6 +705,10 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
         }
     }
 
+    final void showMessage(Context c, String text) {
+        LoginRedirector.showMessage(c, text);
+    }
+
     /**
      * This always returns true, so callers can set the pending flag inside a boolean expression.
      */
@@ -799,7 +803,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
     final void queryPosition() {
         // Without a usable login session, no request is sent and the user is sent to the login
         // screen instead.
-        if (ResponseUtil.canRequest(getActivity())) {
+        if (ResponseUtil.isNetworkAvailable(getActivity())) {
             if (priceTask == null) {
                 priceTask = new TradeLimitTask(this, (byte) 0);
             }
@@ -829,7 +833,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
             diffPointTask = new DiffPointLoadTask(this, (byte) 0);
         }
         // Unlike queryPosition, a spread task that is still running is skipped without any log.
-        if (ResponseUtil.canRequest(getActivity())) {
+        if (ResponseUtil.isNetworkAvailable(getActivity())) {
             if (diffPointTask.getStatus() == AsyncTask.Status.PENDING) {
                 diffPointTask.execute((Void) null);
             } else if (diffPointTask.getStatus() == AsyncTask.Status.FINISHED) {
@@ -867,7 +871,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
         if (fragment.positionTask == null) {
             fragment.positionTask = new TokenOrderTask(fragment, (byte) 0);
         }
-        if (ResponseUtil.canRequest(fragment.getActivity())) {
+        if (ResponseUtil.isNetworkAvailable(fragment.getActivity())) {
             if (fragment.positionTask.getStatus() == AsyncTask.Status.PENDING) {
                 fragment.positionTask.execute(new Void[0]);
             } else if (fragment.positionTask.getStatus() == AsyncTask.Status.FINISHED) {
@@ -892,8 +896,8 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                     Context.BIND_AUTO_CREATE);
 
             // 检查是否使用了预设
-            if (PrefUtil.contains(context, "otcDefaultOrderKinds")
-                    && "2".equals(PrefUtil.getString(context, "otcDefaultOrderKinds"))) {
+            if (PreferenceUtil.contains(context, "otcDefaultOrderKinds")
+                    && "2".equals(PreferenceUtil.getString(context, "otcDefaultOrderKinds"))) {
                 orderKindsText = orderKindsProvider.getStoredValue();
                 if (orderKindsText != null && !orderKindsText.trim().equals("")) {
                     orderKindsWareIds = orderKindsText.split(",");
@@ -908,14 +912,14 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                 OtcTradeRequester.executor.execute(new TraderQueryTask(positionLoader));
             } else {
                 if (positionLoader.getSession() != null
-                        && positionLoader.getSession().getWareId() != null) {
+                        && positionLoader.getSession().getSuffix() != null) {
                     // 转换品种
                     for (int i = 0; i < wareList.size(); i++) {
                         // If a session already names a ware, the spinner is moved to it. Moving
                         // the spinner triggers onItemSelected, which resets the form. When the
                         // spinner is already on that ware, the form is reset directly, because no
                         // selection event would fire.
-                        if (positionLoader.getSession().getWareId()
+                        if (positionLoader.getSession().getSuffix()
                                 .equals(((Map) wareList.get(i)).get("WARENO"))) {
                             if (wareSpinner.getSelectedItemPosition() != i) {
                                 wareSpinner.setSelection(i, true);
@@ -1651,7 +1655,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                         }
                     }
                 }
-                final CustomDialog2 dialog = new CustomDialog2(getActivity());
+                final CustomDialogBuilder dialog = new CustomDialogBuilder(getActivity());
                 View layout = LayoutInflater.from(getActivity()).inflate(R.layout.confirm_order_dialog, null);
                 TextView kindIdTitle = (TextView) layout.findViewById(R.id.kind_id_title);
                 TextView kindId = (TextView) layout.findViewById(R.id.kind_id);
@@ -1692,11 +1696,11 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                     dialog.setPositiveButton("确定", new SubmitConfirmClickListener(this));
                     dialog.setNegativeButton("取消", new DismissClickListener(this));
                 } else if (positionType == 0) {
-                    dialog.setPositiveButton("确定", new MarketOpenConfirmListener(this));
-                    dialog.setNegativeButton("取消", new MarketOpenCancelListener(this));
+                    dialog.setPositiveButton("确定", new SubmitConfirmRetryListener(this));
+                    dialog.setNegativeButton("取消", new CancelDialogListener(this));
                 } else {
-                    dialog.setPositiveButton("确定", new MarketCloseConfirmListener(this));
-                    dialog.setNegativeButton("取消", new MarketCloseCancelListener(this));
+                    dialog.setPositiveButton("确定", new ConfirmDialogListener(this));
+                    dialog.setNegativeButton("取消", new CloseDialogClickListener(this));
                 }
                 dialog.create().show();
                 break;
@@ -1721,7 +1725,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
         receiverFilter.addAction("com.quarilia.message_ACTION");
         positionTask = new TokenOrderTask(this, (byte) 0);
         positionLoader = new OtcTradeRequester(handler6);
-        progressDialog = CustomProgressDialog.create(getActivity());
+        progressDialog = CustomProgressDialog.show(getActivity());
         // isPhone is true when the app shows 4 decimal places. It controls how the fractional part
         // of a price is rendered.
         isPhone = ATradeApp.otcDecimalPlaceCount == 4;
@@ -1848,7 +1852,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
 
     @Override
     public void onResume() {
-        super.onPause();
+        super.onResume();
         // Returning to the screen restarts paging at page 1.
         pageDirection = 1;
         requestCount = 0;

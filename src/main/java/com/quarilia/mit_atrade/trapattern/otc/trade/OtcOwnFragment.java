@@ -26,7 +26,7 @@ import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.socket.service.BackService;
 import com.quarilia.mit_atrade.commons.socket.service.IBackService;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.commons.util.number.DecimalCalculator;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -47,7 +47,7 @@ public class OtcOwnFragment extends BaseFragment {
     /**
      * Log tag
      */
-    static final String LOG_TAG = Logger.makeTag(OtcOwnFragment.class);
+    static final String LOG_TAG = Logger.getTag(OtcOwnFragment.class);
 
     private ServiceConnection serviceConnection = new BackServiceConnection(this);
 
@@ -249,11 +249,11 @@ public class OtcOwnFragment extends BaseFragment {
                     if ("1".equals(((Map) detailList.get(i)).get("BUY_SALE"))) {
                         Double countPrice = NumberUtil
                                 .toDouble(((String) detailMap.get("SALPRICE1")).toString());
-                        Double holdDiff = DecimalCalculator.multiply(
-                                Double.valueOf(DecimalCalculator.multiply(
+                        Double holdDiff = DecimalCalculator.mul(
+                                Double.valueOf(DecimalCalculator.mul(
                                         Double.valueOf(
                                                 DecimalCalculator
-                                                        .subtract(
+                                                        .sub(
                                                                 countPrice.doubleValue(),
                                                                 NumberUtil
                                                                         .toDouble((String) ((Map) detailList
@@ -272,11 +272,11 @@ public class OtcOwnFragment extends BaseFragment {
                         // Any other BUY_SALE value leaves the row as it was.
                         Double countPrice = NumberUtil
                                 .toDouble(((String) detailMap.get("BUYPRICE1")).toString());
-                        Double holdDiff = DecimalCalculator.multiply(
-                                Double.valueOf(DecimalCalculator.multiply(
+                        Double holdDiff = DecimalCalculator.mul(
+                                Double.valueOf(DecimalCalculator.mul(
                                         Double.valueOf(
                                                 DecimalCalculator
-                                                        .subtract(
+                                                        .sub(
                                                                 NumberUtil
                                                                         .toDouble((String) ((Map) detailList
                                                                                 .get(i))
@@ -318,7 +318,7 @@ public class OtcOwnFragment extends BaseFragment {
      */
     final void loadOwnDetail() {
 
-        if (ResponseUtil.isAvailable(context)) {
+        if (ResponseUtil.isNetworkAvailable(context)) {
             if (ownDetailTask.getStatus() == AsyncTask.Status.PENDING) {
                 ownDetailTask.execute();
             }

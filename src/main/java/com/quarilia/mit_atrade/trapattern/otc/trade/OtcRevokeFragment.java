@@ -15,7 +15,7 @@ import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -32,7 +32,7 @@ import java.util.Set;
  * batch.
  */
 public class OtcRevokeFragment extends BaseFragment {
-    static final String TAG = Logger.makeTag(OtcRevokeFragment.class);
+    static final String TAG = Logger.getTag(OtcRevokeFragment.class);
 
     PullToRefreshListView revokeListView;
     ArrayList orderList;
@@ -80,7 +80,7 @@ public class OtcRevokeFragment extends BaseFragment {
      * a toast to avoid overlapping loads.
      */
     final void loadList() {
-        if (ResponseUtil.isLoggedIn(context)) {
+        if (ResponseUtil.isNetworkAvailable(context)) {
             if (listLoadTask.getStatus() == AsyncTask.Status.PENDING) {
                 listLoadTask.execute();
             } else if (listLoadTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -112,14 +112,14 @@ public class OtcRevokeFragment extends BaseFragment {
 
         context = getActivity();
 
-        account = ATradeApp.patternManager.getCurrentPattern();
+        account = ATradeApp.appConfig.getPatternInfo();
         listLoadTask = new RevokeListLoadTask(this);
         revokeTask = new RevokeSubmitTask(this);
         orderHelper = new OtcTradeRequester();
         // The progress dialog is built once here and shown or hidden by RevokeSubmitTask.
         loadingDialog7 = ProgressDialog.show(context);
         loadingDialog7.setTitle("操作已经提交");
-        ProgressDialog.setMessageText("请稍候……");
+        ProgressDialog.setMessage("请稍候……");
         loadingDialog7.setCancelable(false);
     }
 

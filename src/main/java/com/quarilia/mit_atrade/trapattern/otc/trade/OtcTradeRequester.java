@@ -58,7 +58,7 @@ public final class OtcTradeRequester {
 		// The arrow is only shown here, so an arrow hidden by the caller appears again once a sort
 		// is chosen.
 		if(iv != null) iv.setVisibility(View.VISIBLE);
-		req.sortField = sortField;
+		req.sortKey = sortField;
 		req.adapter = adapter;
 	}
 

@@ -15,7 +15,7 @@ import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullMode;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter;
@@ -34,7 +34,7 @@ public class OtcTransDealFragment extends BaseFragment
 	 * 标识
 	 * @key TAG
 	*/
-	static final String TAG = Logger.tagOf(OtcTransDealFragment.class);
+	static final String TAG = Logger.getTag(OtcTransDealFragment.class);
 	
 	/**
 	 * 成交列表视图
@@ -100,7 +100,7 @@ public class OtcTransDealFragment extends BaseFragment
 	 */
 	final void loadDeals()
 	{
-		if (ResponseUtil.isLoggedIn(context))
+		if (ResponseUtil.isNetworkAvailable(context))
 		{
 			// An AsyncTask can run only once, so a finished task is replaced with a new one and a
 			// running one is left alone.
@@ -141,7 +141,7 @@ public class OtcTransDealFragment extends BaseFragment
 		super.onCreate(arg1);
 		context = getActivity();
 		orderHelper = new OtcTradeRequester();
-		traderAccount = ATradeApp.appConfig.getTraderAccount();
+		traderAccount = ATradeApp.appConfig.getPatternInfo();
 		// This first task is created here so that loadDeals always has a task to check before any
 		// view exists.
 		loadTask = new DealListLoadTask(this, (byte) 0);

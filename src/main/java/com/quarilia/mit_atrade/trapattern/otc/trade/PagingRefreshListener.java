@@ -15,13 +15,13 @@ final class PagingRefreshListener implements OnPagingListener {
     @Override
     public final void onLoadPrevious() {
         // 上一页，目前方向
-        if (!owner.loading && owner.page > 3) {
-            owner.direction = -1;
-            owner.refreshPositions();
+        if (!owner.requestPending && owner.requestCount > 3) {
+            owner.pageDirection = -1;
+            OtcOpenClosePositionFragment.markRequestPending(owner);
             // The previous page is loaded as page - 3, then page drops by one, so the counter runs
             // ahead of the page being loaded.
-            owner.positionLoader.loadPage(owner.page - 3);
-            owner.page--;
+            owner.positionLoader.queryPage(owner.requestCount - 3);
+            owner.requestCount--;
         } else {
             owner.handler6.obtainMessage(20001).sendToTarget();
         }
@@ -30,10 +30,10 @@ final class PagingRefreshListener implements OnPagingListener {
     @Override
     public final void onLoadNext() {
         // 下一页，目前方向
-        if (!owner.loading && owner.page < owner.totalPages) {
-            owner.direction = 1;
-            owner.refreshPositions();
-            owner.positionLoader.loadPage(++owner.page);
+        if (!owner.requestPending && owner.requestCount < owner.serverTotal) {
+            owner.pageDirection = 1;
+            OtcOpenClosePositionFragment.markRequestPending(owner);
+            owner.positionLoader.queryPage(++owner.requestCount);
         } else {
             owner.handler6.obtainMessage(20001).sendToTarget();
         }

@@ -59,7 +59,7 @@ final class PriceConfigTask extends AsyncTask
 		}
 		if (!ResponseUtil.isSuccess(map))
 		{
-			activity.errorHandler.handle(null, activity, map ,true);
+			activity.helper.handleError(null, activity, map ,true);
 		} else
 		{
 			// 1.判断【报文状态】是否返回成功。
@@ -108,7 +108,7 @@ final class PriceConfigTask extends AsyncTask
 				{
 					 // Runs after the spreads are set so the current price input is re-evaluated
 					 // against the new values; an empty or non-numeric input is skipped.
-					 activity.onPriceInputChanged(activity.priceInput.getText().toString().trim());
+					 OtcAtyTransSpecialCP.refreshLimitPrices(activity);
 				}
 			} catch (Exception e)
 			{

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
-import com.quarilia.mit_atrade.commons.util.collection.ListUtil;
+import com.quarilia.mit_atrade.commons.util.list.ListUtil;
 import com.quarilia.mit_atrade.trapattern.common.config.MessageRecord;
 
 import java.util.List;
@@ -42,12 +42,12 @@ final class PriceMessageReceiver extends BroadcastReceiver {
                                 (queryreplyerrinfomap.containsKey("SALPRICE1") && (queryreplyerrinfomap.get("SALPRICE1") != null))
                                 && queryreplyerrinfomap.containsKey("BUYPRICE1") && (queryreplyerrinfomap.get("BUYPRICE1") != null)) {
 
-                            if (owner.positionList != null && owner.positionList.size() > 0) {
+                            if (owner.positionData != null && owner.positionData.size() > 0) {
                                 if (ATradeApp.params != null) {
                                     // Holds the adapter lock so the hold differences are
                                     // recalculated and the list refreshed as one step.
                                     synchronized (owner.positionAdapter) {
-                                        OtcOpenClosePositionFragment.updateHoldDiff(owner.positionList, ATradeApp.params, queryreplyerrinfomap);
+                                        OtcOpenClosePositionFragment.updateHoldDiff(owner.positionData, ATradeApp.params, queryreplyerrinfomap);
                                         owner.positionAdapter.notifyDataSetChanged();
                                     }
                                 }
@@ -59,7 +59,7 @@ final class PriceMessageReceiver extends BroadcastReceiver {
                                 owner.buyPrice = queryreplyerrinfomap.get("BUYPRICE1").toString();
                                 // The price field is not overwritten while rightPanel1 is set, so
                                 // a stop-order price typed by the user is kept.
-                                if (!owner.rightPanel1) {
+                                if (!owner.isLimitPrice) {
                                     if (owner.buyRadio.isChecked()) {
                                         owner.priceInput.setText(owner.buyPrice);
                                     } else {

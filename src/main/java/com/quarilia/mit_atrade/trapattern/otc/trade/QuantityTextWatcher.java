@@ -25,7 +25,7 @@ final class QuantityTextWatcher implements
 		// While isEditEnabled is false, anything that is not numeric, blank included, is reset to
 		// "1".
 		if (activity.isEditEnabled == false) {
-			if (NumberUtil.isNumeric(value) == false) {
+			if (NumberUtil.isNumber(value) == false) {
 				// The flag is raised during setText because that call fires this watcher again,
 				// and is lowered afterwards.
 				activity.isEditEnabled = true;

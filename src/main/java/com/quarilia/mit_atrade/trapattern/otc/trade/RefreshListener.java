@@ -1,8 +1,8 @@
 package com.quarilia.mit_atrade.trapattern.otc.trade;
 
-import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnPullRefreshListener;
 
-final class RefreshListener implements OnRefreshListener
+final class RefreshListener implements OnPullRefreshListener
 {
 	RefreshListener(OtcTransDealFragment fragment)
 	{

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 
 /**
  * Confirm button of the revoke dialog; it starts RevokeSubmitTask when logged in and otherwise
@@ -27,7 +27,7 @@ final class RevokeConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (ResponseUtil.isLoggedIn(fragment.context)) {
+        if (ResponseUtil.isNetworkAvailable(fragment.context)) {
             // A finished task cannot run again, so it is replaced, while a running one only shows
             // a toast to prevent duplicate submits.
             if (fragment.revokeTask.getStatus() == AsyncTask.Status.PENDING) {

@@ -34,7 +34,7 @@ final class SlideTouchListener implements View.OnTouchListener {
 
                 case 1:
                     owner.sliding = false;
-                    owner.finishSlide();
+                    OtcOpenClosePositionFragment.clearResetCounter(owner);
                     break;
 
                 case 2:
@@ -45,11 +45,11 @@ final class SlideTouchListener implements View.OnTouchListener {
                         // While sliding, touch coordinates are moved by the panel height, so
                         // direction is judged against that height plus a 20px margin.
                         movingDown = touchY - owner.panelLayout.getHeight() - 20.0F > owner.lastTouchY;
-                        owner.slideSteps++;
+                        owner.resetCounter++;
                         // After more than 10 move events the slide is forced to end, so sliding is
                         // never left set.
-                        if (owner.slideSteps > 10) {
-                            owner.finishSlide();
+                        if (owner.resetCounter > 10) {
+                            OtcOpenClosePositionFragment.clearResetCounter(owner);
                             owner.sliding = false;
                         }
                     }

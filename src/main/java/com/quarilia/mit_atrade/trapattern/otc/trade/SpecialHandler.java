@@ -20,6 +20,6 @@ final class SpecialHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message paramMessage) {
-		OtcAtyTransSpecialCP.dispatchMessage(activity, paramMessage);
+		OtcAtyTransSpecialCP.processResponse(activity, paramMessage);
 	}
 }

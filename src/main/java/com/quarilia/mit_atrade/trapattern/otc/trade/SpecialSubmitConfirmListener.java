@@ -22,6 +22,6 @@ final class SpecialSubmitConfirmListener implements
 		activity.loadingDialog.setTitle("操作已经提交");
 		activity.loadingDialog.setMessage("请稍候……");
 		activity.loadingDialog.show();
-		OtcAtyTransSpecialCP.submitOrder(activity);
+		OtcAtyTransSpecialCP.startPriceTask(activity);
 	}
 }

@@ -27,6 +27,6 @@ final class SubmitConfirmClickListener implements DialogInterface.OnClickListene
             // instance.
             CustomProgressDialog.setMessage("请稍候……");
             owner.progressDialog.show();
-            owner.submitOrder();
+            OtcOpenClosePositionFragment.startTokenTask(owner);
     }
 }

@@ -29,6 +29,6 @@ final class SubmitConfirmListener implements
 		// instance.
 		CustomProgressDialog.setMessage("请稍候……");
 		activity.loadingDialog.show();
-		OtcAtyTransMarketCP.submitOrder(activity);
+		OtcAtyTransMarketCP.access$4000(activity);
 	}
 }

@@ -23,6 +23,6 @@ final class SubmitConfirmRetryListener implements DialogInterface.OnClickListene
         owner.progressDialog.setTitle("操作已经提交");
         CustomProgressDialog.setMessage("请稍候……");
         owner.progressDialog.show();
-        owner.submitOrder();
+        OtcOpenClosePositionFragment.startTokenTask(owner);
     }
 }

@@ -56,11 +56,11 @@ final class SubmitTokenTask extends AsyncTask
 					activity.wareId = response.get("TOKEN").toString();
 					// 2.调下单接口
 					Map request = new HashMap();
-					request.put("TRADERID", activity.tradeRights.getSession().traderId);
-					request.put("TRADERNO", activity.tradeRights.getSession().getTraderNo());
-					request.put("TRADEPWD", activity.tradeRights.getSession().getTradePwd());
-					request.put("CUSTID", activity.tradeRights.getSession().custId);
-					request.put("SCUSTID", activity.tradeRights.getSession().sCustId);
+					request.put("TRADERID", activity.tradeRights.getSession().code);
+					request.put("TRADERNO", activity.tradeRights.getSession().getName());
+					request.put("TRADEPWD", activity.tradeRights.getSession().getAlias());
+					request.put("CUSTID", activity.tradeRights.getSession().label);
+					request.put("SCUSTID", activity.tradeRights.getSession().detail);
 					// 交易标志
 					if (activity.holdDirection == 1)
 					{
@@ -102,19 +102,19 @@ final class SubmitTokenTask extends AsyncTask
 					OtcTradeRequester requester = activity.tradeRights;
 					// The order is sent on the shared executor, so this callback returns before
 					// the order result is known.
-					OtcTradeRequester.executor.execute(new OrderSubmitRunnable(requester, request));
+					OtcTradeRequester.executor.execute(new OrderStatusTask(requester, request));
 				} else
 				{
-					OtcAtyTransSpecialCP.showErrorMessage(activity,"获取TOKEN失败" +response);
+					OtcAtyTransSpecialCP.showMessage(activity,"获取TOKEN失败" +response);
 				}
 			} else
 			{
-				activity.errorHandler.handle(null, activity, response ,true);
+				activity.helper.handleError(null, activity, response ,true);
 			}
 		} else
 		{
 			// Here response is null, so the message ends in the text "null".
-			OtcAtyTransSpecialCP.showNullErrorMessage(activity,"获取TOKEN失败" +response);
+			OtcAtyTransSpecialCP.showTip(activity,"获取TOKEN失败" +response);
 		}
 		super.onPostExecute(oObject);
 	}

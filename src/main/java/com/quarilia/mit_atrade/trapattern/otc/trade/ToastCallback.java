@@ -11,7 +11,7 @@ final class ToastCallback implements ActionCallback {
     }
 
     @Override
-    public final void showMessage(int result, String tipInfo) {
+    public final void onResult(int result, String tipInfo) {
         // Every result code is shown the same way, as a dialog with the tip text.
         fragment.showDialog(fragment.getActivity(), tipInfo);
     }

@@ -94,14 +94,14 @@ final class TokenFetchTask extends AsyncTask {
 					activity.tradeChecker.submitOrder(params);
 				}
 				else {
-					activity.showTokenError("获取TOKEN失败" + responseMap);
+					OtcAtyTransMarketCP.access$3400(activity, "获取TOKEN失败" + responseMap);
 				}
 			}else{
-				activity.messageCallback.handleResult(null,activity,responseMap,true);
+				activity.helper.handleError(null,activity,responseMap,true);
 			}
 		}else{
 			// Only a null response reaches this branch, so the text always ends in "null".
-			activity.showTokenFailure("获取TOKEN失败" + responseMap);
+			OtcAtyTransMarketCP.access$3700(activity, "获取TOKEN失败" + responseMap);
 		}
 
 		super.onPostExecute(responseData);

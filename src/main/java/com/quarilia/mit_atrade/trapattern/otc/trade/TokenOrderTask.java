@@ -39,7 +39,7 @@ final class TokenOrderTask extends AsyncTask {
         CommonAdapter commonadapter = new CommonAdapter();
         Map obj = new HashMap();
         try {
-            obj = commonadapter.getToken();
+            obj = commonadapter.queryMt1009();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -65,7 +65,7 @@ final class TokenOrderTask extends AsyncTask {
                         // Three mutually exclusive paths: rightPanel1 sends a stop order,
                         // positionType 1 submits directly through the loader, anything else goes
                         // to PlaceOrderRunnable on the shared executor.
-                        if (owner.rightPanel1) {
+                        if (owner.isLimitPrice) {
                             Map map1 = new HashMap();
                             PatternInfo patterninfo = owner.positionLoader.getSession();
                             map1.put("TRADERID", patterninfo.code);
@@ -101,7 +101,7 @@ final class TokenOrderTask extends AsyncTask {
                                 map1.put("UPPRICE", "0");
                             }
                             OtcTradeRequester required = owner.positionLoader;
-                            OtcTradeRequester.executor.execute(new StopOrderRunnable(required, map1));
+                            OtcTradeRequester.executor.execute(new OrderListTask(required, map1));
                         } else if (owner.positionType == 1) {
                             Map map1 = new HashMap();
                             PatternInfo patterninfo = owner.positionLoader.getSession();
@@ -163,7 +163,7 @@ final class TokenOrderTask extends AsyncTask {
                             }
                             map1.put("TOKEN", owner.token);
                             OtcTradeRequester required = owner.positionLoader;
-                            OtcTradeRequester.executor.execute(new PlaceOrderRunnable(required, map1));
+                            OtcTradeRequester.executor.execute(new OrderModifyTask(required, map1));
                         }
                     } else {
                         // A successful reply without a usable TOKEN is reported with the whole

@@ -38,7 +38,7 @@ final class TradeLimitTask extends AsyncTask {
         map1.put("WAREID", as[0]);
         try {
             // On failure the empty map is returned and onPostExecute skips it as not valid.
-            map = otc.queryWareInfo(map1);
+            map = otc.queryTradeLimit(map1);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -47,7 +47,7 @@ final class TradeLimitTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object aobj[]) {
-        return queryWareLimits((String[]) aobj);
+        return queryWareLimits(new String[]{(String) aobj[0]});
     }
 
     @Override

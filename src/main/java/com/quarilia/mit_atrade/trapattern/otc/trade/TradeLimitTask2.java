@@ -63,31 +63,31 @@ final class TradeLimitTask2 extends AsyncTask {
 
 					// Each limit is applied only when its key is present and numeric, so a bad
 					// field keeps the activity's earlier value.
-					if (MapUtil.hasKey(detailData, "MINTRADE") && NumberUtil.isNumeric(detailData.get("MINTRADE").toString())) {
-						this.activity.numStep = NumberUtil.parseInt(String.valueOf(detailData.get("MINTRADE")));
+					if (MapUtil.hasKey(detailData, "MINTRADE") && NumberUtil.isNumber(detailData.get("MINTRADE").toString())) {
+						this.activity.numStep = NumberUtil.toInt(String.valueOf(detailData.get("MINTRADE")));
 					}
 
-					if (MapUtil.hasKey(detailData, "MINPRICE") && NumberUtil.isNumeric(detailData.get("MINPRICE").toString())) {
-						this.activity.basePrice = NumberUtil.parseDouble(String.valueOf(detailData.get("MINPRICE")));
+					if (MapUtil.hasKey(detailData, "MINPRICE") && NumberUtil.isNumber(detailData.get("MINPRICE").toString())) {
+						this.activity.basePrice = NumberUtil.toDouble(String.valueOf(detailData.get("MINPRICE")));
 					}
 
-					if (MapUtil.hasKey(detailData, "MAXSQTY") && NumberUtil.isNumeric(detailData.get("MAXSQTY").toString())) {
+					if (MapUtil.hasKey(detailData, "MAXSQTY") && NumberUtil.isNumber(detailData.get("MAXSQTY").toString())) {
 						// MAXSQTY goes into priceDecimals and MAXBQTY into quantityDecimals, as
 						// the code stands.
-						this.activity.priceDecimals = NumberUtil.parseInt(String.valueOf(detailData.get("MAXSQTY")));
+						this.activity.priceDecimals = NumberUtil.toInt(String.valueOf(detailData.get("MAXSQTY")));
 					}
-					if (MapUtil.hasKey(detailData, "MAXBQTY") && NumberUtil.isNumeric(detailData.get("MAXBQTY").toString())) {
-						this.activity.quantityDecimals = NumberUtil.parseInt(String.valueOf(detailData.get("MAXBQTY")));
+					if (MapUtil.hasKey(detailData, "MAXBQTY") && NumberUtil.isNumber(detailData.get("MAXBQTY").toString())) {
+						this.activity.quantityDecimals = NumberUtil.toInt(String.valueOf(detailData.get("MAXBQTY")));
 					}
-					if (MapUtil.hasKey(detailData, "ONCENUM") && NumberUtil.isNumeric(detailData.get("ONCENUM").toString())) {
-						this.activity.maxQuantity = NumberUtil.parseInt(String.valueOf(detailData.get("ONCENUM")));
+					if (MapUtil.hasKey(detailData, "ONCENUM") && NumberUtil.isNumber(detailData.get("ONCENUM").toString())) {
+						this.activity.maxQuantity = NumberUtil.toInt(String.valueOf(detailData.get("ONCENUM")));
 					}
 					// The ware query starts only after the limits are set, so its 10005 reply sees
 					// them already in place.
 					this.activity.tradeChecker.queryWare(((String) this.activity.productInfo.get("WARE_ID")).toString());
 				}
 				else {
-					activity.messageCallback.handleResult(null,activity,returnData,true);
+					activity.helper.handleError(null,activity,returnData,true);
 				}
 			} catch (Exception localException) {
 				localException.printStackTrace();

@@ -30,14 +30,14 @@ final class WareLimitsTask extends AsyncTask
 		OtcTradeApi adpater = new OtcTradeApi();
 		Map params = new HashMap();
 		Map result = new HashMap();
-		params.put("TRADERID", activity.tradeRights.getSession().traderId);
-		params.put("TRADERNO", activity.tradeRights.getSession().getTraderNo());
-		params.put("TRADEPWD", activity.tradeRights.getSession().getTradePwd());
+		params.put("TRADERID", activity.tradeRights.getSession().code);
+		params.put("TRADERNO", activity.tradeRights.getSession().getName());
+		params.put("TRADEPWD", activity.tradeRights.getSession().getAlias());
 		// 1.查询限价信息
 		params.put("WAREID", wareIds[0]);
 		try
 		{
-			result = adpater.queryWareLimits(params);
+			result = adpater.queryTradeLimit(params);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -61,7 +61,7 @@ final class WareLimitsTask extends AsyncTask
 		{
 			if (!ResponseUtil.isSuccess(data))
 			{
-				activity.errorHandler.handle(null, activity, data ,true);
+				activity.helper.handleError(null, activity, data ,true);
 			} else
 			{
 				ArrayList dataList = (ArrayList) data.get("DATAS");

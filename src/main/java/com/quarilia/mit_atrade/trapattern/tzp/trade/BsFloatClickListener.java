@@ -18,8 +18,8 @@ final class BsFloatClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TradeOrderFragment.clearHighlight(owner.lastSelectedView);
-        RequestTask.toggleButtons(owner.imageButtons);
+        TradeOrderFragment.resetItemBackground(owner.lastSelectedView);
+        RequestTask.resetSortViews(owner.imageButtons);
         OrderRequest request = new OrderRequest();
         // The direction flag is shared with the other sort listeners, so this flip also affects
         // their next sort.

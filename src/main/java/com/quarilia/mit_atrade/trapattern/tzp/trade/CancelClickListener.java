@@ -18,8 +18,8 @@ final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TradeOrderFragment.clearHighlight(owner.lastSelectedView);
-        RequestTask.toggleButtons(owner.imageButtons);
+        TradeOrderFragment.resetItemBackground(owner.lastSelectedView);
+        RequestTask.resetSortViews(owner.imageButtons);
         OrderRequest request = new OrderRequest();
         // initialStep is shared by all three sort buttons, so a click on one flips the direction
         // that the next button will use.

@@ -17,7 +17,7 @@ final class CommMoneyClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        RequestTask.resetArrows(this.fragment.arrowViews);
+        RequestTask.resetSortViews(this.fragment.arrowViews);
         OrderRequest orderRequest = new OrderRequest();
         // This flips the direction that is shared with the price/number button.
         if (this.fragment.toggleState == 0)

@@ -24,6 +24,6 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
         owner.dialogHelper.show();
         // The dialog is shown before the submit starts; SubmitOrderTask dismisses it once the
         // session request returns.
-        TradeOrderFragment.submitOrder(owner);
+        TradeOrderFragment.executeQueryTask(owner);
     }
 }

@@ -29,7 +29,7 @@ final class CostSortClickListener implements View.OnClickListener {
         }
 
         // 重置各个 Sort 箭头，准备响应新一轮排序
-        RequestTask.resetArrows(fragment.sortArrows);
+        RequestTask.resetSortViews(fragment.sortArrows);
 
         // This is always true after the toggle above, so each click sends a request.
         if (fragment.costSortState != 0) {
@@ -38,12 +38,12 @@ final class CostSortClickListener implements View.OnClickListener {
             if (fragment.costSortState == 1) {
                 fragment.costSortArrow.setImageResource(R.drawable.ic_arrow_up);
                 fragment.costSortArrow.setVisibility(View.VISIBLE);
-                request = new OrderRequest(OrderRequest.ASC,
+                request = new OrderRequest(OrderRequest.ORDER_ASC,
                         "COSTPRICE", fragment.adapter);
             } else {
                 fragment.costSortArrow.setImageResource(R.drawable.ic_arrow_down);
                 fragment.costSortArrow.setVisibility(View.VISIBLE);
-                request = new OrderRequest(OrderRequest.DESC,
+                request = new OrderRequest(OrderRequest.ORDER_DESC,
                         "COSTPRICE", fragment.adapter);
             }
 

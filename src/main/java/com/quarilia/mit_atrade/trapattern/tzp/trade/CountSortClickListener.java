@@ -29,7 +29,7 @@ final class CountSortClickListener implements View.OnClickListener {
         }
 
         // 重置各个 Sort 箭头，准备响应新一轮排序
-        RequestTask.resetArrows(fragment.sortArrows);
+        RequestTask.resetSortViews(fragment.sortArrows);
 
         // This always holds after the toggle, so every click issues a request.
         if (fragment.countSortState != 0) {
@@ -38,12 +38,12 @@ final class CountSortClickListener implements View.OnClickListener {
             if (fragment.countSortState == 1) {
                 fragment.countSortArrow.setImageResource(R.drawable.ic_arrow_up);
                 fragment.countSortArrow.setVisibility(View.VISIBLE);
-                request = new OrderRequest(OrderRequest.ASC,
+                request = new OrderRequest(OrderRequest.ORDER_ASC,
                         "CANSNUM", fragment.adapter);
             } else {
                 fragment.countSortArrow.setImageResource(R.drawable.ic_arrow_down);
                 fragment.countSortArrow.setVisibility(View.VISIBLE);
-                request = new OrderRequest(OrderRequest.DESC,
+                request = new OrderRequest(OrderRequest.ORDER_DESC,
                         "CANSNUM", fragment.adapter);
             }
 

@@ -147,7 +147,7 @@ public final class DealDetailFragment extends BaseFragment implements View.OnCli
             priceNumButton.setOnClickListener(new PriceNumClickListener(this));
             // 金额，单击响应的方法
             commMoneyButton.setOnClickListener(new CommMoneyClickListener(this));
-            RequestTask.resetArrows(arrowViews);
+            RequestTask.resetSortViews(arrowViews);
             // 加载第一页数据
             currentPage = 0;
             // This resets to 0 and pre-increments, so page 1 is requested. The handler clears the

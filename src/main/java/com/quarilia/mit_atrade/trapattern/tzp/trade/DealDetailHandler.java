@@ -36,7 +36,7 @@ final class DealDetailHandler extends Handler
             case 10012:
                 // Every result, even a failed one, clears loading so DealRefreshListener accepts
                 // the next pull.
-                RequestTask.resetArrows(this.fragment.arrowViews);
+                RequestTask.resetSortViews(this.fragment.arrowViews);
                 this.fragment.loading = false;
                 this.fragment.progressBar.setVisibility(View.GONE);
                 if (msg.obj != null)
@@ -120,7 +120,7 @@ final class DealDetailHandler extends Handler
                         }
                         else
                         {
-                            this.fragment.dataHelper.handleFailure(null,
+                            this.fragment.dataHelper.handleError(null,
                                     this.fragment.context, map, true);
                         }
                     }
@@ -134,7 +134,7 @@ final class DealDetailHandler extends Handler
                 break;
             // 20001 is sent when a pull is refused. It only ends the refresh animation.
             case 20001:
-                RequestTask.resetArrows(this.fragment.arrowViews);
+                RequestTask.resetSortViews(this.fragment.arrowViews);
                 this.fragment.progressBar.setVisibility(View.GONE);
                 this.fragment.refreshListView.o();
                 break;

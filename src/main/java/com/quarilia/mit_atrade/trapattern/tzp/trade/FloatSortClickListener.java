@@ -29,7 +29,7 @@ final class FloatSortClickListener implements View.OnClickListener {
         }
 
         // 重置各个 Sort 箭头，准备响应新一轮排序
-        RequestTask.resetArrows(fragment.sortArrows);
+        RequestTask.resetSortViews(fragment.sortArrows);
 
         // This is always true after the toggle above, so every click sends a sort request.
         if (fragment.floatSortState != 0) {
@@ -38,12 +38,12 @@ final class FloatSortClickListener implements View.OnClickListener {
             if (fragment.floatSortState == 1) {
                 fragment.floatSortArrow.setImageResource(R.drawable.ic_arrow_up);
                 fragment.floatSortArrow.setVisibility(View.VISIBLE);
-                request = new OrderRequest(OrderRequest.ASC,
+                request = new OrderRequest(OrderRequest.ORDER_ASC,
                         "BSFLOAT", fragment.adapter);
             } else {
                 fragment.floatSortArrow.setImageResource(R.drawable.ic_arrow_down);
                 fragment.floatSortArrow.setVisibility(View.VISIBLE);
-                request = new OrderRequest(OrderRequest.DESC,
+                request = new OrderRequest(OrderRequest.ORDER_DESC,
                         "BSFLOAT", fragment.adapter);
             }
 

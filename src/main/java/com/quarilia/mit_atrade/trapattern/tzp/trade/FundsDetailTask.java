@@ -28,8 +28,8 @@ final class FundsDetailTask extends AsyncTask {
         // Both the trader id and the trade password are sent on every funds query.
         Map param = new HashMap();
 
-        param.put("TRADEPWD", fragment.account.getTradePwd());
-        param.put("TRADERID", fragment.account.getTraderId());
+        param.put("TRADEPWD", fragment.account.getAlias());
+        param.put("TRADERID", fragment.account.getName());
 
         return new TzpTradeApi().queryFunds(param);
     }
@@ -39,7 +39,7 @@ final class FundsDetailTask extends AsyncTask {
         Map parseData = (Map) result;
         super.onPostExecute(parseData);
 
-        Logger.d(TradeStoreFragment.TAG, JsonFormatter.format(parseData.toString(), "  "));
+        Logger.debug(TradeStoreFragment.TAG, JsonFormatter.format(parseData.toString(), "  "));
 
         // On failure, handleError from the base fragment deals with the response.
         if (ResponseUtil.isSuccess(parseData)) {

@@ -15,7 +15,7 @@ import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.third.pulltorefresh.q;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
@@ -34,7 +34,7 @@ import java.util.Locale;
 public class HisDealFragment extends BaseFragment
 {
 
-	static final String TAG = Logger.makeTag(HisDealFragment.class);
+	static final String TAG = Logger.getTag(HisDealFragment.class);
 
 	private View rootView;
 	TextView startDateView;
@@ -86,7 +86,7 @@ public class HisDealFragment extends BaseFragment
 	 */
 	final void loadData5()
 	{
-		if (ResponseUtil.isAvailable(context))
+		if (ResponseUtil.isNetworkAvailable(context))
 		{
 			// An AsyncTask runs only once, so a finished task is replaced by a new one. A request
 			// made while one is running is dropped, not queued.
@@ -96,7 +96,7 @@ public class HisDealFragment extends BaseFragment
 			}
 			else if (loadTask.getStatus() == AsyncTask.Status.RUNNING)
 			{
-				Logger.d(TAG, "mGetHisDealTask() is running");
+				Logger.debug(TAG, "mGetHisDealTask() is running");
 			}
 			else if (loadTask.getStatus() == AsyncTask.Status.FINISHED)
 			{

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.trapattern.tzp.TzpTradeApi;
 
 import java.util.ArrayList;
@@ -37,11 +37,11 @@ final class HisDealPageTask extends AsyncTask {
     protected final void onPostExecute(Object Object) {
         Map<String, Object> map = (Map<String, Object>) Object;
         super.onPostExecute(map);
-        Logger.d(HisDealFragment.TAG, JsonFormatter.format(map.toString(), "  "));
+        Logger.debug(HisDealFragment.TAG, JsonFormatter.format(map.toString(), "  "));
         // Called before the success check, so it runs even on failure.
         owner.listView.o();
         if (ResponseUtil.isSuccess(map)) {
-            Logger.d(HisDealFragment.TAG, map.toString());
+            Logger.debug(HisDealFragment.TAG, map.toString());
 
             List<Map<String, Object>> dealList = (ArrayList<Map<String, Object>>) map.get("DATAS");
 

@@ -26,8 +26,8 @@ final class HisDealTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         Map param = new HashMap();
-        param.put("TRADERID", fragment.account.getTraderId());
-        param.put("TRADEPWD", fragment.account.getTradePwd());
+        param.put("TRADERID", fragment.account.getName());
+        param.put("TRADEPWD", fragment.account.getAlias());
         return new TzpTradeApi().queryHisDeals(param);
     }
 
@@ -36,13 +36,13 @@ final class HisDealTask extends AsyncTask {
         Map parseData = (Map) result;
         super.onPostExecute(parseData);
 
-        Logger.d(SubscribeFragment.TAG, JsonFormatter.format(parseData.toString(), "  "));
+        Logger.debug(SubscribeFragment.TAG, JsonFormatter.format(parseData.toString(), "  "));
 
         // The refresh spinner is ended whether or not the query succeeds.
         fragment.listView.onRefreshComplete();
 
         if (ResponseUtil.isSuccess(parseData)) {
-            Logger.d(SubscribeFragment.TAG, parseData.toString());
+            Logger.debug(SubscribeFragment.TAG, parseData.toString());
 
             List datas = (ArrayList) parseData.get("DATAS");
 

@@ -15,7 +15,7 @@ import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.third.pulltorefresh.q;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
@@ -32,7 +32,7 @@ import java.util.Locale;
  * <p>Description: 描述历史挂单的信息.<br></p>
  */
 public class HisOrderFragment extends BaseFragment {
-    static final String TAG = Logger.makeTag(HisOrderFragment.class);
+    static final String TAG = Logger.getTag(HisOrderFragment.class);
     PullToRefreshListView listView;
     TextView startDateView, endDateView;
     BaseListAdapter adapter;
@@ -62,7 +62,7 @@ public class HisOrderFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        account = ATradeApp.appConfig.getCurrentPatternInfo();
+        account = ATradeApp.appConfig.getPatternInfo();
         // An AsyncTask runs only once. The task made here serves the first load, and
         // loadHistoryOrders replaces it afterwards.
         hisOrderTask = new TradeQueryTask(this);

@@ -15,7 +15,7 @@ import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.third.pulltorefresh.q;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
@@ -33,7 +33,7 @@ import java.util.Locale;
  */
 public class HisOrderFragment2 extends BaseFragment
 {
-	static final String TAG = Logger.makeTag(HisOrderFragment2.class);
+	static final String TAG = Logger.getTag(HisOrderFragment2.class);
 
 	private View rootView;
 	TextView startDateView;
@@ -78,12 +78,18 @@ public class HisOrderFragment2 extends BaseFragment
 	}
 
 
+	/** 下拉刷新：从第一页重新加载 */
+	static void prepareRefresh(HisOrderFragment2 fragment)
+	{
+		fragment.page = 1;
+	}
+
 	/**
 	 * 加载历史订单列表数据.
 	 */
 	final void loadData6()
 	{
-		if (ResponseUtil.isAvailable(context))
+		if (ResponseUtil.isNetworkAvailable(context))
 		{
 			// An AsyncTask can run only once: a finished task is replaced by a new one, and a
 			// request during a run is ignored, not queued.
@@ -93,7 +99,7 @@ public class HisOrderFragment2 extends BaseFragment
 			}
 			else if (loadTask.getStatus() == AsyncTask.Status.RUNNING)
 			{
-				Logger.d(TAG, "mGetHisOrderTask() is running");
+				Logger.debug(TAG, "mGetHisOrderTask() is running");
 			}
 			else if (loadTask.getStatus() == AsyncTask.Status.FINISHED)
 			{

@@ -16,6 +16,6 @@ final class MessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        TradeOrderFragment.handleUiMessage(owner, message);
+        TradeOrderFragment.handleMessage(owner, message);
     }
 }

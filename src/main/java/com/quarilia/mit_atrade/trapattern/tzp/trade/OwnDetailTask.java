@@ -29,8 +29,8 @@ final class OwnDetailTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         Map param = new HashMap();
 
-        param.put("TRADERID", fragment.account.getTraderId());
-        param.put("TRADEPWD", fragment.account.getTradePwd());
+        param.put("TRADERID", fragment.account.getName());
+        param.put("TRADEPWD", fragment.account.getAlias());
 
         return new TzpTradeApi().queryOwnDetail(param);
     }
@@ -40,13 +40,13 @@ final class OwnDetailTask extends AsyncTask {
         Map parseData = (Map) result;
         super.onPostExecute(parseData);
 
-        Logger.d(TradeStoreFragment.TAG, JsonFormatter.format(parseData.toString(), "  "));
+        Logger.debug(TradeStoreFragment.TAG, JsonFormatter.format(parseData.toString(), "  "));
 
         // The refresh spinner is stopped before checking success, so it also ends on error.
         fragment.listView.onRefreshComplete();
 
         if (ResponseUtil.isSuccess(parseData)) {
-            Logger.d(TradeStoreFragment.TAG, parseData.toString());
+            Logger.debug(TradeStoreFragment.TAG, parseData.toString());
 
             ArrayList datas = (ArrayList) parseData.get("DATAS");
 
@@ -66,57 +66,57 @@ final class OwnDetailTask extends AsyncTask {
                 // 更新响应刚刷新出来的数据
                 if (fragment.countSortState != 0) {
                     // 重置各个 Sort 箭头，准备响应新一轮排序
-                    RequestTask.resetArrows(fragment.sortArrows);
+                    RequestTask.resetSortViews(fragment.sortArrows);
 
                     OrderRequest request;
 
                     if (fragment.countSortState == 1) {
                         fragment.countSortArrow.setImageResource(R.drawable.ic_arrow_up);
                         fragment.countSortArrow.setVisibility(View.VISIBLE);
-                        request = new OrderRequest(OrderRequest.ASC,
+                        request = new OrderRequest(OrderRequest.ORDER_ASC,
                                 "CANSNUM", fragment.adapter);
                     } else {
                         fragment.countSortArrow.setImageResource(R.drawable.ic_arrow_down);
                         fragment.countSortArrow.setVisibility(View.VISIBLE);
-                        request = new OrderRequest(OrderRequest.DESC,
+                        request = new OrderRequest(OrderRequest.ORDER_DESC,
                                 "CANSNUM", fragment.adapter);
                     }
 
                     new RequestTask().execute(request);
                 } else if (fragment.costSortState != 0) {
                     // 重置各个 Sort 箭头，准备响应新一轮排序
-                    RequestTask.resetArrows(fragment.sortArrows);
+                    RequestTask.resetSortViews(fragment.sortArrows);
 
                     OrderRequest request;
 
                     if (fragment.costSortState == 1) {
                         fragment.costSortArrow.setImageResource(R.drawable.ic_arrow_up);
                         fragment.costSortArrow.setVisibility(View.VISIBLE);
-                        request = new OrderRequest(OrderRequest.ASC,
+                        request = new OrderRequest(OrderRequest.ORDER_ASC,
                                 "COSTPRICE", fragment.adapter);
                     } else {
                         fragment.costSortArrow.setImageResource(R.drawable.ic_arrow_down);
                         fragment.costSortArrow.setVisibility(View.VISIBLE);
-                        request = new OrderRequest(OrderRequest.DESC,
+                        request = new OrderRequest(OrderRequest.ORDER_DESC,
                                 "COSTPRICE", fragment.adapter);
                     }
 
                     new RequestTask().execute(request);
                 } else if (fragment.floatSortState != 0) {
                     // 重置各个 Sort 箭头，准备响应新一轮排序
-                    RequestTask.resetArrows(fragment.sortArrows);
+                    RequestTask.resetSortViews(fragment.sortArrows);
 
                     OrderRequest request;
 
                     if (fragment.floatSortState == 1) {
                         fragment.floatSortArrow.setImageResource(R.drawable.ic_arrow_up);
                         fragment.floatSortArrow.setVisibility(View.VISIBLE);
-                        request = new OrderRequest(OrderRequest.ASC,
+                        request = new OrderRequest(OrderRequest.ORDER_ASC,
                                 "BSFLOAT", fragment.adapter);
                     } else {
                         fragment.floatSortArrow.setImageResource(R.drawable.ic_arrow_down);
                         fragment.floatSortArrow.setVisibility(View.VISIBLE);
-                        request = new OrderRequest(OrderRequest.DESC,
+                        request = new OrderRequest(OrderRequest.ORDER_DESC,
                                 "BSFLOAT", fragment.adapter);
                     }
 

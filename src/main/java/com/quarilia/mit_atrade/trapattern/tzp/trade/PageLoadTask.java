@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.trapattern.tzp.TzpTradeApi;
 
 import java.util.ArrayList;
@@ -18,14 +18,14 @@ import java.util.Map;
 final class PageLoadTask extends AsyncTask {
     final HisOrderFragment2 owner;
 
-    private PageLoadTask(HisOrderFragment2 fragment) {
+    PageLoadTask(HisOrderFragment2 fragment) {
         this.owner = fragment;
     }
 
     @Override
     protected final Object doInBackground(Object[] params) {
         HashMap request = new HashMap();
-        request.put("TRADERID", this.owner.accountManager.getAccount());
+        request.put("TRADERID", this.owner.accountManager.getName());
         // Dates are sent without separators, so "2024/01/05" becomes "20240105".
         request.put("BDATE", this.owner.startDateView.getText().toString().replace("/", ""));
         request.put("EDATE", this.owner.endDateView.getText().toString().replace("/", ""));

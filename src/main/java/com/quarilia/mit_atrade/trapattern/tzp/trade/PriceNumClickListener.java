@@ -17,7 +17,7 @@ final class PriceNumClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        RequestTask.resetArrows(this.fragment.arrowViews);
+        RequestTask.resetSortViews(this.fragment.arrowViews);
         OrderRequest orderRequest = new OrderRequest();
         // toggleState flips between 0 and 1 on each click. It is shared with the money button, so
         // switching columns carries the last direction over.

@@ -28,9 +28,9 @@ final class QueryAllApplyTask implements Runnable {
         Map result = new HashMap<>();
         TzpTradeApi api = new TzpTradeApi();
         Map param = new HashMap();
-        PatternInfo account = ATradeApp.appConfig.getPattern(TradeType.TZP);
-        param.put("TRADERID", account.getTraderId());
-        param.put("TRADEPWD", account.getTradePwd());
+        PatternInfo account = ATradeApp.appConfig.getPatternInfo(TradeType.TZP);
+        param.put("TRADERID", account.getName());
+        param.put("TRADEPWD", account.getAlias());
 
         try {
             result = api.queryAllApply(param);

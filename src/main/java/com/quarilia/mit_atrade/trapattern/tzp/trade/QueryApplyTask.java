@@ -29,9 +29,9 @@ final class QueryApplyTask implements Runnable {
         TzpTradeApi api = new TzpTradeApi();
         Map param = new HashMap();
         // This reads the TZP account fresh each time, instead of using owner.account.
-        PatternInfo account = ATradeApp.appConfig.getPattern(TradeType.TZP);
-        param.put("TRADERID", account.getTraderId());
-        param.put("TRADEPWD", account.getTradePwd());
+        PatternInfo account = ATradeApp.appConfig.getPatternInfo(TradeType.TZP);
+        param.put("TRADERID", account.getName());
+        param.put("TRADEPWD", account.getAlias());
 
         try {
             result = api.queryApply(param);

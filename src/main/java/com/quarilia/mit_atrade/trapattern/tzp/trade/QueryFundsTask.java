@@ -30,7 +30,7 @@ final class QueryFundsTask implements Runnable {
 		// If queryFunds throws, the empty map created above is still sent, so the receiver always
 		// gets message 10009 with a non-null obj.
 		try {
-			ret = api.queryFunds(params);
+			ret = api.queryOwnDetail(params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -28,8 +28,8 @@ final class QueryHisDealsTask implements Runnable {
         Map result = new HashMap();
 
         Map pj = new HashMap();
-        pj.put("TRADERID", owner.account.getTraderId());
-        pj.put("TRADEPWD", owner.account.getTradePwd());
+        pj.put("TRADERID", owner.account.getName());
+        pj.put("TRADEPWD", owner.account.getAlias());
 
         try {
             // A null API result is forwarded as is, and the empty-map fallback applies only when

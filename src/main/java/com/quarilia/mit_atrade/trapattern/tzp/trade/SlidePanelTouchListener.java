@@ -29,7 +29,7 @@ final class SlidePanelTouchListener implements View.OnTouchListener {
                 // On release the swipe state is reset, so the next gesture starts from scratch.
                 case 1:
                     owner.swiping = false;
-                    TradeOrderFragment.resetSwipe(owner);
+                    TradeOrderFragment.resetRetryCount(owner);
                     return false;
                 case 2:
                     // Deltas are measured from the previous move event, not from where the touch
@@ -43,7 +43,7 @@ final class SlidePanelTouchListener implements View.OnTouchListener {
                         isUp = y - this.owner.orderPanel.getHeight() - 20.0F > this.owner.lastTouchY;
                         owner.retryCount++;
                         if (owner.retryCount > 10) {
-                            TradeOrderFragment.resetSwipe(owner);
+                            TradeOrderFragment.resetRetryCount(owner);
                             owner.swiping = false;
                         }
                     }

@@ -16,7 +16,7 @@ import java.util.Map;
 final class SubmitOrderTask extends AsyncTask {
     final TradeOrderFragment owner;
 
-    private SubmitOrderTask(TradeOrderFragment fragment) {
+    SubmitOrderTask(TradeOrderFragment fragment) {
         this.owner = fragment;
     }
 

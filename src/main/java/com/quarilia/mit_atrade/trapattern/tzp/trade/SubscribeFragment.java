@@ -11,7 +11,7 @@ import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
 import com.quarilia.mit_atrade.trapattern.tzp.adapter.SubscribeListAdapter;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * 交易页面 认购
  */
 public class SubscribeFragment extends BaseFragment {
-    static final String TAG = Logger.makeTag(SubscribeFragment.class);
+    static final String TAG = Logger.getTag(SubscribeFragment.class);
 
     PullToRefreshListView listView;
     SubscribeListAdapter adapter;
@@ -48,7 +48,7 @@ public class SubscribeFragment extends BaseFragment {
         // The context is set here because onCreateView uses it for the adapter and the connection
         // check.
         context = getActivity();
-        account = ATradeApp.appConfig.getCurrentPattern();
+        account = ATradeApp.appConfig.getPatternInfo();
     }
 
     @Override
@@ -67,11 +67,11 @@ public class SubscribeFragment extends BaseFragment {
 
         // The query runs each time the view is created. A task that is still running is not
         // started again.
-        if (ResponseUtil.isAvailable(context)) {
+        if (ResponseUtil.isNetworkAvailable(context)) {
             if (hisDealTask.getStatus() == AsyncTask.Status.PENDING) {
                 hisDealTask.execute();
             } else if (hisDealTask.getStatus() == AsyncTask.Status.RUNNING) {
-                Logger.d(TAG, "mGetHisDealTask() is running");
+                Logger.debug(TAG, "mGetHisDealTask() is running");
             } else if (hisDealTask.getStatus() == AsyncTask.Status.FINISHED) {
                 hisDealTask = new HisDealTask(this);
                 hisDealTask.execute();

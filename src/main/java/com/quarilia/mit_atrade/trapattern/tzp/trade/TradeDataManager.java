@@ -31,7 +31,7 @@ public final class TradeDataManager {
         this.handler = handler;
 
         // The account is read once here and always uses the TZP pattern, not the current pattern.
-        account = ATradeApp.appConfig.getPattern(TradeType.TZP);
+        account = ATradeApp.appConfig.getPatternInfo(TradeType.TZP);
     }
 
     /**
@@ -46,10 +46,10 @@ public final class TradeDataManager {
         // A state of 1 means ascending, and any other value, including 0, means descending.
         if (sortState == 1) {
             sortArrow.setImageResource(R.drawable.ic_arrow_up);
-            request.order = OrderRequest.ASC;
+            request.sortOrder = OrderRequest.ORDER_ASC;
         } else {
             sortArrow.setImageResource(R.drawable.ic_arrow_down);
-            request.order = OrderRequest.DESC;
+            request.sortOrder = OrderRequest.ORDER_DESC;
         }
 
         sortArrow.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ public final class TradeDataManager {
 
         request.sortKey = filter;
         request.adapter = adapter;
-        request.progressView = loadingView;
+        request.progressBar = loadingView;
     }
 
     /**
@@ -105,8 +105,13 @@ public final class TradeDataManager {
 
     // ********** 以下为与网络交互的方法 **********//
 
-    public final PatternInfo getAccount() {
+    public final PatternInfo getCurrentWare() {
         return this.account;
+    }
+
+    /** 选中品种记在 TZP 账户上，三个下单页共用 */
+    public final void setWareId(String wareId) {
+        account.setSuffix(wareId);
     }
 
     public final void runIndexedTask(int queryCode) {
@@ -117,21 +122,21 @@ public final class TradeDataManager {
         executor.execute(new QueryDepthTask(this, wareCode));
     }
 
-    public final void submitWareOrdersQuery(String wareCode) {
+    public final void queryTradeWareInfo(String wareCode) {
         // submit returns a Future that is discarded, so any exception thrown by the task is not
         // reported.
         executor.submit(new QueryWareOrdersTask(this, wareCode));
     }
 
-    public final void submitWareQuery(String wareCode) {
+    public final void queryApplyWareInfo(String wareCode) {
         executor.submit(new QueryWareTask(this, wareCode));
     }
 
-    public final void runHisDealsQuery() {
+    public final void queryApplyOrders() {
         executor.execute(new QueryHisDealsTask(this));
     }
 
-    public final void runFundsQuery() {
+    public final void queryTradeOrders() {
         executor.execute(new QueryFundsTask(this));
     }
 

@@ -29,11 +29,11 @@ import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.number.DecimalCalculator;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
-import com.quarilia.mit_atrade.commons.util.redirect.LoginRedirector;
-import com.quarilia.mit_atrade.commons.util.view.ViewUtil;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.view.ViewUtils;
 import com.quarilia.mit_atrade.commons.widget.PriceTypeListener;
 import com.quarilia.mit_atrade.commons.widget.WidgetFlipImageView;
-import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
 import com.quarilia.mit_atrade.market.favorite.FavoriteStore;
 import com.quarilia.mit_atrade.trapattern.TradeType;
@@ -58,7 +58,7 @@ import java.util.concurrent.Executors;
 public class TradeOrderFragment extends BaseFragment implements View.OnClickListener, View.OnFocusChangeListener,
         AdapterView.OnItemSelectedListener, PriceTypeListener {
 
-    static final String TAG = Logger.makeTag(TradeOrderFragment.class);
+    static final String TAG = Logger.getTag(TradeOrderFragment.class);
 
     public static ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -83,15 +83,15 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
     private WidgetFlipImageView priceTypeSwitch;
     boolean limitPriceMode = true;                  // 委托类型，true-限价委托，false-市价委托
 
-    boolean needsInit = false;
-    boolean hasLoadedWares = false;
-    boolean isDragging = false;
-    boolean panelMoved = false;
+    boolean animating = false;
+    boolean swiping = false;
+    boolean hideRequested = false;
+    boolean showRequested = false;
     boolean suppressReset;
-    float touchDownX = 0;
-    float touchDownY = 0;
+    float lastTouchX = 0;
+    float lastTouchY = 0;
 
-    boolean wareConfirmed = false;
+    boolean panelHidden = false;
     int retryCount = 0;
     Animation.AnimationListener animationListener = new PanelAnimationListener(this);
 
@@ -129,7 +129,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
     ImageButton handForNumImgBtn;
     ImageButton costPriceImgBtn;
     ImageButton loseMarketValImgBtn;
-    int pendingCount;
+    int firstVisibleItem;
     View lastSelectedView;
     /**
      * 定时刷新的间隔时间(单位:毫秒)
@@ -152,7 +152,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
      * 条件满足时执行查询任务，任务已结束则重新创建后执行
      */
     static void executeQueryTask(TradeOrderFragment fragment) {
-        if (ResponseUtil.canRequest(fragment.context)) {
+        if (ResponseUtil.isNetworkAvailable(fragment.context)) {
             if (fragment.queryTask.getStatus() == AsyncTask.Status.PENDING) {
                 fragment.queryTask.execute();
             } else if (fragment.queryTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -240,7 +240,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                                 Logger.log(TAG, "解析品种列表发生失败" + obj);
                             }
                         } else {
-                            fragment.errorHandler.handle(null, fragment.context, obj, true);
+                            fragment.dataHelper.handleError(null, fragment.context, obj, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -260,7 +260,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                                 + NumberUtil.formatScale((String) fragment.currentWare.get("LIMITUP"), 2));
                         fragment.limitDownView.setText("跌停: "
                                 + NumberUtil.formatScale((String) fragment.currentWare.get("LIMITDOWN"), 2));
-                        ViewUtil.refreshViews(fragment.viewsToReset);
+                        ViewUtils.enableViews(fragment.viewsToReset);
                         fragment.availFundsView.setText("可用资金："
                                 + NumberUtil.formatDisplay((String) fragment.currentWare.get("ENABLEMONEY"), 2));
                         // Any type other than 1 shows the sell quantity; type 0 results arrive on
@@ -274,7 +274,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                         }
                         fragment.refreshPriceInput();
                     } else {
-                        fragment.errorHandler.handle(null, fragment.context, obj, true);
+                        fragment.dataHelper.handleError(null, fragment.context, obj, true);
                     }
                 }
                 break;
@@ -293,7 +293,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                                 fragment.orderList.setEnabled(true);
                             }
                         } else {
-                            fragment.errorHandler.handle(null, fragment.context, obj, true);
+                            fragment.dataHelper.handleError(null, fragment.context, obj, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -349,7 +349,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                                 fragment.orderList.setEnabled(true);
                             }
                         } else {
-                            fragment.errorHandler.handle(null, fragment.context, obj, true);
+                            fragment.dataHelper.handleError(null, fragment.context, obj, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -366,7 +366,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                                 + NumberUtil.formatScale((String) fragment.currentWare.get("LIMITUP"), 2));
                         fragment.limitDownView.setText("跌停: "
                                 + NumberUtil.formatScale((String) fragment.currentWare.get("LIMITDOWN"), 2));
-                        ViewUtil.refreshViews(fragment.viewsToReset);
+                        ViewUtils.enableViews(fragment.viewsToReset);
                         fragment.availFundsView.setText("可用资金："
                                 + NumberUtil.formatDisplay((String) fragment.currentWare.get("ENABLEMONEY"), 2));
                         fragment.maxNumView.setText("可申购量："
@@ -384,7 +384,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                         }
                         fragment.refreshPriceInput();
                     } else {
-                        fragment.errorHandler.handle(null, fragment.context, obj, true);
+                        fragment.dataHelper.handleError(null, fragment.context, obj, true);
                     }
                 }
                 break;
@@ -396,7 +396,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                     try {
                         Map obj = (Map) message.obj;
                         if (ResponseUtil.isSuccess(obj)) {
-                            fragment.showMessage(fragment.context, obj.get("MSG").toString());
+                            fragment.showToast(obj.get("MSG").toString());
                             // In market-price mode the field is set to a single space rather than
                             // empty, matching refreshPriceInput, which keeps market mode shown as
                             // a blank but non-empty field.
@@ -417,7 +417,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                                 fragment.tradeData.queryTradeOrders();
                             }
                         } else {
-                            fragment.errorHandler.handle(null, fragment.context, obj, true);
+                            fragment.dataHelper.handleError(null, fragment.context, obj, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -433,7 +433,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
      * 重置控件为默认颜色
      * @param view
      */
-    private static void resetItemBackground(View view) {
+    static void resetItemBackground(View view) {
         if (view != null) {
             view.setBackgroundResource(R.drawable.bg_list_item);
         }
@@ -618,12 +618,12 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        if (tradeData.getCurrentWare() == null || tradeData.getCurrentWare().getWareId() == null) {
+        if (tradeData.getCurrentWare() == null || tradeData.getCurrentWare().getSuffix() == null) {
             return;
         }
 
         for (int i = 0; i < wareList.size(); i++) {
-            if (tradeData.getCurrentWare().getWareId().equals(((Map) wareList.get(i)).get("WAREID"))) {
+            if (tradeData.getCurrentWare().getSuffix().equals(((Map) wareList.get(i)).get("WAREID"))) {
                 if (wareSpinner.getSelectedItemPosition() != i) {
                     wareSpinner.setSelection(i, true);
                 }
@@ -636,7 +636,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
      * positive button's listener.
      */
     private void showConfirmDialog() {
-        final CustomDialog2 mDialog = new CustomDialog2(context);
+        final CustomDialogBuilder mDialog = new CustomDialogBuilder(context);
         final View dialogView = LayoutInflater.from(context).inflate(R.layout.confirm_order_dialog, null);
         TextView kindId = (TextView) dialogView.findViewById(R.id.kind_id);
         kindId.setText((CharSequence) currentWare.get("WAREID"));
@@ -699,7 +699,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
 
         // The selected ware id and name are written into the shared TZP pattern config, so other
         // code reading that pattern sees this ware.
-        PatternInfo patternInfo = ATradeApp.appConfig.getPattern(TradeType.TZP);
+        PatternInfo patternInfo = ATradeApp.appConfig.getPatternInfo(TradeType.TZP);
         patternInfo.setSuffix((String) currentWare.get("WAREID"));
         patternInfo.setExtra((String) currentWare.get("WARENAME"));
 
@@ -772,7 +772,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
      * 开关"限价/市价"变换事件
      */
     @Override
-    public final void onPriceTypeSwitched() {
+    public final void onFlipFinished() {
         // 切换委托类型
         limitPriceMode = !limitPriceMode;
         refreshPriceInput();
@@ -809,9 +809,9 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
             if (wareSpinner != null) {
                 if (wareSpinner.getSelectedItem() != null) {
                     if (wareList != null && currentWare != null) {
-                        if (tradeData.getCurrentWare() != null && tradeData.getCurrentWare().getWareId() != null) {
+                        if (tradeData.getCurrentWare() != null && tradeData.getCurrentWare().getSuffix() != null) {
                             for (int i = 0; i < wareList.size(); i++) {
-                                if (tradeData.getCurrentWare().getWareId()
+                                if (tradeData.getCurrentWare().getSuffix()
                                         .equals(((Map) wareList.get(i)).get("WAREID"))) {
                                     // If the held ware is already selected, onWareSelected is
                                     // called directly, because setSelection on the same row would
@@ -830,14 +830,14 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                 }
             }
             if (orderType == 0) {
-                TradeDataManager.executor.execute(new ApplyQueryRunnable(tradeData));
+                TradeDataManager.executor.execute(new QueryApplyTask(tradeData));
                 tradeData.queryApplyOrders();
                 suppressReset = false;
             } else {
-                TradeDataManager.executor.execute(new TradeQueryRunnable(tradeData));
+                TradeDataManager.executor.execute(new QueryAllApplyTask(tradeData));
                 tradeData.queryTradeOrders();
             }
-            RequestTask.reset(imageButtons);
+            RequestTask.resetSortViews(imageButtons);
             // A new task is made on every load because a TimerTask can be scheduled only once.
             // Refresh runs every 900 ms after a first 900 ms delay.
             refreshTask = new RefreshTimerTask(TradeOrderFragment.this);
@@ -954,7 +954,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                         double currentNum = NumberUtil.
                                 toDouble(numInput.getText().toString().trim());
                         double minReq = NumberUtil.toDouble((String) currentWare.get("MINREQNUM"));
-                        double result = DecimalCalculator.subtract(currentNum, minReq);
+                        double result = DecimalCalculator.sub(currentNum, minReq);
                         if (result <= 0) {
                             numInput.setText(NumberUtil.
                                     formatScale(minReq + "", 2));
@@ -973,7 +973,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                             double currentNum = NumberUtil.
                                     toDouble(numInput.getText().toString().trim());
                             double handForNum = NumberUtil.toDouble((String) currentWare.get("HANDFORNUM"));
-                            double result = DecimalCalculator.subtract(currentNum, handForNum);
+                            double result = DecimalCalculator.sub(currentNum, handForNum);
                             if (result <= 0) {
                                 numInput.setText(NumberUtil.
                                         formatScale(handForNum + "", 2));
@@ -1081,7 +1081,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                     // A fixed-price apply (PUBLISHMODE "D") skips the price checks, because its
                     // price is locked to REQPRICE.
                     if (!"D".equals(currentWare.get("PUBLISHMODE"))) {
-                        if (ViewUtil.hasText(priceInput)) {
+                        if (ViewUtils.isValidNumberInput(priceInput)) {
                             String ctx = null;
                             // 判断价格是否在涨停价与跌停价之间
                             if (NumberUtil.toDouble(priceInput.getText()
@@ -1096,13 +1096,13 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                                 return;
                             } else {
                                 double price = NumberUtil
-                                        .parse(priceInput.getText().toString().trim());
-                                double minPrice = NumberUtil.parse((String) currentWare.get("MINPRICE"));
+                                        .toDouble(priceInput.getText().toString().trim());
+                                double minPrice = NumberUtil.toDouble((String) currentWare.get("MINPRICE"));
                                 // The price must be a whole multiple of MINPRICE. Example: price
                                 // 10.05 with MINPRICE 0.05 gives 201, which passes; 10.03 gives
                                 // 200.6, which is rejected.
-                                double dPrice = DecimalCalculator.divide(price, minPrice);
-                                if (DecimalCalculator.subtract(dPrice, Math.floor(dPrice)) != 0) {
+                                double dPrice = DecimalCalculator.div(price, minPrice);
+                                if (DecimalCalculator.sub(dPrice, Math.floor(dPrice)) != 0) {
                                     ctx = "价格必须为最小变动价位:" + (String) currentWare.get("MINPRICE") + "的整数倍";
                                     showToast(ctx);
                                     orderBtn.setEnabled(true);
@@ -1123,8 +1123,8 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                     // A disabled price field means market mode, and only the quantity is checked
                     // (the else branch below).
                     if (priceInput.isEnabled() && currentWare != null) {
-                        if (ViewUtil.hasText(priceInput)
-                                && ViewUtil.hasText(numInput)) {
+                        if (ViewUtils.isValidNumberInput(priceInput)
+                                && ViewUtils.isValidNumberInput(numInput)) {
                             String ctx = null;
                             // 判断价格是否在涨停价与跌停价之间
                             if (NumberUtil.toDouble(priceInput.getText()
@@ -1139,10 +1139,10 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                                 return;
                             } else {
                                 double price = NumberUtil
-                                        .parse(priceInput.getText().toString().trim());
-                                double minPrice = NumberUtil.parse((String) currentWare.get("MINPRICE"));
-                                double dPrice = DecimalCalculator.divide(price, minPrice);
-                                if (DecimalCalculator.subtract(dPrice, Math.floor(dPrice)) != 0) {
+                                        .toDouble(priceInput.getText().toString().trim());
+                                double minPrice = NumberUtil.toDouble((String) currentWare.get("MINPRICE"));
+                                double dPrice = DecimalCalculator.div(price, minPrice);
+                                if (DecimalCalculator.sub(dPrice, Math.floor(dPrice)) != 0) {
                                     ctx = "价格必须为最小变动价位:" + (String) currentWare.get("MINPRICE") + "的整数倍";
                                     showToast(ctx);
                                     orderBtn.setEnabled(true);
@@ -1162,7 +1162,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                             orderBtn.setEnabled(true);
                         }
                     } else {
-                        if (ViewUtil.hasText(numInput) && currentWare != null) {
+                        if (ViewUtils.isValidNumberInput(numInput) && currentWare != null) {
                             String checkResult = checkOrderNum(numInput.getText().toString().trim());
                             if (!"OK".equals(checkResult)) {
                                 showToast(checkResult);
@@ -1254,7 +1254,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
         raiseBtn.setOnClickListener(this);
         viewsToReset.add(raiseBtn);
         // 监听限价/市价切换
-        priceTypeSwitch.setOnSwitchListener(this);
+        priceTypeSwitch.setFlipListener(this);
         priceInput.setOnFocusChangeListener(this);
         viewsToReset.add(priceInput);
         numReduceBtn.setOnClickListener(this);
@@ -1324,9 +1324,9 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
         handForNumBtn.setOnClickListener(new CancelClickListener(this));
         costPriceBtn.setOnClickListener(new ModifyPriceClickListener(this));
         loseMarketValBtn.setOnClickListener(new BsFloatClickListener(this));
-        RequestTask.reset(imageButtons);
+        RequestTask.resetSortViews(imageButtons);
 
-        ViewUtil.initViews(viewsToReset);
+        ViewUtils.disableViews(viewsToReset);
         orderList.setOnTouchListener(new SlidePanelTouchListener(this));
         orderList.setOnScrollListener(new ListScrollListener(this));
         // loaded must be set before loadData, which does nothing until the view exists.

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.trapattern.tzp.TzpTradeApi;
 
 import java.util.ArrayList;
@@ -40,11 +40,11 @@ final class TradeQueryTask extends AsyncTask {
         Map<String, Object> map = (Map<String, Object>) Object;
         super.onPostExecute(map);
 
-        Logger.d(HisOrderFragment.TAG, JsonFormatter.format(map.toString(), "  "));
+        Logger.debug(HisOrderFragment.TAG, JsonFormatter.format(map.toString(), "  "));
         // Called before the success check, so it runs on both success and failure.
         owner.listView.o();
         if (ResponseUtil.isSuccess(map)) {
-            Logger.d(HisOrderFragment.TAG, map.toString());
+            Logger.debug(HisOrderFragment.TAG, map.toString());
             List<Map<String, Object>> orderList = (ArrayList<Map<String, Object>>) map.get("DATAS");
 
             // An empty result leaves the current list as it is instead of clearing it.

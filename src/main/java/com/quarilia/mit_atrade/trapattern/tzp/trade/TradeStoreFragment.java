@@ -16,7 +16,7 @@ import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.login.LoginRedirector;
+import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.third.pulltorefresh.q;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
@@ -33,7 +33,7 @@ public class TradeStoreFragment extends BaseFragment {
     /**
      * This tag is also used by FundsDetailTask and OwnDetailTask for their logging.
      */
-    static final String TAG = Logger.makeTag(TradeStoreFragment.class);
+    static final String TAG = Logger.getTag(TradeStoreFragment.class);
     
     TextView enableMoneyView, moneyRemainView;
     TextView newMarketValueView, assetsSumView;
@@ -63,11 +63,11 @@ public class TradeStoreFragment extends BaseFragment {
 
         // An AsyncTask can execute only once. A pending task is started, a running one is left
         // alone, and a finished one is replaced before running.
-        if (ResponseUtil.isAvailable(context)) {
+        if (ResponseUtil.isNetworkAvailable(context)) {
             if (fundsDetailTask.getStatus() == AsyncTask.Status.PENDING) {
                 fundsDetailTask.execute();
             } else if (fundsDetailTask.getStatus() == AsyncTask.Status.RUNNING) {
-                Logger.d(TAG, "startGetFundsDetail() is running");
+                Logger.debug(TAG, "startGetFundsDetail() is running");
             } else if (fundsDetailTask.getStatus() == AsyncTask.Status.FINISHED) {
                 fundsDetailTask = new FundsDetailTask(this);
                 fundsDetailTask.execute();
@@ -88,7 +88,7 @@ public class TradeStoreFragment extends BaseFragment {
         // Context and account are captured here, and the background tasks read them from this
         // fragment.
         context = getActivity();
-        account = ATradeApp.appConfig.getCurrentPattern();
+        account = ATradeApp.appConfig.getPatternInfo();
         // Both tasks are created before onActivityCreated, which reads their status.
         fundsDetailTask = new FundsDetailTask(this);
         ownDetailTask = new OwnDetailTask(this);
@@ -142,7 +142,7 @@ public class TradeStoreFragment extends BaseFragment {
         titleButtonFour.setOnClickListener(new FloatSortClickListener(this));
 
         // All arrows start hidden or reset, because no sort is active yet.
-        RequestTask.resetArrows(sortArrows);
+        RequestTask.resetSortViews(sortArrows);
         
         return rootView;
     }
@@ -153,11 +153,11 @@ public class TradeStoreFragment extends BaseFragment {
     final void loadOwnDetail() {
         // This follows the same single-run rule as above. A refresh pulled while a load is running
         // is only logged.
-        if (ResponseUtil.isAvailable(context)) {
+        if (ResponseUtil.isNetworkAvailable(context)) {
             if (ownDetailTask.getStatus() == AsyncTask.Status.PENDING) {
                 ownDetailTask.execute();
             } else if (ownDetailTask.getStatus() == AsyncTask.Status.RUNNING) {
-                Logger.d(TAG, "startGetOwnDetail() is running");
+                Logger.debug(TAG, "startGetOwnDetail() is running");
             } else if (ownDetailTask.getStatus() == AsyncTask.Status.FINISHED) {
                 ownDetailTask = new OwnDetailTask(this);
                 ownDetailTask.execute();

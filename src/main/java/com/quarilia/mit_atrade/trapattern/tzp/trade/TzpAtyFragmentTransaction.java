@@ -31,7 +31,7 @@ public class TzpAtyFragmentTransaction extends AtyFragmentBaseMenu {
     static final String TAG = Logger.getTag(TzpAtyFragmentTransaction.class);
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.transaction;
     }
 
@@ -72,7 +72,7 @@ public class TzpAtyFragmentTransaction extends AtyFragmentBaseMenu {
     }
 
     @Override
-    public final int getPageType() {
+    public final int getMenuIndex() {
         return 2;
     }
 

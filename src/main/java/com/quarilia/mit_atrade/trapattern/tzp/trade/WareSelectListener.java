@@ -24,9 +24,9 @@ final class WareSelectListener implements AdapterView.OnItemClickListener {
         while (i < owner.wareAdapter.getCount()) {
             Map ware = (Map) owner.wareAdapter.getItem(i);
             if (((String) ware.get("WAREID")).equals(item.get("WAREID"))) {
-                TradeOrderFragment.moveHighlight(owner.lastSelectedView, view);
+                TradeOrderFragment.switchSelectedItem(owner.lastSelectedView, view);
                 owner.lastSelectedView = view;
-                TradeOrderFragment.onWareRowSelected(owner);
+                TradeOrderFragment.markSuppressReset(owner);
                 // The spinner is only moved when its position differs, so no redundant selection
                 // event is fired.
                 if (owner.wareSpinner.getSelectedItemPosition() != i) {

@@ -1,0 +1,147 @@
+package com.quarilia.mit_atrade.commons.util.number;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * 数字解析、校验与格式化
+ */
+public final class NumberUtil {
+
+    /** 分页查询每页行数 */
+    private static final int PAGE_ROWS = 20;
+
+    private static String text(Object o) {
+        return o == null ? "" : o.toString().trim();
+    }
+
+    public static boolean isNumber(String s) {
+        return s != null && s.trim().matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)");
+    }
+
+    public static boolean isValidNumber(String s) {
+        return isNumber(s);
+    }
+
+    public static boolean isLegalNumber(String s) {
+        return isNumber(s);
+    }
+
+    /** 金额格式: 非负，最多两位小数 */
+    public static boolean isMoneyFormat(String s) {
+        return s != null && s.trim().matches("\\d+(\\.\\d{1,2})?");
+    }
+
+    public static boolean hasValidDecimalPlaces(String s) {
+        return isMoneyFormat(s);
+    }
+
+    /** 非数字按0处理 */
+    public static Double toDouble(Object o) {
+        return isNumber(text(o)) ? Double.valueOf(text(o)) : Double.valueOf(0);
+    }
+
+    public static double toNumber(String s) {
+        return toDouble(s).doubleValue();
+    }
+
+    public static Double parseNumber(String s) {
+        return toDouble(s);
+    }
+
+    public static float toFloat(String s) {
+        return toDouble(s).floatValue();
+    }
+
+    public static long parseLong(String s) {
+        return toDouble(s).longValue();
+    }
+
+    public static int toInt(Object o) {
+        return toDouble(o).intValue();
+    }
+
+    public static Integer toInteger(Object o) {
+        return Integer.valueOf(toInt(o));
+    }
+
+    private static BigDecimal scaled(String s, int scale) {
+        return new BigDecimal(s).setScale(scale, RoundingMode.HALF_UP);
+    }
+
+    /** 保留 scale 位小数(四舍五入)；非数字原样返回 */
+    public static String format(Object value, int scale) {
+        String s = text(value);
+        return isNumber(s) ? scaled(s, scale).toPlainString() : s;
+    }
+
+    public static String formatFixed(String s, int scale) {
+        return format(s, scale);
+    }
+
+    public static String formatNumber(String s, int scale) {
+        return format(s, scale);
+    }
+
+    /** 非数字显示 "--" */
+    public static String formatDisplay(String s, int scale) {
+        return isNumber(s) ? format(s, scale) : "--";
+    }
+
+    /** 最多保留 scale 位小数，去掉末尾的0 */
+    public static String formatScale(String s, int scale) {
+        if (!isNumber(s)) return text(s);
+        BigDecimal d = scaled(s.trim(), scale).stripTrailingZeros();
+        return d.signum() == 0 ? "0" : d.toPlainString();
+    }
+
+    /** 数量显示为整数 */
+    public static String formatCount(String s) {
+        return isNumber(s) ? String.valueOf(toDouble(s).longValue()) : text(s);
+    }
+
+    /** 记录总数换算为页数 */
+    public static int formatCount(int records) {
+        return toPageCount(records);
+    }
+
+    public static int toPageCount(int records) {
+        return (records + PAGE_ROWS - 1) / PAGE_ROWS;
+    }
+
+    /** 价格的整数部分(含小数点)，如 1234.56 → "1234." */
+    public static String integerPart(String price) {
+        if (!isNumber(price)) return text(price);
+        String s = price.trim();
+        int dot = s.indexOf('.');
+        return (dot < 0 ? s : s.substring(0, dot)) + ".";
+    }
+
+    /** 价格的小数部分，四位小数或两位小数 */
+    public static String pointPart(String price, boolean fourDecimals) {
+        if (!isNumber(price)) return "";
+        String s = format(price, fourDecimals ? 4 : 2);
+        return s.substring(s.indexOf('.') + 1);
+    }
+
+    public static String formatPrice(String price, int scale) {
+        return isNumber(price) ? format(price, scale) : "--";
+    }
+
+    public static String formatPriceFixed(String price, boolean fourDecimals) {
+        return formatPrice(price, fourDecimals ? 4 : 2);
+    }
+
+    /** 涨跌(幅)，非数字显示 "--" */
+    public static String formatChange(String change, int scale) {
+        return isNumber(change) ? format(change, scale) : "--";
+    }
+
+    public static String formatChangeFixed(String change, int scale, boolean fourDecimals) {
+        return formatChange(change, fourDecimals ? 4 : scale);
+    }
+
+    public static String formatQuantity(String qty) {
+        return isNumber(qty) ? formatCount(qty) : "--";
+    }
+}

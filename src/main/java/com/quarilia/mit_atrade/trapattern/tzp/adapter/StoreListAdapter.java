@@ -1,0 +1,29 @@
+package com.quarilia.mit_atrade.trapattern.tzp.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * 库存列表：品种、可卖数量、成本价、浮动盈亏
+ */
+public final class StoreListAdapter extends BaseListAdapter {
+
+    public StoreListAdapter(Context context, ArrayList list) {
+        super(context, list);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Map item = (Map) getItem(position);
+        View row = RowViews.bind(context, convertView, RowViews.name(item), RowViews.text(item, "CANSNUM"),
+                RowViews.text(item, "COSTPRICE"), RowViews.text(item, "BSFLOAT"));
+        RowViews.colorBySign(context, row, 3, RowViews.text(item, "BSFLOAT"));
+        return row;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Tencent MTA statistics SDK: report strategies.
+package com.tencent.stat;
+
+public enum StatReportStrategy {
+    INSTANT, BATCH, PERIOD
+}
