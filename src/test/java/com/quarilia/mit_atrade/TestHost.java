@@ -8,8 +8,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.quarilia.mit_atrade.E144.R;
+import com.quarilia.mit_atrade.trapattern.TradeType;
+import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
+import com.quarilia.mit_atrade.trapattern.common.activity.AtyShowRiskTip;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +55,30 @@ public final class TestHost {
 		if (agreeButton() != null) agreeButton().performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(welcome).getNextStartedActivity();
+	}
+
+	/**
+	 * Starts the app, then logs in with the given pattern through AtyLogin (check code, account, password), agreeing to
+	 * the risk tip when it shows; returns the Intent of the trade page it opens.
+	 */
+	public static Intent login(TradeType pattern, String account, String password) throws Exception {
+		startApp();
+		ATradeApp.tradePattern = pattern;
+		final AtyLogin login = Robolectric.buildActivity(AtyLogin.class).setup().get();
+		final Button code = (Button) login.findViewById(R.id.trade_btn_check_code);
+		idleUntil(() -> code.getText().length() > 0, 10000);
+		((EditText) login.findViewById(R.id.trade_edit_login_account)).setText(account);
+		((EditText) login.findViewById(R.id.trade_edit_login_pswd)).setText(password);
+		((EditText) login.findViewById(R.id.trade_edit_login_check_code)).setText(code.getText());
+		login.findViewById(R.id.trade_btn_login).performClick();
+		idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		if (AtyShowRiskTip.class.getName().equals(next.getComponent().getClassName())) {
+			Activity tip = Robolectric.buildActivity(AtyShowRiskTip.class, next).setup().get();
+			tip.findViewById(R.id.risk_btn_agree).performClick();
+			next = shadowOf(tip).getNextStartedActivity();
+		}
+		return next;
 	}
 
 	static View agreeButton() {
