@@ -131,6 +131,14 @@ public final class BackendServer {
 		}
 	}
 
+	/** Adds a record of one kind ("article", "banner" ...) as a seed line would; with null fields, removes all of that kind. */
+	public void put(String kind, Map<String, String> fields) {
+		synchronized (state) {
+			if (fields == null) state.lists.get(kind).clear();
+			else { Rec r = new Rec(); r.putAll(fields); state.lists.get(kind).add(r); }
+		}
+	}
+
 	// ---------------------------------------------------------------- HTTP
 	private final class Web implements HttpHandler {
 		public void handle(HttpExchange ex) throws IOException {

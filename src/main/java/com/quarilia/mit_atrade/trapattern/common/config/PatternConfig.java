@@ -190,11 +190,13 @@ public final class PatternConfig
      */
     public final PatternInfo getPatternInfo(TradeType type)
     {
-        return (PatternInfo) infoByType.get(type.toString());
+        return getPatternInfo(type.toString());
     }
 
     public final PatternInfo getPatternInfo(String type)
     {
+        // 运行中切换到未配置的交易模式(如测试)时补建该模式的账户
+        if (!infoByType.containsKey(type)) infoByType.put(type, new PatternInfo());
         return (PatternInfo) infoByType.get(type);
     }
 
@@ -249,7 +251,7 @@ public final class PatternConfig
      */
     public final PatternInfo getPatternInfo()
     {
-        return (PatternInfo) infoByType.get(ATradeApp.tradePattern.toString());
+        return getPatternInfo(ATradeApp.tradePattern.toString());
     }
 
     public final void setMode(int mode)

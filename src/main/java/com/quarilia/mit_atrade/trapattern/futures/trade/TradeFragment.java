@@ -1,6 +1,11 @@
 package com.quarilia.mit_atrade.trapattern.futures.trade;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -24,6 +29,7 @@ import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
+import com.quarilia.mit_atrade.commons.socket.service.BackService;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
@@ -53,6 +59,12 @@ public final class TradeFragment extends BaseFragment
     Handler handler;
     CustomProgressDialog progressDialog;
     MessageReceiver receiver = new MessageReceiver(this);
+    /** 行情推送服务：绑定期间 BackService 把推送经 LocalBroadcastManager 发给 receiver */
+    boolean serviceBound;
+    private final ServiceConnection serviceConnection = new ServiceConnection() {
+        public void onServiceConnected(ComponentName name, IBinder service) {}
+        public void onServiceDisconnected(ComponentName name) {}
+    };
 
     // 下单
     Map selectedWare;
@@ -131,9 +143,9 @@ public final class TradeFragment extends BaseFragment
         showDialog(context, message);
     }
 
-    /** 推送的最新价 */
+    /** 推送的价格变动：重新查询商品信息与五档 */
     final void updateWarePrice(Map data, String price) {
-        priceView.setText("最新价：" + price);
+        tradeHelper.loadWareInfo((String) selectedWare.get("WAREID"));
         tradeHelper.loadDepth((String) selectedWare.get("WAREID"));
     }
 
@@ -287,6 +299,10 @@ public final class TradeFragment extends BaseFragment
             LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
             manager.unregisterReceiver(receiver);
             manager.registerReceiver(receiver, new IntentFilter("com.quarilia.message_ACTION"));
+            if (!serviceBound) {
+                serviceBound = context.bindService(new Intent(context, BackService.class), serviceConnection,
+                        Context.BIND_AUTO_CREATE);
+            }
             stopTask(pendingTask);
             if (refreshTimer == null) {
                 refreshTimer = new Timer(true);
@@ -305,6 +321,10 @@ public final class TradeFragment extends BaseFragment
         }
         if (context != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+            if (serviceBound) {
+                context.unbindService(serviceConnection);
+                serviceBound = false;
+            }
         }
     }
 

@@ -1,0 +1,49 @@
+package com.quarilia.mit_atrade.commons.util.number;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The number rules prices and amounts go through. */
+@RunWith(RobolectricTestRunner.class)
+public class NumberUtilTest {
+
+	@Test
+	public void checksAndConversionsTreatNonNumbersAsZero() {
+		assertTrue(NumberUtil.isNumber("-3.5") && NumberUtil.isNumber(".5") && NumberUtil.isNumber(" 12 "));
+		assertFalse(NumberUtil.isNumber("--") || NumberUtil.isNumber("") || NumberUtil.isNumber(null) || NumberUtil.isNumber("1.2.3"));
+		assertEquals(0.0, NumberUtil.toDouble("--"), 0);
+		assertEquals(12, NumberUtil.toInt("12.9"));
+		assertTrue(NumberUtil.isMoneyFormat("100.5"));
+		assertFalse(NumberUtil.isMoneyFormat("1.234") || NumberUtil.isMoneyFormat("-1"));
+		assertEquals(3, NumberUtil.toPageCount(41));
+	}
+
+	@Test
+	public void formattingRoundsHalfUpOnTheDecimalText() {
+		assertEquals("1.01", NumberUtil.format("1.005", 2));
+		assertEquals("3650", NumberUtil.format("3649.5", 0));
+		assertEquals("abc", NumberUtil.format("abc", 2));
+		assertEquals("--", NumberUtil.formatDisplay("", 2));
+		assertEquals("3.14", NumberUtil.formatScale("3.1400", 4));
+		assertEquals("0", NumberUtil.formatScale("0.00001", 4));
+		assertEquals("1234.", NumberUtil.integerPart("1234.5"));
+		assertEquals("50", NumberUtil.pointPart("1234.5", false));
+		assertEquals("5000", NumberUtil.pointPart("1234.5", true));
+		assertEquals("12", NumberUtil.formatCount("12.0"));
+	}
+
+	@Test
+	public void decimalArithmeticHasNoBinaryError() {
+		assertEquals(0.3, DecimalCalculator.add(0.1, 0.2), 0);
+		assertEquals(0.2, DecimalCalculator.sub(0.3, 0.1), 0);
+		assertEquals(3.3, DecimalCalculator.mul(1.1, 3), 0);
+		// the tick check: a price on the tick divides to a whole number
+		assertEquals(5611.0, DecimalCalculator.div(280.55, 0.05), 0);
+		assertEquals(3.3333333333, DecimalCalculator.div(10, 3), 0);
+	}
+}
