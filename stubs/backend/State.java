@@ -602,7 +602,7 @@ final class State {
 				if (!hit) return;
 				t.put("SERIALNUM", order(a, w, other(t.s("BUYORSAL")), 0, Math.min(t.i("NUM"), pos.i("NUM")), "C").s("SERIALNO"));
 			} else {
-				boolean hit = "A".equals(t.s("CONDITION")) ? p >= t.d("TOUCHPRICE") : p <= t.d("TOUCHPRICE");
+				boolean hit = "A".equals(t.s("CONDITIONTYPE")) ? p >= t.d("TOUCHPRICE") : p <= t.d("TOUCHPRICE");
 				if (!hit) return;
 				t.put("SERIALNUM", order(a, w, t.s("BUYORSAL"), t.d("PRICE"), t.i("NUM"), null).s("SERIALNO"));
 			}

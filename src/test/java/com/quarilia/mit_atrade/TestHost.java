@@ -63,7 +63,7 @@ public final class TestHost {
 	 */
 	public static Intent login(TradeType pattern, String account, String password) throws Exception {
 		startApp();
-		ATradeApp.tradePattern = pattern;
+		usePattern(pattern);
 		final AtyLogin login = Robolectric.buildActivity(AtyLogin.class).setup().get();
 		final Button code = (Button) login.findViewById(R.id.trade_btn_check_code);
 		idleUntil(() -> code.getText().length() > 0, 10000);
@@ -79,6 +79,16 @@ public final class TestHost {
 			next = shadowOf(tip).getNextStartedActivity();
 		}
 		return next;
+	}
+
+	/** As a build whose R.string.patterntype names the pattern: the current pattern, with its account in PatternConfig. */
+	@SuppressWarnings("unchecked")
+	public static void usePattern(TradeType pattern) throws Exception {
+		ATradeApp.tradePattern = pattern;
+		java.lang.reflect.Field f = ATradeApp.appConfig.getClass().getDeclaredField("infoByType");
+		f.setAccessible(true);
+		java.util.Map<String, Object> infos = (java.util.Map<String, Object>) f.get(ATradeApp.appConfig);
+		if (!infos.containsKey(pattern.toString())) infos.put(pattern.toString(), new com.quarilia.mit_atrade.trapattern.common.config.PatternInfo());
 	}
 
 	static View agreeButton() {

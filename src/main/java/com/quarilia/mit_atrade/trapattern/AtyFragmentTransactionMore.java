@@ -21,6 +21,7 @@ import com.quarilia.mit_atrade.trapattern.conditional.trade.ConditionOrderFragme
 import com.quarilia.mit_atrade.trapattern.conditional.trade.FundsFragment;
 import com.quarilia.mit_atrade.trapattern.conditional.trade.QueryResultsFragment;
 import com.quarilia.mit_atrade.trapattern.futures.trade.QueryResultFragment;
+import com.quarilia.mit_atrade.trapattern.tzp.trade.DealDetailFragment;
 import com.quarilia.mit_atrade.trapattern.tzp.trade.HisDealFragment;
 import com.quarilia.mit_atrade.trapattern.tzp.trade.HisOrderFragment;
 import com.quarilia.mit_atrade.trapattern.tzp.trade.HisOrderFragment2;
@@ -109,6 +110,8 @@ public class AtyFragmentTransactionMore extends AtyFragmentBaseMenu implements V
 			return new SubscribeFragment();
 		case R.id.sd_menu_item_tzp_distribution:
 			return new HisOrderFragment();
+		case R.id.sd_menu_item_tzp_passed_query:
+			return DealDetailFragment.newInstance();
 		case R.id.sd_menu_item_tzp_his_deal:
 			return new HisDealFragment();
 		case R.id.sd_menu_item_tzp_his_order:

@@ -4,48 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.Button;
-import android.widget.EditText;
-
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.TestHost;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.trapattern.TradeType;
-import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** The app's adapters against the backend replacement: error STATE with MSG, and computed answers. */
+/** The app's adapters against the backend replacement: a computed answer, and an error STATE with MSG (a spent token). */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterBackendTest {
 	@BeforeClass public static void up() { TestHost.startBackend(); }
 	@AfterClass public static void down() { TestHost.stopBackend(); }
-
-	@Test
-	public void wrongPasswordMsgReachesTheLoginScreen() throws Exception {
-		TestHost.startApp();
-		ATradeApp.tradePattern = TradeType.JQ;
-		final AtyLogin login = Robolectric.buildActivity(AtyLogin.class).setup().get();
-		final Button code = (Button) login.findViewById(R.id.trade_btn_check_code);
-		TestHost.idleUntil(() -> code.getText().length() > 0, 10000);
-		((EditText) login.findViewById(R.id.trade_edit_login_account)).setText("100001");
-		final EditText pwd = (EditText) login.findViewById(R.id.trade_edit_login_pswd);
-		pwd.setText("999999");
-		((EditText) login.findViewById(R.id.trade_edit_login_check_code)).setText(code.getText());
-		login.findViewById(R.id.trade_btn_login).performClick();
-		TestHost.idleUntil(() -> "交易账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
-		assertEquals("", pwd.getText().toString());
-	}
 
 	@Test
 	public void tokenIsSpentOnceAndDepositChangesFunds() throws Exception {

@@ -66,6 +66,14 @@ public class RequestClientTest {
 		} catch (AppException e) {
 			assertEquals(AppException.CODE_DATA_FORMAT, e.code);
 		}
+		reply = "{\"STATE\":\"0\",\"DATAS\":\"[{oops\"}";
+		try {
+			RequestClient.post("commonAdapter.action?", params("MT1006"));
+			fail();
+		} catch (AppException e) {
+			assertEquals(AppException.CODE_DATA_FORMAT, e.code);
+		}
+		reply = "{\"MSG\":\"ok\"}";
 		Map m = new CommonAdapter().queryMt1006();
 		assertTrue(m.isEmpty());
 		assertFalse(ResponseUtil.isValid(m));
@@ -85,6 +93,12 @@ public class RequestClientTest {
 		assertEquals("失败", m.get("MSG"));
 		assertTrue(((List) m.get("DATAS")).isEmpty());
 		assertTrue(((List) RequestClient.postWithSync("marketAdapter.action?", params("MT2001"), true).get("DATAS")).isEmpty());
+
+		ATradeApp.tradePattern = TradeType.NFXG; // NFXG asks the JQ market for quotes
+		RequestClient.post("marketAdapter.action?", params("MT2003"));
+		assertTrue(request.contains("MODE=JQ"));
+		RequestClient.post("commonAdapter.action?", params("MT1006"));
+		assertTrue(request.contains("MODE=NFXG"));
 	}
 
 	@Test

@@ -51,10 +51,10 @@ public class AtyInformation extends AtyBaseMenu {
     Activity activity; //当前界面
 
     //请求参数
-    static String queryType = ""; //请求类型
-    static String category = ""; //栏目
-    static String lastTime = ""; //最后更新时间
-    static String startPos = "0"; //请求数据起始位置
+    String queryType = ""; //请求类型
+    String category = ""; //栏目
+    String lastTime = ""; //最后更新时间
+    String startPos = "0"; //请求数据起始位置
 
     String[] categoryNames; //分类集合
 

@@ -42,6 +42,7 @@ final class RefreshListener implements OnPullRefreshListener {
     @Override
     public void onLoadMore() {
         if (information.items == null || information.items.size() <= 0) {
+            information.listView.onRefreshComplete(); //无可加载的数据时结束刷新
             return;
         }
         information.startPos = "";

@@ -22,8 +22,8 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.gxtw.GxtwTest;
 import com.quarilia.mit_atrade.trapattern.gxtw.TWAtyInformation;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +40,8 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GxtwTest.GxtwApp.class)
 public class InformationTest {
-	@BeforeClass public static void up() { TestHost.startBackend(); }
-	@AfterClass public static void down() { TestHost.stopBackend(); GxtwTest.resetConfig(); }
+	@Before public void up() { TestHost.startBackend(); }
+	@After public void down() { TestHost.stopBackend(); GxtwTest.resetConfig(); }
 
 	/** Start (GXTW) → information tab page → 全部资讯 → the news page, once its categories and first list are in. */
 	static AtyInformation openNews(int rows) throws Exception {
@@ -90,6 +90,9 @@ public class InformationTest {
 				if (((ImageView) banner.getChildAt(i)).getDrawable() != null) return true;
 			return false;
 		}, 10000);
+		for (int i = 0; i < banner.getChildCount(); i++)
+			if (banner.getChildAt(i).getLeft() == banner.getScrollX()) banner.getChildAt(i).performClick();
+		assertEquals("1001", shadowOf(news).getNextStartedActivity().getStringExtra("ID"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
 		assertEquals(3001, banner.getCurrentItem());
 
@@ -112,8 +115,8 @@ public class InformationTest {
 
 	static void pull(AtyInformation news, float dy) {
 		View v = news.findViewById(R.id.infor_ptf_listview);
-		if (dy < 0) list(news).setSelection(list(news).getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		if (dy < 0) list(news).setSelection(list(news).getCount() - 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		long t = SystemClock.uptimeMillis();
 		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -123,7 +126,7 @@ public class InformationTest {
 	}
 
 	@Test
-	public void pullUpAddsTheNextPagePullDownAndReopenStartAgainEmptyCategoryAndNoBanner() throws Exception {
+	public void pullsPageAndRefreshReopenStartsAgainEmptyCategoryAndNoBanner() throws Exception {
 		for (int i = 10; i < 35; i++) {
 			Map<String, String> a = new HashMap<String, String>();
 			a.put("ID", "90" + i);
@@ -138,19 +141,30 @@ public class InformationTest {
 		assertEquals(0, ((ViewPager) news.findViewById(R.id.infor_viewpager)).getAdapter().getCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
 
-		pull(news, -600);
-		TestHost.idleUntil(() -> rows(news) == 27, 10000);
-		assertEquals("旧闻16", row(news, 20).get("TITLE"));
-		assertEquals("旧闻10", row(news, 26).get("TITLE"));
+		Map<String, String> fresh = new HashMap<String, String>();
+		fresh.put("ID", "9100");
+		fresh.put("CATALOGUE", "要闻");
+		fresh.put("CREATE_TIME", "20150602080000");
+		fresh.put("TITLE", "最新快讯");
+		TestHost.backend.put("article", fresh);
 		pull(news, 600);
-		TestHost.idleUntil(() -> rows(news) == 20, 10000);
-
+		TestHost.idleUntil(() -> "最新快讯".equals(row(news, 0).get("TITLE")), 10000);
+		assertEquals(20, rows(news));
 		pull(news, -600);
-		TestHost.idleUntil(() -> rows(news) == 27, 10000);
+		TestHost.idleUntil(() -> rows(news) == 28, 10000);
+		assertEquals("旧闻17", row(news, 20).get("TITLE"));
+		assertEquals("旧闻10", row(news, 27).get("TITLE"));
 		final AtyInformation again = Robolectric.buildActivity(AtyInformation.class).setup().get();
 		TestHost.idleUntil(() -> rows(again) == 20, 10000);
 
+		// an empty category: a pull up finds nothing to page on, and a pull down still refreshes
 		tab(news, "评论");
 		TestHost.idleUntil(() -> rows(news) == 0, 10000);
+		pull(news, -600);
+		fresh.put("ID", "9200");
+		fresh.put("CATALOGUE", "评论");
+		TestHost.backend.put("article", fresh);
+		pull(news, 600);
+		TestHost.idleUntil(() -> rows(news) == 1, 10000);
 	}
 }

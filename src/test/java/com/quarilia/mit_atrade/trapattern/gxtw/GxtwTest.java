@@ -18,15 +18,17 @@ import com.quarilia.mit_atrade.information.activity.AtyInforDetails;
 import com.quarilia.mit_atrade.trapattern.TradeType;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternConfig;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,8 +71,8 @@ public class GxtwTest {
 		}
 	}
 
-	@BeforeClass public static void up() { TestHost.startBackend(); }
-	@AfterClass public static void down() { TestHost.stopBackend(); resetConfig(); }
+	@Before public void up() { TestHost.startBackend(); }
+	@After public void down() { TestHost.stopBackend(); resetConfig(); }
 
 	static TextView text(View v, int id) { return (TextView) v.findViewById(id); }
 
@@ -103,7 +105,8 @@ public class GxtwTest {
 
 	@Test
 	public void infoPagesListTheirCategoryAndOpenAnArticle() throws Exception {
-		TWAtyInformation info = Robolectric.buildActivity(TWAtyInformation.class, TestHost.startApp()).setup().get();
+		ActivityController<TWAtyInformation> page = Robolectric.buildActivity(TWAtyInformation.class, TestHost.startApp()).setup();
+		TWAtyInformation info = page.get();
 		ViewPager pager = (ViewPager) info.findViewById(R.id.market_fragment_viewpager);
 		assertEquals(6, pager.getAdapter().getCount());
 		assertEquals("要闻", pager.getAdapter().getPageTitle(0));
@@ -124,6 +127,17 @@ public class GxtwTest {
 		assertEquals("关于端午节休市安排的公告", ((Map) notices.getItemAtPosition(0)).get("TITLE"));
 		assertEquals(0, listOf(info, 5).getCount());
 		assertEquals(View.VISIBLE, listOf(info, 5).getEmptyView().getVisibility());
+
+		// the information tab tapped again (brought to front with a new intent) reloads the pages
+		Map<String, String> fresh = new HashMap<String, String>();
+		fresh.put("ID", "9300");
+		fresh.put("CATALOGUE", "评论");
+		fresh.put("CREATE_TIME", "20150602080000");
+		fresh.put("TITLE", "市场评论");
+		TestHost.backend.put("article", fresh);
+		page.newIntent(new Intent(info, TWAtyInformation.class));
+		TestHost.idleUntil(() -> listOf(info, 5).getCount() == 1, 10000);
+		assertEquals(View.GONE, listOf(info, 5).getEmptyView().getVisibility());
 	}
 
 	static ListView listOf(TWAtyInformation info, int page) {

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.WrapperListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -37,6 +40,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +55,14 @@ public class TzpTradeTest {
 	@BeforeClass public static void up() { TestHost.startBackend(); }
 	@AfterClass public static void down() { TestHost.stopBackend(); }
 
+	static TzpAtyFragmentTransaction opened;
+
+	/** Hides the open trade pages, which stops their 900 ms depth poll (it outlives the activity). */
+	@After public void hide() {
+		if (opened != null) for (Fragment f : opened.getSupportFragmentManager().getFragments()) f.setUserVisibleHint(false);
+		opened = null;
+	}
+
 	/** The app's res config is single-pattern JQ: give TZP its PatternInfo as a combined-pattern config would. */
 	@SuppressWarnings("unchecked")
 	static void tzpInfo() throws Exception {
@@ -64,14 +76,14 @@ public class TzpTradeTest {
 		tzpInfo();
 		Intent next = TestHost.login(TradeType.TZP, "200001", "222222");
 		assertEquals(TzpAtyFragmentTransaction.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(TzpAtyFragmentTransaction.class, next).setup().get();
+		return opened = Robolectric.buildActivity(TzpAtyFragmentTransaction.class, next).setup().get();
 	}
 
 	/** Selects tab i of the trade page and returns its page view. */
 	static View tab(TzpAtyFragmentTransaction aty, int i) throws Exception {
 		ViewPager pager = (ViewPager) aty.findViewById(R.id.market_fragment_viewpager);
 		pager.setCurrentItem(i);
-		TestHost.idleUntil(() -> true, 0);
+		idle();
 		Fragment f = aty.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + i);
 		return f.getView();
 	}
@@ -97,16 +109,19 @@ public class TzpTradeTest {
 		((EditText) root.findViewById(id)).setText(s);
 	}
 
-	static int rows(View root, int id) {
+	/** The list's own adapter (under any header wrapper). */
+	static ListAdapter list(View root, int id) {
 		View v = root.findViewById(id);
-		ListView l = v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
-		return l.getAdapter() == null ? 0 : l.getAdapter().getCount();
+		ListAdapter a = (v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v).getAdapter();
+		return a instanceof WrapperListAdapter ? ((WrapperListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	static int rows(View root, int id) {
+		return list(root, id) == null ? 0 : list(root, id).getCount();
 	}
 
 	static Map row(View root, int id, int i) {
-		View v = root.findViewById(id);
-		ListView l = v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
-		return (Map) l.getAdapter().getItem(i);
+		return (Map) list(root, id).getItem(i);
 	}
 
 	/** Clicks the order button and, when the confirmation shows, confirms it. */
@@ -132,6 +147,11 @@ public class TzpTradeTest {
 		DatePickerDialog dlg = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dlg.updateDate(y, m - 1, d);
 		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void pull(View list, boolean down) {
@@ -171,7 +191,7 @@ public class TzpTradeTest {
 		TzpAtyFragmentTransaction aty = openTrade();
 		final View apply = tab(aty, 0);
 		TestHost.idleUntil(() -> text(apply, R.id.trade_tv_max_num).startsWith("可申购量："), 10000);
-		assertEquals("10.00", text(apply, R.id.trade_edit_price_input));
+		assertEquals(10.0, Double.parseDouble(text(apply, R.id.trade_edit_price_input)), 1e-9);
 		assertFalse(apply.findViewById(R.id.trade_edit_price_input).isEnabled());
 		final int before = records("order").size();
 		type(apply, R.id.trade_edit_num_input, "200");
@@ -194,16 +214,28 @@ public class TzpTradeTest {
 	public void buyAtDepthPriceThenSellAtMarket() throws Exception {
 		TzpAtyFragmentTransaction aty = openTrade();
 		final View buy = tab(aty, 1);
-		chooseWare(buy, "TZ002");
 		ListView asks = (ListView) buy.findViewById(R.id.trade_lview_buy_five_speed);
+		ListView bids = (ListView) buy.findViewById(R.id.trade_lview_sale_five_speed);
+		assertEquals("卖5", ((Map) asks.getAdapter().getItem(0)).get("NAME"));
+		assertEquals("买1", ((Map) bids.getAdapter().getItem(0)).get("NAME"));
+		chooseWare(buy, "TZ002");
 		String ask1 = ((Map) asks.getAdapter().getItem(4)).get("PRICE").toString();
+		buy.findViewById(R.id.trade_btn_price_raise).performClick();
+		assertEquals(Double.parseDouble(ask1), Double.parseDouble(text(buy, R.id.trade_edit_price_input)), 1e-9);
+		buy.findViewById(R.id.trade_btn_price_raise).performClick();
+		assertEquals(Double.parseDouble(ask1) + 0.01, Double.parseDouble(text(buy, R.id.trade_edit_price_input)), 1e-9);
 		asks.performItemClick(asks.getChildAt(4), 4, 4);
 		assertEquals(Double.parseDouble(ask1), Double.parseDouble(text(buy, R.id.trade_edit_price_input)), 1e-9);
 		type(buy, R.id.trade_edit_num_input, "100");
 		final int before = records("deal").size();
 		submit(buy);
-		TestHost.idleUntil(() -> records("deal").size() == before + 1, 10000);
+		TestHost.idleUntil(() -> records("deal").size() == before + 1 && rows(buy, R.id.tzp_trade_lv_order_list) == 2, 10000);
 		assertEquals("TZ002", records("deal").get(before).get("WAREID"));
+		// a tap on a holding selects its ware
+		ListView held = (ListView) buy.findViewById(R.id.tzp_trade_lv_order_list);
+		int i = "TZ001".equals(row(buy, R.id.tzp_trade_lv_order_list, 0).get("WAREID")) ? 0 : 1;
+		held.performItemClick(held.getChildAt(i), i, i);
+		assertEquals("TZ001", ((Map) ((Spinner) buy.findViewById(R.id.trade_sp_ware_list)).getSelectedItem()).get("WAREID"));
 
 		final View sell = tab(aty, 2);
 		chooseWare(sell, "TZ001");
@@ -227,20 +259,27 @@ public class TzpTradeTest {
 		submit(buy);
 		assertEquals("价格或数量填写不完整，请确认后再提交！", ShadowToast.getTextOfLatestToast());
 		type(buy, R.id.trade_edit_price_input, "58.00");
-		type(buy, R.id.trade_edit_num_input, "100000");
+		type(buy, R.id.trade_edit_num_input, "2000");
 		submit(buy);
 		assertEquals("输入数量必须小于最大可买量！", ShadowToast.getTextOfLatestToast());
 		type(buy, R.id.trade_edit_price_input, "99.00");
 		type(buy, R.id.trade_edit_num_input, "100");
 		submit(buy);
 		assertEquals("输入价格必须介于涨停价与跌停价之间！", ShadowToast.getTextOfLatestToast());
+		// within the quantity the best ask allows, but at the limit-up price: the replacement refuses it
+		String max = text(buy, R.id.trade_tv_max_num).replaceAll("[^0-9.]", "");
+		type(buy, R.id.trade_edit_price_input, text(buy, R.id.trade_tv_price_limit_up).replaceAll("[^0-9.]", ""));
+		type(buy, R.id.trade_edit_num_input, String.valueOf((int) Double.parseDouble(max)));
+		submit(buy);
+		TestHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+		assertEquals("资金不足", ShadowToast.getTextOfLatestToast());
 
 		final View sell = tab(aty, 2);
-		chooseWare(sell, "TZ002");
-		type(sell, R.id.trade_edit_price_input, "58.00");
-		type(sell, R.id.trade_edit_num_input, "100000");
+		chooseWare(sell, "TZ001");
+		type(sell, R.id.trade_edit_price_input, "12.50");
+		type(sell, R.id.trade_edit_num_input, "2000");
 		submit(sell);
-		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("最大可卖量！"));
+		assertEquals("输入数量必须小于最大可卖量！", ShadowToast.getTextOfLatestToast());
 		SystemClock.sleep(300);
 		assertEquals(before, records("order").size());
 	}
@@ -250,12 +289,13 @@ public class TzpTradeTest {
 		TzpAtyFragmentTransaction aty = openTrade();
 		final View buy = tab(aty, 1);
 		chooseWare(buy, "TZ001");
+		ListView asks = (ListView) buy.findViewById(R.id.trade_lview_buy_five_speed);
 		for (int i = 0; i < 2; i++) {
 			final int n = records("deal").size();
-			type(buy, R.id.trade_edit_price_input, "12.50");
+			asks.performItemClick(asks.getChildAt(4), 4, 4);
 			type(buy, R.id.trade_edit_num_input, "100");
 			submit(buy);
-			TestHost.idleUntil(() -> records("deal").size() == n + 1, 10000);
+			TestHost.idleUntil(() -> records("deal").size() == n + 1 && ShadowToast.getTextOfLatestToast() != null, 10000);
 		}
 		int todays = 0;
 		for (Map<String, String> d : records("deal")) if (today().equals(d.get("DEALDATE"))) todays++;
@@ -264,7 +304,7 @@ public class TzpTradeTest {
 		TestHost.idleUntil(() -> rows(deals, R.id.tzp_trade_lview_deal_detail) == expect, 10000);
 		assertEquals("TZ001", row(deals, R.id.tzp_trade_lview_deal_detail, 0).get("WAREID"));
 		pull(deals.findViewById(R.id.tzp_trade_lview_deal_detail), false);
-		TestHost.idleUntil(() -> true, 0);
+		idle();
 		assertEquals(expect, rows(deals, R.id.tzp_trade_lview_deal_detail));
 	}
 
@@ -281,7 +321,15 @@ public class TzpTradeTest {
 		final int n = rows(v, R.id.tzp_his_order_listview);
 		pull(v.findViewById(R.id.tzp_his_order_listview), false);
 		SystemClock.sleep(500);
-		TestHost.idleUntil(() -> true, 0);
+		idle();
+		assertEquals(n, rows(v, R.id.tzp_his_order_listview));
+		// an end before the start: the picker refuses it, and a reload with it is refused by the replacement
+		pick(v.findViewById(R.id.tzp_date_picker_tv_end), 2015, 4, 1);
+		assertEquals("结束日期早于开始日期！！！", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		pull(v.findViewById(R.id.tzp_his_order_listview), true);
+		TestHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+		assertEquals("结束日期早于开始日期", ShadowToast.getTextOfLatestToast());
 		assertEquals(n, rows(v, R.id.tzp_his_order_listview));
 	}
 
@@ -300,7 +348,7 @@ public class TzpTradeTest {
 		assertEquals("结束日期早于开始日期！！！", ShadowToast.getTextOfLatestToast());
 		assertEquals("2015/04/01", text(v, R.id.tzp_date_picker_tv_end));
 		SystemClock.sleep(300);
-		TestHost.idleUntil(() -> true, 0);
+		idle();
 		assertEquals(n, rows(v, R.id.tzp_his_deal_listview));
 
 		AtyFragmentTransactionMore dist = menu(aty, R.id.sd_menu_item_tzp_distribution);

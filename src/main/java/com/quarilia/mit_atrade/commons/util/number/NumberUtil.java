@@ -16,7 +16,7 @@ public final class NumberUtil {
     }
 
     public static boolean isNumber(String s) {
-        return s != null && s.trim().matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)");
+        return s != null && s.trim().matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?");
     }
 
     public static boolean isValidNumber(String s) {

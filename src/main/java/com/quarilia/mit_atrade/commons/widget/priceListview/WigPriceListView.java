@@ -70,6 +70,7 @@ public class WigPriceListView extends PriceListView {
     protected void onDragged(float x) {
         int column = x < getLeftMargin() ? 0 : getColumnIndex(x - getLeftMargin() - horizontalOffset);
         sortState.set(column, sortState.getPosition() != column || !sortState.isDescending());
+        touching = false; // 点击已抬起，监听者的setData不应被丢弃
         if (stateListener != null) {
             stateListener.onStateChanged(sortState);
         }

@@ -403,8 +403,8 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 			return;
 		}
 
-		productInfo = ((MessageRecord) getIntent().getExtras().get(
-				"OtcEntyProduct")).getData();
+		productInfo = ((Map) getIntent().getExtras().get(
+				"OtcEntyProduct"));
 
 		// BUY_SALE "1" means a long position, which is closed by selling (mode 2); any other value
 		// is closed by buying (mode 1).

@@ -858,9 +858,9 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
         if (this.getIntent() != null && this.getIntent().getExtras() != null) {
 
             Bundle bundle = this.getIntent().getExtras();
-            MessageRecord record = (MessageRecord) bundle
+            Map record = (Map) bundle
                     .get("OtcEntyProduct");
-            this.product = record.getData();
+            this.product = record;
 
             // A BUY_SALE of "1" means the position is closed by selling (holdDirection 2). Any
             // other value closes by buying (holdDirection 1). The button label and colour follow

@@ -1296,12 +1296,12 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
         viewsToReset.add(orderBtn);
 
         // 初始化五档行情显示列表
-        saleDepthData = TradeDataManager.buildBuyLevels();
+        saleDepthData = TradeDataManager.buildSellLevels();
         saleDepthAdapter = new DepthAdapter(context, saleDepthData);
         // Ask levels are shown in buyFiveList and bids in saleFiveList. The click listeners below
         // follow this mapping, so change both together.
         buyFiveList.setAdapter(saleDepthAdapter);
-        buyDepthData = TradeDataManager.buildSellLevels();
+        buyDepthData = TradeDataManager.buildBuyLevels();
         buyDepthAdapter = new DepthAdapter(context, buyDepthData);
         saleFiveList.setAdapter(buyDepthAdapter);
 

@@ -48,25 +48,25 @@ public class BackServiceTest {
 		ATradeApp.appName = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.ts_server)[0];
 		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(receiver, new IntentFilter("com.quarilia.message_ACTION"));
 		service = Robolectric.buildService(BackService.class).create();
-		IBinder binder = service.get().onBind(new Intent());
+		IBinder binder = service.get().onBind(service.getIntent());
 		client = BackServiceStub.asInterface(binder);
-		TestHost.idleUntil(() -> TestHost.backend.quoteClients() == 1 && service.get().socketRef != null, 10000);
+		TestHost.idleUntil(() -> service.get().socketRef != null, 10000);
 		assertTrue(client.sendMessage(""));
 	}
 
 	@After public void unbind() {
-		service.get().onUnbind(new Intent());
-		service.destroy();
+		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(receiver);
+		service.unbind().destroy();
 	}
 
 	@Test
 	public void pushedPriceIsParsedAndBroadcast() throws Exception {
-		final String price = TestHost.backend.movePrice("AG100", 3700);
-		TestHost.idleUntil(() -> !got.isEmpty(), 10000);
+		// moved until the replacement has taken the connection in
+		TestHost.idleUntil(() -> !got.isEmpty() || TestHost.backend.movePrice("AG100", 3700) == null, 10000);
 		Map<String, String> record = got.get(0).get(0);
 		assertEquals("AG100", record.get("WAREID"));
-		assertEquals(price, record.get("NEWPRICE"));
-		assertEquals("3700", price);
+		assertEquals("白银100", record.get("WARENAME"));
+		assertEquals("3700", record.get("NEWPRICE"));
 	}
 
 	@Test

@@ -35,6 +35,10 @@ public class NumberUtilTest {
 		assertEquals("50", NumberUtil.pointPart("1234.5", false));
 		assertEquals("5000", NumberUtil.pointPart("1234.5", true));
 		assertEquals("12", NumberUtil.formatCount("12.0"));
+		// callers pass Java's own double text, which turns to exponent form outside 0.001..10^7
+		assertEquals("12500000.00", NumberUtil.format(String.valueOf(1.25E7), 2));
+		assertEquals("0.0005", NumberUtil.formatScale(String.valueOf(0.0005), 4));
+		assertEquals(1.0E-4, NumberUtil.toDouble("1.0E-4"), 0);
 	}
 
 	@Test

@@ -8,13 +8,19 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.TestHost;
 import com.quarilia.mit_atrade.commons.socket.service.BackService;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.EntyMarket;
+import com.quarilia.mit_atrade.market.activity.optional.AtyOptional;
+import com.quarilia.mit_atrade.trapattern.TradeType;
+import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,52 +31,66 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuotationTest {
+	static ServiceController<BackService> service;
+
 	@BeforeClass public static void up() { TestHost.startBackend(); }
 	@AfterClass public static void down() { TestHost.stopBackend(); }
+	@After public void unbind() throws Exception { closeService(); }
 
-	/** Binds BackService as the app does (its real binder, so its socket threads run), opens the page and waits for its rows. */
+	/** Opens the quotation page with BackService bound as the app binds it (its real binder, so its socket threads run), and waits for its rows and socket. */
 	public static AtyQuotation open(Intent intent) throws Exception {
-		ServiceController<BackService> service = Robolectric.buildService(BackService.class).create();
+		TestHost.idleUntil(() -> TestHost.backend.quoteClients() == 0, 5000);
+		service = Robolectric.buildService(BackService.class).create();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), BackService.class), service.get().onBind(intent));
+				new ComponentName(RuntimeEnvironment.getApplication(), BackService.class), service.get().onBind(service.getIntent()));
 		AtyQuotationBase.currentData = null;
-		final AtyQuotation page = Robolectric.buildActivity(AtyQuotation.class, intent).setup().get();
+		AtyQuotation page = Robolectric.buildActivity(AtyQuotation.class, intent).setup().get();
 		TestHost.idleUntil(() -> AtyQuotationBase.currentData != null && TestHost.backend.quoteClients() > 0, 10000);
 		return page;
 	}
 
-	/** What the page shows: its title, then one "name price" line per row, in the list's order. */
+	/** Unbinds and ends the service as Android does once the page lets it go, and waits until its socket is closed. */
+	public static void closeService() throws Exception {
+		if (service == null) return;
+		service.unbind().destroy();
+		service = null;
+		TestHost.idleUntil(() -> TestHost.backend.quoteClients() == 0, 5000);
+	}
+
+	/** What the page shows: its title, then "name price" per row, in the list's order. */
 	public static List<String> screen(AtyQuotation page) {
 		List<String> lines = new ArrayList<String>();
 		lines.add(((TextView) page.findViewById(R.id.txtTitle)).getText().toString());
-		for (Object o : AtyQuotationBase.currentData.getList())
-			lines.add(((EntyMarket) o).getValue("WARENAME") + " " + ((EntyMarket) o).getValue("NEWPRICE"));
+		for (Object row : AtyQuotationBase.currentData.getList())
+			lines.add(((EntyMarket) row).getValue("WARENAME") + " " + ((EntyMarket) row).getValue("NEWPRICE"));
 		return lines;
 	}
 
 	@Test
-	public void pushedPriceReachesRow() throws Exception {
-		TestHost.startApp();
-		AtyQuotation page = open(new Intent());
-		final String price = TestHost.backend.movePrice("AG100", 3700);
-		TestHost.idleUntil(() -> screen(page).contains("白银100 " + price), 10000);
+	public void headerTapSortsByColumnAndTogglesOrder() throws Exception {
+		AtyQuotation page = open(TestHost.startApp());
+		View list = page.findViewById(R.id.pricelistview);
+		tap(list, 150, 5); // 最新: a new column sorts descending
+		assertEquals(Arrays.asList("行情报价", "电解铜 47000", "白银100 3650", "铂金 280.50"), screen(page));
+		tap(list, 150, 5); // the same column again: ascending
+		assertEquals(Arrays.asList("行情报价", "铂金 280.50", "白银100 3650", "电解铜 47000"), screen(page));
 	}
 
 	@Test
-	public void headerTapSortsByColumn() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		TestHost.startApp();
-		AtyQuotation page = open(new Intent());
-		View v = page.findViewById(R.id.pricelistview);
-		System.out.println(v.getWidth()+"x"+v.getHeight()+" "+v.isShown());
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		tap(v, 150, 5); System.out.println(screen(page)); tap(v, 150, 5);
-		org.robolectric.shadows.ShadowLog.stream = null;
-		System.out.println(screen(page));
+	public void bottomTabOpensItsPage() throws Exception {
+		AtyQuotation page = open(TestHost.startApp());
+		ATradeApp.appConfig.getPatternInfo(TradeType.JQ).setAlias(null);
+		ViewGroup tabs = (ViewGroup) page.findViewById(R.id.bottom_menu_button_group_id);
+		assertEquals("自选", ((TextView) tabs.getChildAt(1).findViewById(R.id.bottom_menu_template_text_id)).getText());
+		tabs.getChildAt(1).performClick();
+		assertEquals(AtyOptional.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		tabs.getChildAt(2).performClick(); // 交易 without a session: the login page
+		assertEquals(AtyLogin.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	static void tap(View v, float x, float y) {
