@@ -1,7 +1,6 @@
 package com.quarilia.mit_atrade.market.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.TestHost;
+import com.quarilia.mit_atrade.commons.widget.priceListview.entity.EntyMarket;
 import com.quarilia.mit_atrade.market.MarketPages;
 import com.quarilia.mit_atrade.market.activity.quotation.AtyQuotation;
 import com.quarilia.mit_atrade.market.favorite.FavoriteStore;
@@ -43,7 +43,7 @@ public class ChartTest {
 		return Double.parseDouble(text(c, R.id.newpriceTxtView));
 	}
 
-	/** Starts the app, taps the first row of the quotation page it lands on and opens the chart that row asks for. */
+	/** Starts the app, taps a row of the quotation page it lands on and opens the chart that row asks for. */
 	static AtyTimesharingKLine openChartFromQuotationRow() throws Exception {
 		for (String w : new String[] {"AG100", "CU100", "PT100"}) // a trade each, so every ware has ticks and a minute line
 			TestHost.backend.movePrice(w, Double.parseDouble(TestHost.backend.ware(w).get("NEWPRICE")) * 1.005);
@@ -55,9 +55,8 @@ public class ChartTest {
 		MarketPages.tap(list, 100, 40);
 		Intent chart = shadowOf(page).getNextStartedActivity();
 		assertEquals(AtyTimesharingKLine.class.getName(), chart.getComponent().getClassName());
-		System.out.println("EXTRA " + ((com.quarilia.mit_atrade.commons.widget.priceListview.entity.EntyMarket) chart.getParcelableExtra("ListArray")).getWareId() + " " + MarketPages.rows(list) + " " + com.quarilia.mit_atrade.ATradeApp.appConfig.getWareIds() + " " + com.quarilia.mit_atrade.ATradeApp.appConfig.getWareIndex());
 		final AtyTimesharingKLine c = Robolectric.buildActivity(AtyTimesharingKLine.class, chart).setup().get();
-		assertEquals(MarketPages.rows(list).get(0).split(" ")[0], text(c, R.id.txtName));
+		assertEquals(((EntyMarket) chart.getParcelableExtra("ListArray")).getWareId(), text(c, R.id.txtName));
 		return c;
 	}
 

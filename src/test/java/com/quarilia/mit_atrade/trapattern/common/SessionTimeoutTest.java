@@ -55,4 +55,24 @@ public class SessionTimeoutTest {
 		assertEquals("登录超时，请重新登录", ShadowToast.getTextOfLatestToast());
 		assertNull(ATradeApp.appConfig.getPatternInfo().getAlias());
 	}
+
+	@Test
+	public void timeoutStillFiresAfterTheTradePageComesBack() throws Exception {
+		org.robolectric.android.controller.ActivityController<AtyFragmentTransaction> controller = Robolectric
+				.buildActivity(AtyFragmentTransaction.class, TestHost.login(TradeType.JQ, "100001", "111111")).setup();
+		controller.pause(); // a side-menu screen opens over the trade page, then is closed
+		Intent more = new Intent().putExtra("intent_key_which", com.quarilia.mit_atrade.E144.R.id.sd_menu_item_change_pwd)
+				.putExtra("intent_key_title", "修改密码");
+		org.robolectric.android.controller.ActivityController<?> side = Robolectric
+				.buildActivity(com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore.class, more).setup();
+		controller.stop();
+		side.pause().stop().destroy();
+		controller.restart().start().resume();
+		final Activity page = controller.get();
+		TestHost.idleUntil(() -> {
+			ATradeApp.appConfig.setLastUpdateTime(System.currentTimeMillis() - 10 * MINUTE - 1000);
+			return shadowOf(page).peekNextStartedActivity() != null;
+		}, 5000);
+		assertEquals(AtyLogin.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+	}
 }

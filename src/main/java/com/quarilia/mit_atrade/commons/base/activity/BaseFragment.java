@@ -95,6 +95,18 @@ public abstract class BaseFragment extends Fragment
 	idleTimer.schedule(idleTask, 1000L, 1000L);
     }
 
+    public void onStart()
+    {
+	super.onStart();
+	// 返回到本页面时(其他页面onStop已取消计时)重新开始空闲计时
+	if (idleTimer == null) {
+	    handler = new SessionTimeoutHandler(this);
+	    idleTask = new IdleTimerTask(this);
+	    idleTimer = new Timer();
+	    idleTimer.schedule(idleTask, 1000L, 1000L);
+	}
+    }
+
     public void onStop()
     {
 	// Cancelling here stops the timeout check while no fragment is shown; it restarts only in the

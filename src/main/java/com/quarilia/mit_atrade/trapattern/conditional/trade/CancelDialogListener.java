@@ -16,7 +16,8 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        ((XGAtyFragmentTransaction) owner.getActivity()).selectCurrentPage();
+        if (owner.getActivity() instanceof XGAtyFragmentTransaction) ((XGAtyFragmentTransaction) owner.getActivity()).selectCurrentPage();
+        else owner.getActivity().finish(); // 侧滑菜单打开的资金页：取消即返回
         FundsFragment.pwdEdit.setText("");
     }
 }

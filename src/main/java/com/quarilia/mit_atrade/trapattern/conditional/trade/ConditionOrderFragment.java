@@ -345,13 +345,13 @@ public class ConditionOrderFragment extends BaseFragment {
                 // whole number, so a blank field always passes this check. With a tick of 0.5,
                 // 12.5 / 0.5 = 25 passes and 12.3 / 0.5 = 24.6 fails.
                 double lossTicks = DecimalCalculator.div(lossPrice, NumberUtil.toDouble(fragment.priceTick));
-                if (DecimalCalculator.sub(lossTicks, Math.floor(lossTicks)) != 0.0) {
+                if (lossPrice >= 0.0 && DecimalCalculator.sub(lossTicks, Math.floor(lossTicks)) != 0.0) {
                     fragment.showMessage("价格必须为最小变动价位:" + fragment.priceTick + "的整数倍");
                 } else {
                     // profitPrice starts at -1.0 and only changes when the take-profit field is
                     // filled, so a blank take-profit passes this check the same way.
                     double profitTicks = DecimalCalculator.div(profitPrice, NumberUtil.toDouble(fragment.priceTick));
-                    if (DecimalCalculator.sub(profitTicks, Math.floor(profitTicks)) != 0.0) {
+                    if (profitPrice >= 0.0 && DecimalCalculator.sub(profitTicks, Math.floor(profitTicks)) != 0.0) {
                         fragment.showMessage("价格必须为最小变动价位:" + fragment.priceTick + "的整数倍");
                     } else {
                         // Direction 1 is a buy holding: the stop-loss must lie strictly between

@@ -16,6 +16,8 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.TestHost;
 import com.quarilia.mit_atrade.market.MarketPages;
+import com.quarilia.mit_atrade.market.activity.quotation.OtcAtyQuotation;
+import com.quarilia.mit_atrade.market.activity.quotation.TZPActiyQuotation;
 import com.quarilia.mit_atrade.market.favorite.FavoriteStore;
 import com.quarilia.mit_atrade.third.dslv.DragSortListView;
 import com.quarilia.mit_atrade.trapattern.TradeType;
@@ -43,6 +45,7 @@ public class OptionalTest {
 	static <T extends Activity> T open(Class<T> page, Intent intent, int n) throws Exception {
 		assertEquals(page.getName(), intent.getComponent().getClassName());
 		MarketPages.bindBackService();
+		AtyOptionalBase.marketData = null;
 		final T a = Robolectric.buildActivity(page, intent).setup().get();
 		TestHost.idleUntil(() -> rows(a.findViewById(R.id.optional_pricelistview)).size() == n, 10000);
 		return a;
@@ -67,14 +70,20 @@ public class OptionalTest {
 	}
 
 	@Test
-	public void otcAndTzpFavouritesShowTheirWares() throws Exception {
-		Object[][] cases = {{TradeType.OTC, OtcAtyOptional.class, "XAU01", 6}, {TradeType.TZP, TZPActiyOptional.class, "TZ002", 3}};
+	public void otcAndTzpFavouritesOpenFromBottomTabOne() throws Exception {
+		Object[][] cases = {{TradeType.OTC, OtcAtyQuotation.class, OtcAtyOptional.class, "XAU01", 6},
+				{TradeType.TZP, TZPActiyQuotation.class, TZPActiyOptional.class, "TZ002", 3}};
 		for (Object[] c : cases) {
-			store((TradeType) c[0]).saveValue((String) c[2]);
 			ATradeApp.tradePattern = (TradeType) c[0];
-			Activity page = open((Class<Activity>) c[1], TestHost.startApp(), 1);
-			assertEquals(price((String) c[2], TestHost.backend.ware((String) c[2]).get("NEWPRICE")), rows(page.findViewById(R.id.optional_pricelistview)).get(0));
-			assertEquals(ATradeApp.appConfig.getTitles().get((Integer) c[3]), ((TextView) page.findViewById(R.id.tvTitle)).getText());
+			Intent start = TestHost.startApp();
+			assertEquals(((Class) c[1]).getName(), start.getComponent().getClassName());
+			MarketPages.bindBackService();
+			Activity quotation = Robolectric.buildActivity((Class<Activity>) c[1], start).setup().get();
+			store((TradeType) c[0]).saveValue((String) c[3]);
+			MarketPages.tab(quotation, 1);
+			Activity page = open((Class<Activity>) c[2], shadowOf(quotation).getNextStartedActivity(), 1);
+			assertEquals(price((String) c[3], TestHost.backend.ware((String) c[3]).get("NEWPRICE")), rows(page.findViewById(R.id.optional_pricelistview)).get(0));
+			assertEquals(ATradeApp.appConfig.getTitles().get((Integer) c[4]), ((TextView) page.findViewById(R.id.tvTitle)).getText());
 			TestHost.idleUntil(() -> MarketPages.updateDialog() != null, 10000);
 			MarketPages.updateDialog().dismiss();
 		}

@@ -141,7 +141,10 @@ public class NfxgTradeTest {
 		int before = orders().size();
 		v.findViewById(R.id.xg_trade_btn_submit).performClick();
 		assertEquals("请输入委托价格", ShadowToast.getTextOfLatestToast());
-		((EditText) v.findViewById(R.id.xg_trade_edit_price)).setText(ware.get("SALPRICE1"));
+		final ListView sell = (ListView) v.findViewById(R.id.xg_trade_lv_sell);
+		TestHost.idleUntil(() -> ware.get("SALPRICE1").equals(((Map) sell.getAdapter().getItem(4)).get("PRICE")), 10000);
+		sell.performItemClick(null, 4, 4); // 卖1 fills the price
+		assertEquals(ware.get("SALPRICE1"), f.priceEdit.getText().toString());
 		v.findViewById(R.id.xg_trade_btn_submit).performClick();
 		assertEquals("请输入委托数量", ShadowToast.getTextOfLatestToast());
 		((EditText) v.findViewById(R.id.xg_trade_edit_num)).setText("2");

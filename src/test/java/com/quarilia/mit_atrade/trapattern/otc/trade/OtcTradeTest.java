@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,7 +21,6 @@ import com.quarilia.mit_atrade.TestHost;
 import com.quarilia.mit_atrade.commons.socket.service.BackService;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.TradeType;
-import com.quarilia.mit_atrade.trapattern.common.config.PatternConfig;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
 
 import java.util.ArrayList;
@@ -43,15 +43,14 @@ import org.robolectric.shadows.ShadowToast;
 public class OtcTradeTest {
 	/** A fresh backend (its seed: XAG01 long 2 @3600, contract 100003) for each test. */
 	@Before public void up() { TestHost.startBackend(); }
-	@After public void down() { TestHost.stopBackend(); }
+	@After public void down() {
+		TestHost.stopBackend();
+		ATradeApp.appConfig.getPatternInfo(TradeType.OTC).resetAll();
+		ATradeApp.tradePattern = TradeType.JQ;
+	}
 
-	/** Logs in as OTC 300001 (the res config is single-pattern JQ, so OTC gets its PatternInfo as a combined config gives it), binds BackService as the app does, opens the trade page. */
-	@SuppressWarnings("unchecked")
+	/** Logs in as OTC 300001, binds BackService as the app does (its real binder), opens the trade page the login leads to. */
 	static OtcAtyFragmentTransaction open() throws Exception {
-		java.lang.reflect.Field f = PatternConfig.class.getDeclaredField("infoByType");
-		f.setAccessible(true);
-		Map<String, Object> infos = (Map<String, Object>) f.get(PatternConfig.getInstance());
-		if (infos.get("OTC") == null) infos.put("OTC", new PatternInfo());
 		Intent next = TestHost.login(TradeType.OTC, "300001", "333333");
 		assertEquals(OtcAtyFragmentTransaction.class.getName(), next.getComponent().getClassName());
 		ServiceController<BackService> service = Robolectric.buildService(BackService.class).create();
@@ -124,14 +123,18 @@ public class OtcTradeTest {
 		f.orderButton.performClick();
 	}
 
-	/** Opens the close screen of the first holding of the open tab through its expanded row's button. */
+	/** Opens the close screen of the first holding of the open tab through its expanded row's button; the Intent parcelled as on a device. */
 	static Intent closeScreen(OtcAtyFragmentTransaction page, int button) throws Exception {
 		final OtcOpenClosePositionFragment f = form(page, 0);
 		TestHost.idleUntil(() -> f.positionData.size() > 0, 10000);
 		View row = row(f.positionListView, 0);
 		row.findViewById(R.id.expandable_toggle_button).performClick();
 		row.findViewById(button).performClick();
-		return shadowOf(page).getNextStartedActivity();
+		Parcel parcel = Parcel.obtain();
+		shadowOf(page).getNextStartedActivity().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent intent = Intent.CREATOR.createFromParcel(parcel);
+		return intent;
 	}
 
 	static String buildNo(Intent closeScreen) {
