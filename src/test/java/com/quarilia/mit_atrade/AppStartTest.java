@@ -13,6 +13,7 @@ import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.market.activity.optional.AtyOptional;
 import com.quarilia.mit_atrade.market.activity.quotation.AtyQuotation;
 import com.quarilia.mit_atrade.market.activity.quotation.QuotationTest;
+import com.quarilia.mit_atrade.trapattern.common.activity.LoginTest;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -34,7 +35,7 @@ import java.util.List;
 public class AppStartTest {
 	@BeforeClass public static void up() { TestHost.startBackend(); }
 	@AfterClass public static void down() { TestHost.stopBackend(); }
-	@After public void unbind() throws Exception { QuotationTest.closeService(); }
+	@After public void unbind() throws Exception { QuotationTest.closeService(); LoginTest.closeScreens(); LoginTest.resetLogins(); }
 
 	@Test
 	public void landsOnQuotationPageWithLivePrices() throws Exception {

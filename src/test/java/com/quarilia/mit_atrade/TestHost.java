@@ -50,9 +50,10 @@ public final class TestHost {
 	/** Launches AtyWelcome, agrees to the risk note when it shows, and returns the page it opens. */
 	public static Intent startApp() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		final Dialog before = ShadowDialog.getLatestDialog(); // a dialog left by an earlier page is not the risk note
 		final Activity welcome = Robolectric.buildActivity(AtyWelcome.class).setup().get();
-		idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null || agreeButton() != null, 15000);
-		if (agreeButton() != null) agreeButton().performClick();
+		idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null || agreeButton(before) != null, 15000);
+		if (agreeButton(before) != null) agreeButton(before).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(welcome).getNextStartedActivity();
 	}
@@ -91,8 +92,8 @@ public final class TestHost {
 		if (!infos.containsKey(pattern.toString())) infos.put(pattern.toString(), new com.quarilia.mit_atrade.trapattern.common.config.PatternInfo());
 	}
 
-	static View agreeButton() {
+	static View agreeButton(Dialog before) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.positiveButton) : null;
+		return dialog != null && dialog != before && dialog.isShowing() ? dialog.findViewById(R.id.positiveButton) : null;
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.quarilia.mit_atrade.ATradeApp;
+import com.quarilia.mit_atrade.TestHost;
 import com.quarilia.mit_atrade.commons.exception.AppException;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.trapattern.TradeType;
@@ -94,7 +95,7 @@ public class RequestClientTest {
 		assertTrue(((List) m.get("DATAS")).isEmpty());
 		assertTrue(((List) RequestClient.postWithSync("marketAdapter.action?", params("MT2001"), true).get("DATAS")).isEmpty());
 
-		ATradeApp.tradePattern = TradeType.NFXG; // NFXG asks the JQ market for quotes
+		TestHost.usePattern(TradeType.NFXG); // NFXG asks the JQ market for quotes
 		RequestClient.post("marketAdapter.action?", params("MT2003"));
 		assertTrue(request.contains("MODE=JQ"));
 		RequestClient.post("commonAdapter.action?", params("MT1006"));

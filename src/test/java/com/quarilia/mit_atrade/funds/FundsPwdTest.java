@@ -7,8 +7,10 @@ import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.TestHost;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
 import com.quarilia.mit_atrade.trapattern.TradeType;
+import com.quarilia.mit_atrade.trapattern.common.activity.LoginTest;
 import com.quarilia.mit_atrade.trapattern.futures.trade.AtyFragmentTransaction;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FundsPwdTest {
 	@BeforeClass public static void up() { TestHost.startBackend(); }
 	@AfterClass public static void down() { TestHost.stopBackend(); }
+	@After public void close() { LoginTest.closeScreens(); LoginTest.resetLogins(); }
 
 	static void change(final AtyFragmentTransactionMore more, String old, String pwd) {
 		FundsTest.set(more, R.id.trade_funds_change_pwd_edit_current, old);

@@ -11,9 +11,11 @@ import android.widget.EditText;
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.TestHost;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
+import com.quarilia.mit_atrade.trapattern.common.activity.LoginTest;
 import com.quarilia.mit_atrade.trapattern.futures.trade.AtyFragmentTransaction;
 import com.quarilia.mit_atrade.trapattern.futures.trade.JqTradeTest;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import java.util.Map;
 public class FundsTest {
 	@BeforeClass public static void up() { TestHost.startBackend(); }
 	@AfterClass public static void down() { TestHost.stopBackend(); }
+	@After public void close() { LoginTest.closeScreens(); LoginTest.resetLogins(); }
 
 	/** Trade page → side-menu item → AtyFragmentTransactionMore; when it asks for the funds login, logs in with the funds password. */
 	static AtyFragmentTransactionMore menu(int item) throws Exception {

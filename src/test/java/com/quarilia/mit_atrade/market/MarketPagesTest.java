@@ -41,7 +41,7 @@ public class MarketPagesTest {
 
 	/** Starts the app in a pattern and opens the quotation page it lands on, waiting for its n rows. */
 	static Activity startOn(TradeType pattern, Class<? extends Activity> page, int n) throws Exception {
-		ATradeApp.tradePattern = pattern;
+		TestHost.usePattern(pattern);
 		Intent start = TestHost.startApp();
 		assertEquals(page.getName(), start.getComponent().getClassName());
 		MarketPages.bindBackService();

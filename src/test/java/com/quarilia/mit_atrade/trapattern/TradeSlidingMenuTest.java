@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TradeSlidingMenuTest {
 	@BeforeClass public static void up() { TestHost.startBackend(); }
 	@AfterClass public static void down() { TestHost.stopBackend(); }
-	@After public void logout() { LoginTest.resetLogins(); }
+	@After public void logout() { LoginTest.closeScreens(); LoginTest.resetLogins(); }
 
 	/** Opens the side menu with the page's "more" button, taps the item and checks the screen that opens. */
 	static void tap(Activity page, int item, Class<?> screen) {

@@ -13,8 +13,10 @@ import android.view.View;
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.TestHost;
 import com.quarilia.mit_atrade.trapattern.TradeType;
+import com.quarilia.mit_atrade.trapattern.common.activity.LoginTest;
 import com.quarilia.mit_atrade.trapattern.futures.trade.AtyFragmentTransaction;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import java.time.Duration;
 public class TabStripTest {
 	@BeforeClass public static void up() { TestHost.startBackend(); }
 	@AfterClass public static void down() { TestHost.stopBackend(); }
+	@After public void close() { LoginTest.closeScreens(); LoginTest.resetLogins(); }
 
 	static int selectedTab(WidgetPagerSlidingTabStrip strip) {
 		int color = strip.getResources().getColor(R.color.trade_tab_selected), found = -1;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.TestHost;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
+import com.quarilia.mit_atrade.trapattern.common.activity.LoginTest;
 import com.quarilia.mit_atrade.trapattern.gxtw.GxtwTest;
 import com.quarilia.mit_atrade.trapattern.gxtw.TWAtyInformation;
 
@@ -41,7 +42,7 @@ import java.util.Scanner;
 @Config(application = GxtwTest.GxtwApp.class)
 public class InformationTest {
 	@Before public void up() { TestHost.startBackend(); }
-	@After public void down() { TestHost.stopBackend(); GxtwTest.resetConfig(); }
+	@After public void down() { LoginTest.closeScreens(); TestHost.stopBackend(); GxtwTest.resetConfig(); }
 
 	/** Start (GXTW) → information tab page → 全部资讯 → the news page, once its categories and first list are in. */
 	static AtyInformation openNews(int rows) throws Exception {

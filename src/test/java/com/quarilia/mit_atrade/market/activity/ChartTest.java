@@ -66,7 +66,7 @@ public class ChartTest {
 		final String id = text(c, R.id.txtName);
 		final Map<String, String> ware = TestHost.backend.ware(id);
 		TestHost.idleUntil(() -> c.timeLineData != null && c.timeLineData.size() > 0 && c.timeLineLayout.getVisibility() == View.VISIBLE
-				&& ware.get("NEWPRICE").equals(((Map) c.dealData.get(0)).get("NEWPRICE")), 10000);
+				&& c.dealData.size() > 0 && ware.get("NEWPRICE").equals(((Map) c.dealData.get(0)).get("NEWPRICE")), 10000);
 		final ListView sells = (ListView) c.findViewById(R.id.listViewSFiveSpeed);
 		TestHost.idleUntil(() -> ware.get("SALPRICE1").equals(((Map) sells.getAdapter().getItem(4)).get("PRICE")), 10000);
 		assertEquals("卖1", ((Map) sells.getAdapter().getItem(4)).get("NAME"));

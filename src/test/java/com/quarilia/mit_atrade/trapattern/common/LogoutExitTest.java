@@ -31,7 +31,7 @@ import java.util.Map;
 public class LogoutExitTest {
 	@BeforeClass public static void up() { TestHost.startBackend(); }
 	@AfterClass public static void down() { TestHost.stopBackend(); }
-	@After public void logout() { LoginTest.resetLogins(); }
+	@After public void logout() { LoginTest.closeScreens(); LoginTest.resetLogins(); }
 
 	@Test
 	public void sideMenuLogoutEndsTheSessionAndClosesTradePages() throws Exception {

@@ -32,6 +32,7 @@ public class SessionTimeoutTest {
 	@BeforeClass public static void up() { TestHost.startBackend(); }
 	@AfterClass public static void down() { TestHost.stopBackend(); }
 	@After public void logout() {
+		LoginTest.closeScreens();
 		ATradeApp.appConfig.setLastUpdateTime(System.currentTimeMillis());
 		LoginTest.resetLogins();
 	}

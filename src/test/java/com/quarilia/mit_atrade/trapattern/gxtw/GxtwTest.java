@@ -16,6 +16,7 @@ import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.TestHost;
 import com.quarilia.mit_atrade.information.activity.AtyInforDetails;
 import com.quarilia.mit_atrade.trapattern.TradeType;
+import com.quarilia.mit_atrade.trapattern.common.activity.LoginTest;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternConfig;
 
 import org.junit.After;
@@ -72,7 +73,7 @@ public class GxtwTest {
 	}
 
 	@Before public void up() { TestHost.startBackend(); }
-	@After public void down() { TestHost.stopBackend(); resetConfig(); }
+	@After public void down() { LoginTest.closeScreens(); TestHost.stopBackend(); resetConfig(); }
 
 	static TextView text(View v, int id) { return (TextView) v.findViewById(id); }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -26,8 +27,7 @@ import com.quarilia.mit_atrade.TestHost;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
 import com.quarilia.mit_atrade.trapattern.TradeType;
-import com.quarilia.mit_atrade.trapattern.common.config.PatternConfig;
-import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
+import com.quarilia.mit_atrade.trapattern.common.activity.LoginTest;
 import com.quarilia.mit_atrade.trapattern.tzp.trade.HisDealFragment;
 import com.quarilia.mit_atrade.trapattern.tzp.trade.HisOrderFragment;
 import com.quarilia.mit_atrade.trapattern.tzp.trade.HisOrderFragment2;
@@ -35,6 +35,7 @@ import com.quarilia.mit_atrade.trapattern.tzp.trade.SubscribeFragment;
 import com.quarilia.mit_atrade.trapattern.tzp.trade.TradeStoreFragment;
 import com.quarilia.mit_atrade.trapattern.tzp.trade.TzpAtyFragmentTransaction;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -55,28 +56,12 @@ public class TzpTradeTest {
 	@BeforeClass public static void up() { TestHost.startBackend(); }
 	@AfterClass public static void down() { TestHost.stopBackend(); }
 
-	static TzpAtyFragmentTransaction opened;
-
-	/** Hides the open trade pages, which stops their 900 ms depth poll (it outlives the activity). */
-	@After public void hide() {
-		if (opened != null) for (Fragment f : opened.getSupportFragmentManager().getFragments()) f.setUserVisibleHint(false);
-		opened = null;
-	}
-
-	/** The app's res config is single-pattern JQ: give TZP its PatternInfo as a combined-pattern config would. */
-	@SuppressWarnings("unchecked")
-	static void tzpInfo() throws Exception {
-		java.lang.reflect.Field f = PatternConfig.class.getDeclaredField("infoByType");
-		f.setAccessible(true);
-		Map<String, Object> m = (Map<String, Object>) f.get(PatternConfig.getInstance());
-		if (m.get("TZP") == null) m.put("TZP", new PatternInfo());
-	}
+	@After public void close() { LoginTest.closeScreens(); LoginTest.resetLogins(); }
 
 	static TzpAtyFragmentTransaction openTrade() throws Exception {
-		tzpInfo();
 		Intent next = TestHost.login(TradeType.TZP, "200001", "222222");
 		assertEquals(TzpAtyFragmentTransaction.class.getName(), next.getComponent().getClassName());
-		return opened = Robolectric.buildActivity(TzpAtyFragmentTransaction.class, next).setup().get();
+		return Robolectric.buildActivity(TzpAtyFragmentTransaction.class, next).setup().get();
 	}
 
 	/** Selects tab i of the trade page and returns its page view. */
@@ -132,13 +117,19 @@ public class TzpTradeTest {
 		if (ShadowDialog.getLatestDialog() != before) ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 	}
 
-	/** Buy/sell page: selects the ware and waits for its info and depth. */
+	/** Buy/sell page: selects the ware and waits until the page shows its info and depth (not those of the ware shown before). */
 	static void chooseWare(final View page, String wareId) throws Exception {
 		Spinner sp = (Spinner) page.findViewById(R.id.trade_sp_ware_list);
 		TestHost.idleUntil(() -> sp.getCount() > 0, 10000);
 		for (int i = 0; i < sp.getCount(); i++) if (wareId.equals(((Map) sp.getItemAtPosition(i)).get("WAREID"))) sp.setSelection(i);
-		TestHost.idleUntil(() -> text(page, R.id.trade_tv_price_limit_up).matches("涨停: [0-9.]+")
-				&& ((Map) ((ListView) page.findViewById(R.id.trade_lview_buy_five_speed)).getAdapter().getItem(4)).get("PRICE").toString().matches("[0-9.]+[1-9][0-9.]*"), 10000);
+		final Map<String, String> ware = TestHost.backend.ware(wareId);
+		TestHost.idleUntil(() -> shows(text(page, R.id.trade_tv_price_limit_up), ware.get("LIMITUP"))
+				&& shows(((Map) ((ListView) page.findViewById(R.id.trade_lview_buy_five_speed)).getAdapter().getItem(4)).get("PRICE"), ware.get("SALPRICE1")), 10000);
+	}
+
+	static boolean shows(Object shown, String value) {
+		String s = String.valueOf(shown).replaceAll("[^0-9.]", "");
+		return s.matches("[0-9.]*[1-9][0-9.]*") && Math.abs(Double.parseDouble(s) - Double.parseDouble(value)) < 1e-9;
 	}
 
 	/** Sets a date through the picker the view opens, as the user does. */
@@ -152,6 +143,13 @@ public class TzpTradeTest {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the screen's load to end: a reload asked for while one runs is dropped, not queued (as the app means it). */
+	static void loadDone(Fragment f, String taskField) throws Exception {
+		java.lang.reflect.Field t = f.getClass().getDeclaredField(taskField);
+		t.setAccessible(true);
+		TestHost.idleUntil(() -> ((AsyncTask) t.get(f)).getStatus() == AsyncTask.Status.FINISHED, 10000);
 	}
 
 	static void pull(View list, boolean down) {
@@ -223,7 +221,8 @@ public class TzpTradeTest {
 		buy.findViewById(R.id.trade_btn_price_raise).performClick();
 		assertEquals(Double.parseDouble(ask1), Double.parseDouble(text(buy, R.id.trade_edit_price_input)), 1e-9);
 		buy.findViewById(R.id.trade_btn_price_raise).performClick();
-		assertEquals(Double.parseDouble(ask1) + 0.01, Double.parseDouble(text(buy, R.id.trade_edit_price_input)), 1e-9);
+		BigDecimal raised = new BigDecimal(ask1).add(new BigDecimal(TestHost.backend.ware("TZ002").get("MINPRICE"))); // one tick up, in decimal
+		assertEquals(raised.doubleValue(), Double.parseDouble(text(buy, R.id.trade_edit_price_input)), 1e-9);
 		asks.performItemClick(asks.getChildAt(4), 4, 4);
 		assertEquals(Double.parseDouble(ask1), Double.parseDouble(text(buy, R.id.trade_edit_price_input)), 1e-9);
 		type(buy, R.id.trade_edit_num_input, "100");
@@ -315,13 +314,13 @@ public class TzpTradeTest {
 		Fragment page = more.getSupportFragmentManager().findFragmentById(R.id.more_fragment_container);
 		assertTrue(page instanceof HisOrderFragment2);
 		final View v = page.getView();
+		loadDone(page, "loadTask");
 		pick(v.findViewById(R.id.tzp_date_picker_tv_start), 2015, 5, 1);
 		TestHost.idleUntil(() -> rows(v, R.id.tzp_his_order_listview) > 0
 				&& "20150521".equals(row(v, R.id.tzp_his_order_listview, rows(v, R.id.tzp_his_order_listview) - 1).get("ORDERDATE")), 10000);
 		final int n = rows(v, R.id.tzp_his_order_listview);
 		pull(v.findViewById(R.id.tzp_his_order_listview), false);
-		SystemClock.sleep(500);
-		idle();
+		loadDone(page, "loadTask");
 		assertEquals(n, rows(v, R.id.tzp_his_order_listview));
 		// an end before the start: the picker refuses it, and a reload with it is refused by the replacement
 		pick(v.findViewById(R.id.tzp_date_picker_tv_end), 2015, 4, 1);
@@ -340,6 +339,7 @@ public class TzpTradeTest {
 		Fragment page = more.getSupportFragmentManager().findFragmentById(R.id.more_fragment_container);
 		assertTrue(page instanceof HisDealFragment);
 		final View v = page.getView();
+		loadDone(page, "loadTask");
 		pick(v.findViewById(R.id.tzp_date_picker_tv_start), 2015, 5, 1);
 		TestHost.idleUntil(() -> rows(v, R.id.tzp_his_deal_listview) > 0
 				&& "20150521".equals(row(v, R.id.tzp_his_deal_listview, rows(v, R.id.tzp_his_deal_listview) - 1).get("DEALDATE")), 10000);
@@ -355,6 +355,7 @@ public class TzpTradeTest {
 		Fragment f = dist.getSupportFragmentManager().findFragmentById(R.id.more_fragment_container);
 		assertTrue(f instanceof HisOrderFragment);
 		final View w = f.getView();
+		loadDone(f, "hisOrderTask");
 		pick(w.findViewById(R.id.tzp_date_picker_tv_start), 2015, 5, 1);
 		TestHost.idleUntil(() -> rows(w, R.id.tzp_distribution_listview) > 0, 10000);
 		ShadowToast.reset();

@@ -90,6 +90,7 @@ public abstract class BaseFragment extends Fragment
 	// Resets the idle clock, so creating a fragment counts as user activity.
 	ATradeApp.appConfig.setLastUpdateTime(System.currentTimeMillis());
 	idleTask = new IdleTimerTask(this);
+	if (idleTimer != null) idleTimer.cancel(); // 被替换的计时器停掉，否则它的线程一直运行
 	idleTimer = new Timer();
 	// Checks idleness once per second after a one second delay.
 	idleTimer.schedule(idleTask, 1000L, 1000L);

@@ -190,13 +190,11 @@ public final class PatternConfig
      */
     public final PatternInfo getPatternInfo(TradeType type)
     {
-        return getPatternInfo(type.toString());
+        return (PatternInfo) infoByType.get(type.toString());
     }
 
     public final PatternInfo getPatternInfo(String type)
     {
-        // 运行中切换到未配置的交易模式(如测试)时补建该模式的账户
-        if (!infoByType.containsKey(type)) infoByType.put(type, new PatternInfo());
         return (PatternInfo) infoByType.get(type);
     }
 
@@ -251,7 +249,7 @@ public final class PatternConfig
      */
     public final PatternInfo getPatternInfo()
     {
-        return getPatternInfo(ATradeApp.tradePattern.toString());
+        return (PatternInfo) infoByType.get(ATradeApp.tradePattern.toString());
     }
 
     public final void setMode(int mode)

@@ -329,6 +329,12 @@ public final class TradeFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroy() {
+        onHidden(); // 页面销毁后停止持仓定时刷新
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         direction = getArguments().getInt("direction");

@@ -255,6 +255,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                     if (ResponseUtil.isSuccess(obj)) {
                         // Only the first entry of DATAS is used; an empty DATAS throws here, and
                         // this case has no catch.
+                        if (!((Map) ((ArrayList) obj.get("DATAS")).get(0)).get("WAREID").equals(((Map) fragment.wareSpinner.getSelectedItem()).get("WAREID"))) break; // 先前所选品种的应答晚到时丢弃(同10005)
                         fragment.currentWare = (Map) ((ArrayList) obj.get("DATAS")).get(0);
                         fragment.limitUpView.setText("涨停: "
                                 + NumberUtil.formatScale((String) fragment.currentWare.get("LIMITUP"), 2));
@@ -361,6 +362,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                     Map obj = (Map) message.obj;
                     if (ResponseUtil.isSuccess(obj)) {
                         Map ware = (Map) ((ArrayList) obj.get("DATAS")).get(0);
+                        if (!ware.get("WAREID").equals(((Map) fragment.wareSpinner.getSelectedItem()).get("WAREID"))) break; // 同上
                         fragment.currentWare = ware;
                         fragment.limitUpView.setText("涨停: "
                                 + NumberUtil.formatScale((String) fragment.currentWare.get("LIMITUP"), 2));
@@ -846,6 +848,12 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
             }
             refreshPriceInput();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        onHidden(); // 页面销毁后停止定时刷新
+        super.onDestroy();
     }
 
     /**

@@ -74,7 +74,7 @@ public class OptionalTest {
 		Object[][] cases = {{TradeType.OTC, OtcAtyQuotation.class, OtcAtyOptional.class, "XAU01", 6},
 				{TradeType.TZP, TZPActiyQuotation.class, TZPActiyOptional.class, "TZ002", 3}};
 		for (Object[] c : cases) {
-			ATradeApp.tradePattern = (TradeType) c[0];
+			TestHost.usePattern((TradeType) c[0]);
 			Intent start = TestHost.startApp();
 			assertEquals(((Class) c[1]).getName(), start.getComponent().getClassName());
 			MarketPages.bindBackService();

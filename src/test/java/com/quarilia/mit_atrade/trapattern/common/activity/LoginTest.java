@@ -6,10 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.TestHost;
+import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.socket.service.BackService;
 import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.market.activity.quotation.AtyQuotation;
@@ -26,6 +28,13 @@ import com.quarilia.mit_atrade.trapattern.conditional.trade.XGAtyFragmentTransac
 import com.quarilia.mit_atrade.trapattern.futures.trade.AtyFragmentTransaction;
 import com.quarilia.mit_atrade.trapattern.otc.trade.OtcAtyFragmentTransaction;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,31 +43,60 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	@BeforeClass public static void up() { TestHost.startBackend(); }
 	@AfterClass public static void down() { TestHost.stopBackend(); }
-	@After public void logout() { resetLogins(); }
+	@After public void logout() { closeScreens(); resetLogins(); }
 
 	/** Clears every pattern's login and goes back to the app's own pattern (the config outlives a test). */
 	public static void resetLogins() {
-		for (TradeType t : TradeType.values()) ATradeApp.appConfig.getPatternInfo(t).resetAll();
+		for (TradeType t : TradeType.values()) if (ATradeApp.appConfig.getPatternInfo(t) != null) ATradeApp.appConfig.getPatternInfo(t).resetAll();
 		ATradeApp.tradePattern = TradeType.JQ;
 	}
 
-	/** Lets the pages that bind the quote service get the real one. */
+	static final List<ServiceController<BackService>> services = new ArrayList<ServiceController<BackService>>();
+
+	/** Lets the pages that bind the quote service get the real one (closeScreens ends it). */
 	public static void bindQuoteService() {
 		Application app = RuntimeEnvironment.getApplication();
-		IBinder binder = Robolectric.buildService(BackService.class).create().get().onBind(new Intent());
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackService.class), binder);
+		ServiceController<BackService> service = Robolectric.buildService(BackService.class).create();
+		services.add(service);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackService.class), service.get().onBind(new Intent()));
 	}
 
-	/** The quotation page as the start opens it. */
-	public static AtyQuotation openQuotation(Intent start) {
+	/**
+	 * Leaves the app as its user does: each screen the test left open is paused, stopped and destroyed, and the quote
+	 * services it bound end, so that their timers, polls and connections do not run on into the next tests.
+	 */
+	public static void closeScreens() {
+		Instrumentation in = InstrumentationRegistry.getInstrumentation();
+		AtyBase.connectivityReceiver = null; // one receiver for all screens: Robolectric drops it everywhere at its first unregister
+		for (Stage stage : new Stage[] {Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.RESTARTED, Stage.STOPPED, Stage.CREATED})
+			for (Activity a : new ArrayList<Activity>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage))) {
+				if (stage == Stage.RESUMED) in.callActivityOnPause(a);
+				if (stage != Stage.STOPPED && stage != Stage.CREATED) in.callActivityOnStop(a);
+				in.callActivityOnDestroy(a);
+			}
+		for (ServiceController<BackService> service : services) service.unbind().destroy();
+		services.clear();
+	}
+
+	/**
+	 * The quotation page as the start opens it, once the new-version prompt it shows (the replacement has a newer
+	 * version) is put away: else it comes up later over whatever the test waits for (TestHost.startApp's agree button).
+	 */
+	public static AtyQuotation openQuotation(Intent start) throws Exception {
 		bindQuoteService();
-		return Robolectric.buildActivity(AtyQuotation.class, start).setup().get();
+		AtyQuotation page = Robolectric.buildActivity(AtyQuotation.class, start).setup().get();
+		TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.txtNewVersionVal) != null, 10000);
+		ShadowDialog.getLatestDialog().dismiss();
+		return page;
 	}
 
 	/** Opens AtyLogin from the given intent and waits for its check code. */

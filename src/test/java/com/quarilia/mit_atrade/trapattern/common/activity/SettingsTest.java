@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest {
 	@BeforeClass public static void up() { TestHost.startBackend(); }
 	@AfterClass public static void down() { TestHost.stopBackend(); }
-	@After public void logout() { LoginTest.resetLogins(); }
+	@After public void logout() { LoginTest.closeScreens(); LoginTest.resetLogins(); }
 
 	/** Settings as the quotation page's settings button opens it. */
 	static AtySet openSettings() throws Exception {

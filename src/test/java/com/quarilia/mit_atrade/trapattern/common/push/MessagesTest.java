@@ -14,8 +14,10 @@ import com.quarilia.mit_atrade.trapattern.common.activity.AtyMsgInfoDetail;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyMsgList;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtySet;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
+import com.quarilia.mit_atrade.trapattern.common.activity.LoginTest;
 import com.tencent.android.tpush.XGPushManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MessagesTest {
 	@BeforeClass public static void up() { TestHost.startBackend(); }
 	@AfterClass public static void down() { TestHost.stopBackend(); }
+	@After public void close() { LoginTest.closeScreens(); LoginTest.resetLogins(); }
 
 	/** Rows of the message list under a filter (the pull-to-refresh header and footer not counted). */
 	static int rows(AtyMsgList list, int filter) {

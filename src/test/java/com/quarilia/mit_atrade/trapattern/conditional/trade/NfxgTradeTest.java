@@ -57,6 +57,7 @@ public class NfxgTradeTest {
 	static void closeAll() throws Exception {
 		if (service != null) service.unbind().destroy();
 		service = null;
+		LoginTest.closeScreens();
 		TestHost.idleUntil(() -> TestHost.backend.quoteClients() == 0, 5000);
 		LoginTest.resetLogins();
 	}

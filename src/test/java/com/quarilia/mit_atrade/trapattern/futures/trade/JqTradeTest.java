@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,18 +17,18 @@ import android.widget.TextView;
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.TestHost;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
-import com.quarilia.mit_atrade.commons.socket.service.BackService;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
 import com.quarilia.mit_atrade.trapattern.TradeType;
+import com.quarilia.mit_atrade.trapattern.common.activity.LoginTest;
 import com.quarilia.mit_atrade.trapattern.jq.JqTradeApi;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,14 +40,13 @@ import java.util.Map;
 public class JqTradeTest {
 	@BeforeClass public static void up() { TestHost.startBackend(); }
 	@AfterClass public static void down() { TestHost.stopBackend(); }
+	@After public void close() { LoginTest.closeScreens(); LoginTest.resetLogins(); }
 
 	/** From the app's start: login (JQ), then the trade page it opens, with the quote service bindable. */
 	public static AtyFragmentTransaction open() throws Exception {
 		Intent intent = TestHost.login(TradeType.JQ, "100001", "111111");
 		assertEquals(AtyFragmentTransaction.class.getName(), intent.getComponent().getClassName());
-		BackService service = Robolectric.buildService(BackService.class).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), BackService.class), service.onBind(intent));
+		LoginTest.bindQuoteService();
 		return Robolectric.buildActivity(AtyFragmentTransaction.class, intent).setup().get();
 	}
 

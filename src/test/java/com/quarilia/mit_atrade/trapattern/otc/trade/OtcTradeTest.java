@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
@@ -21,6 +20,7 @@ import com.quarilia.mit_atrade.TestHost;
 import com.quarilia.mit_atrade.commons.socket.service.BackService;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.TradeType;
+import com.quarilia.mit_atrade.trapattern.common.activity.LoginTest;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
 
 import java.util.ArrayList;
@@ -33,8 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,18 +42,16 @@ public class OtcTradeTest {
 	/** A fresh backend (its seed: XAG01 long 2 @3600, contract 100003) for each test. */
 	@Before public void up() { TestHost.startBackend(); }
 	@After public void down() {
+		LoginTest.closeScreens();
 		TestHost.stopBackend();
-		ATradeApp.appConfig.getPatternInfo(TradeType.OTC).resetAll();
-		ATradeApp.tradePattern = TradeType.JQ;
+		LoginTest.resetLogins();
 	}
 
 	/** Logs in as OTC 300001, binds BackService as the app does (its real binder), opens the trade page the login leads to. */
 	static OtcAtyFragmentTransaction open() throws Exception {
 		Intent next = TestHost.login(TradeType.OTC, "300001", "333333");
 		assertEquals(OtcAtyFragmentTransaction.class.getName(), next.getComponent().getClassName());
-		ServiceController<BackService> service = Robolectric.buildService(BackService.class).create();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), BackService.class), service.get().onBind(next));
+		LoginTest.bindQuoteService();
 		return Robolectric.buildActivity(OtcAtyFragmentTransaction.class, next).setup().get();
 	}
 
