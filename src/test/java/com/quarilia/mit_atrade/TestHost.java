@@ -94,6 +94,7 @@ public final class TestHost {
 
 	static View agreeButton(Dialog before) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog != before && dialog.isShowing() ? dialog.findViewById(R.id.positiveButton) : null;
+		return dialog != null && dialog != before && dialog.isShowing() && dialog.findViewById(R.id.custom_view) != null // the risk note's page
+				? dialog.findViewById(R.id.positiveButton) : null;
 	}
 }

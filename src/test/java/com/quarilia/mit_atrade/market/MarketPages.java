@@ -28,9 +28,7 @@ import java.util.List;
 public final class MarketPages {
 	/** Binds BackService as the app does (its real binder, so its socket threads run). */
 	public static void bindBackService() {
-		BackService service = Robolectric.buildService(BackService.class).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), BackService.class), service.onBind(new Intent()));
+		com.quarilia.mit_atrade.trapattern.common.activity.LoginTest.bindQuoteService();
 	}
 
 	/** The rows a price list draws, "WAREID NEWPRICE" each, in drawn order (empty before its first data). */

@@ -22,6 +22,7 @@ import com.quarilia.mit_atrade.market.activity.quotation.OtcAtyQuotation;
 import com.quarilia.mit_atrade.market.activity.quotation.TZPActiyQuotation;
 import com.quarilia.mit_atrade.trapattern.TradeType;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import java.util.Map;
 public class MarketPagesTest {
 	@BeforeClass public static void up() { TestHost.startBackend(); }
 	@AfterClass public static void down() { TestHost.stopBackend(); }
+	@After public void close() { com.quarilia.mit_atrade.trapattern.common.activity.LoginTest.closeScreens(); }
 
 	/** Starts the app in a pattern and opens the quotation page it lands on, waiting for its n rows. */
 	static Activity startOn(TradeType pattern, Class<? extends Activity> page, int n) throws Exception {

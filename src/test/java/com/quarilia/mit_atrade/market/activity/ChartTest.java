@@ -19,6 +19,7 @@ import com.quarilia.mit_atrade.market.favorite.FavoriteStore;
 import com.quarilia.mit_atrade.trapattern.TradeType;
 import com.quarilia.mit_atrade.trapattern.common.config.MessageRecord;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import java.util.Map;
 public class ChartTest {
 	@BeforeClass public static void up() { TestHost.startBackend(); }
 	@AfterClass public static void down() { TestHost.stopBackend(); }
+	@After public void close() { com.quarilia.mit_atrade.trapattern.common.activity.LoginTest.closeScreens(); }
 
 	static String text(AtyTimesharingKLine c, int id) {
 		return ((TextView) c.findViewById(id)).getText().toString();

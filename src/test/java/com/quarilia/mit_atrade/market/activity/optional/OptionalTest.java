@@ -22,6 +22,7 @@ import com.quarilia.mit_atrade.market.favorite.FavoriteStore;
 import com.quarilia.mit_atrade.third.dslv.DragSortListView;
 import com.quarilia.mit_atrade.trapattern.TradeType;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import java.util.Arrays;
 public class OptionalTest {
 	@BeforeClass public static void up() { TestHost.startBackend(); }
 	@AfterClass public static void down() { TestHost.stopBackend(); }
+	@After public void close() { com.quarilia.mit_atrade.trapattern.common.activity.LoginTest.closeScreens(); }
 
 	static FavoriteStore store(TradeType type) {
 		return new FavoriteStore(RuntimeEnvironment.getApplication(), type);
