@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -90,6 +91,45 @@ public final class TestHost {
 		f.setAccessible(true);
 		java.util.Map<String, Object> infos = (java.util.Map<String, Object>) f.get(ATradeApp.appConfig);
 		if (!infos.containsKey(pattern.toString())) infos.put(pattern.toString(), new com.quarilia.mit_atrade.trapattern.common.config.PatternInfo());
+	}
+
+	/** The app as a build with other res settings makes it: setting(id) answers a res string (null = as in res/). */
+	public abstract static class PatternBuildApp extends ATradeApp {
+		private Resources resources;
+
+		protected abstract String setting(int id);
+
+		@Override
+		public void onCreate() {
+			resetConfig();
+			super.onCreate();
+		}
+
+		@Override
+		public Resources getResources() {
+			if (resources == null) {
+				Resources base = super.getResources();
+				resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+					@Override
+					public String getString(int id) {
+						String value = setting(id);
+						return value != null ? value : super.getString(id);
+					}
+				};
+			}
+			return resources;
+		}
+	}
+
+	/** PatternConfig is built once per process from the pattern setup of that moment: drop it so the next app builds its own. */
+	public static void resetConfig() {
+		try {
+			java.lang.reflect.Field f = com.quarilia.mit_atrade.trapattern.common.config.PatternConfig.class.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	static View agreeButton(Dialog before) {

@@ -42,7 +42,7 @@ import java.util.Scanner;
 @Config(application = GxtwTest.GxtwApp.class)
 public class InformationTest {
 	@Before public void up() { TestHost.startBackend(); }
-	@After public void down() { LoginTest.closeScreens(); TestHost.stopBackend(); GxtwTest.resetConfig(); }
+	@After public void down() { LoginTest.closeScreens(); TestHost.stopBackend(); TestHost.resetConfig(); }
 
 	/** Start (GXTW) → information tab page → 全部资讯 → the news page, once its categories and first list are in. */
 	static AtyInformation openNews(int rows) throws Exception {

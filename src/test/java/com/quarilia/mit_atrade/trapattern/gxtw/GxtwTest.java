@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import com.quarilia.mit_atrade.TestHost;
 import com.quarilia.mit_atrade.information.activity.AtyInforDetails;
 import com.quarilia.mit_atrade.trapattern.TradeType;
 import com.quarilia.mit_atrade.trapattern.common.activity.LoginTest;
-import com.quarilia.mit_atrade.trapattern.common.config.PatternConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,43 +34,15 @@ import java.util.Map;
 public class GxtwTest {
 
 	/** The app as a GXTW build makes it: res string patterntype = GXTW (single pattern), read by ATradeApp.onCreate. */
-	public static class GxtwApp extends ATradeApp {
-		private Resources resources;
-
+	public static class GxtwApp extends TestHost.PatternBuildApp {
 		@Override
-		public void onCreate() {
-			resetConfig();
-			super.onCreate();
-		}
-
-		@Override
-		public Resources getResources() {
-			if (resources == null) {
-				Resources base = super.getResources();
-				resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
-					@Override
-					public String getString(int id) {
-						return id == R.string.patterntype ? "GXTW" : super.getString(id);
-					}
-				};
-			}
-			return resources;
-		}
-	}
-
-	/** PatternConfig is built once per process from the pattern of that moment: drop it so the next app builds its own. */
-	public static void resetConfig() {
-		try {
-			Field f = PatternConfig.class.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
+		protected String setting(int id) {
+			return id == R.string.patterntype ? "GXTW" : null;
 		}
 	}
 
 	@Before public void up() { TestHost.startBackend(); }
-	@After public void down() { LoginTest.closeScreens(); TestHost.stopBackend(); resetConfig(); }
+	@After public void down() { LoginTest.closeScreens(); TestHost.stopBackend(); TestHost.resetConfig(); }
 
 	static TextView text(View v, int id) { return (TextView) v.findViewById(id); }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,11 +17,9 @@ import com.quarilia.mit_atrade.commons.socket.service.BackService;
 import com.quarilia.mit_atrade.trapattern.TradeType;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 import com.quarilia.mit_atrade.trapattern.common.activity.LoginTest;
-import com.quarilia.mit_atrade.trapattern.common.config.PatternConfig;
 import com.quarilia.mit_atrade.trapattern.futures.trade.AtyFragmentTransaction;
 import com.quarilia.mit_atrade.trapattern.otc.trade.OtcAtyFragmentTransaction;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -40,44 +37,16 @@ import org.robolectric.annotation.Config;
 @Config(application = BottomMenuPopupTest.CombinedApp.class)
 public class BottomMenuPopupTest {
 
-	public static class CombinedApp extends ATradeApp {
-		private Resources resources;
-
+	public static class CombinedApp extends TestHost.PatternBuildApp {
 		@Override
-		public void onCreate() {
-			resetConfig();
-			super.onCreate();
-		}
-
-		@Override
-		public Resources getResources() {
-			if (resources == null) {
-				Resources base = super.getResources();
-				resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
-					@Override
-					public String getString(int id) {
-						return id == R.string.singlepattern ? "false" : id == R.string.patterntype ? "OTC,JQ" : super.getString(id);
-					}
-				};
-			}
-			return resources;
-		}
-	}
-
-	/** PatternConfig is built once per process from the pattern setup of that moment: drop it so the next app builds its own. */
-	static void resetConfig() {
-		try {
-			Field f = PatternConfig.class.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
+		protected String setting(int id) {
+			return id == R.string.singlepattern ? "false" : id == R.string.patterntype ? "OTC,JQ" : null;
 		}
 	}
 
 	@Before public void up() { TestHost.startBackend(); }
-	@After public void down() { LoginTest.closeScreens(); TestHost.stopBackend(); resetConfig(); ATradeApp.tradePattern = TradeType.JQ; }
-	@AfterClass public static void clear() { resetConfig(); }
+	@After public void down() { LoginTest.closeScreens(); TestHost.stopBackend(); TestHost.resetConfig(); ATradeApp.tradePattern = TradeType.JQ; }
+	@AfterClass public static void clear() { TestHost.resetConfig(); }
 
 	/** Taps the trade tab of the page it shows; returns the bar (its popupWindow holds the popup). */
 	static BottomMenuBar tapTradeTab(Activity page) {
