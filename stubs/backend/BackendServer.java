@@ -167,6 +167,8 @@ public final class BackendServer {
 					send(ex, 200, "text/html;charset=UTF-8", codes.articleHtml(p.get("id")).getBytes(StandardCharsets.UTF_8));
 				} else if (path.matches("/news/img/[0-9A-Fa-f]{6}\\.png")) {
 					send(ex, 200, "image/png", png(Integer.parseInt(path.substring(10, 16), 16)));
+				} else if (path.startsWith("/download/") && path.endsWith(".apk")) {
+					send(ex, 200, "application/vnd.android.package-archive", ("apk " + path.substring(10)).getBytes(StandardCharsets.UTF_8));
 				} else {
 					send(ex, 404, "text/plain;charset=UTF-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
 				}

@@ -1,6 +1,7 @@
 package com.quarilia.mit_atrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
+import com.quarilia.mit_atrade.market.MarketPages;
 import com.quarilia.mit_atrade.market.activity.optional.AtyOptional;
 import com.quarilia.mit_atrade.market.activity.quotation.AtyQuotation;
 import com.quarilia.mit_atrade.market.activity.quotation.QuotationTest;
@@ -52,6 +54,7 @@ public class AppStartTest {
 		final String price = TestHost.backend.movePrice("CU100", 47350);
 		TestHost.idleUntil(() -> QuotationTest.screen(page).contains("电解铜 " + price), 10000);
 		print("after a pushed price", QuotationTest.screen(page));
+		assertNull("the seed's version is the app's: no update prompt", MarketPages.updateDialog());
 	}
 
 	@Test

@@ -63,32 +63,38 @@ public class MarketPagesTest {
 			TestHost.idleUntil(() -> TestHost.backend.quoteClients() > 0, 10000);
 			final String ware = (String) c[2], p = TestHost.backend.movePrice(ware, Double.parseDouble(TestHost.backend.ware(ware).get("NEWPRICE")) * 1.01);
 			TestHost.idleUntil(() -> rows(list).contains(ware + " " + p), 10000);
-			TestHost.idleUntil(() -> MarketPages.updateDialog() != null, 10000);
-			MarketPages.updateDialog().dismiss();
 		}
 	}
 
 	@Test
 	public void newerVersionIsOfferedAndDownloadedFromTheServer() throws Exception {
-		Activity page = startOn(TradeType.JQ, AtyQuotation.class, 3);
-		TestHost.idleUntil(() -> MarketPages.updateDialog() != null, 10000);
-		Dialog d = MarketPages.updateDialog();
-		assertEquals("1.0 4.7 2015-06-01", ((TextView) d.findViewById(R.id.txtCurrentVersionVal)).getText() + " "
-				+ ((TextView) d.findViewById(R.id.txtNewVersionVal)).getText() + " " + ((TextView) d.findViewById(R.id.txtReleaseDateVal)).getText());
-		// below the oldest supported version (MINVER): the upgrade is forced, no "later"
-		assertEquals(View.GONE, d.findViewById(R.id.negativeButton).getVisibility());
-		d.findViewById(R.id.positiveButton).performClick();
-		DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-		android.database.Cursor q = dm.query(new DownloadManager.Query());
-		assertTrue(q.moveToFirst());
-		assertEquals("http://127.0.0.1:18080/download/atrade.apk", q.getString(q.getColumnIndex(DownloadManager.COLUMN_URI)));
-		assertTrue(page.isFinishing());
+		try {
+			version("4.8", "4.8");
+			Activity page = startOn(TradeType.JQ, AtyQuotation.class, 3);
+			TestHost.idleUntil(() -> MarketPages.updateDialog() != null, 10000);
+			Dialog d = MarketPages.updateDialog();
+			assertEquals("4.7 4.8 2015-06-01", ((TextView) d.findViewById(R.id.txtCurrentVersionVal)).getText() + " "
+					+ ((TextView) d.findViewById(R.id.txtNewVersionVal)).getText() + " " + ((TextView) d.findViewById(R.id.txtReleaseDateVal)).getText());
+			// below the oldest supported version (MINVER): the upgrade is forced, no "later"
+			assertEquals(View.GONE, d.findViewById(R.id.negativeButton).getVisibility());
+			d.findViewById(R.id.positiveButton).performClick();
+			DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+			android.database.Cursor q = dm.query(new DownloadManager.Query());
+			assertTrue(q.moveToFirst());
+			String url = q.getString(q.getColumnIndex(DownloadManager.COLUMN_URI));
+			assertEquals("http://127.0.0.1:18080/download/atrade.apk", url);
+			assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
+			assertTrue(page.isFinishing());
+		} finally {
+			version("4.7", "4.0");
+		}
 	}
 
-	static void version(String curVer, String minVer) {
+	/** Makes the backend offer a version as its seed line would (the seed's is 4.7, 4.0). */
+	public static void version(String curVer, String minVer) {
 		TestHost.backend.put("version", null);
 		Map<String, String> v = new HashMap<String, String>();
-		for (String kv : Arrays.asList("TYPE=*", "CURVER=" + curVer, "MINVER=" + minVer, "RELEASEDATE=2015-06-01", "UPDATELOG=x", "DOWNURL=/download/atrade.apk"))
+		for (String kv : Arrays.asList("TYPE=*", "CURVER=" + curVer, "MINVER=" + minVer, "RELEASEDATE=2015-06-01", "UPDATELOG=1.优化行情刷新&lt;br/&gt;2.修复已知问题", "DOWNURL=/download/atrade.apk"))
 			v.put(kv.split("=")[0], kv.split("=")[1]);
 		TestHost.backend.put("version", v);
 	}
@@ -96,13 +102,13 @@ public class MarketPagesTest {
 	@Test
 	public void optionalUpdateCanWaitAndTheSameVersionSaysNothing() throws Exception {
 		try {
-			version("4.7", "1.0");
+			version("4.8", "4.0");
 			Activity page = startOn(TradeType.JQ, AtyQuotation.class, 3);
 			TestHost.idleUntil(() -> MarketPages.updateDialog() != null, 10000);
 			MarketPages.updateDialog().findViewById(R.id.negativeButton).performClick();
 			assertNull(MarketPages.updateDialog());
 			assertTrue(!page.isFinishing());
-			version("1.0", "1.0");
+			version("4.7", "4.7");
 			startOn(TradeType.JQ, AtyQuotation.class, 3);
 			Thread.sleep(1500);
 			shadowOf(android.os.Looper.getMainLooper()).idle();

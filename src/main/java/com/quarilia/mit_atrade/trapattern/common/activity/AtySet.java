@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
@@ -116,7 +117,8 @@ public class AtySet extends AtyBase implements View.OnClickListener {
 		} else {
 			String[] info = msg.obj.toString().split(",");
 			set.downloadUrl = info[info.length - 1];
-			builder.setMessage("最新版本：" + info[2] + "\n发布日期：" + info[3] + "\n" + info[1])
+			builder.setMessage("最新版本：" + info[2] + "\n发布日期：" + info[3] + "\n"
+					+ Html.fromHtml(ResponseUtil.toHtml(ResponseUtil.toSafeString(info[1]))))
 					.setPositiveButton("更新", new RestartListener(set))
 					.setNegativeButton("取消", new AtySetCloseListener(set));
 		}

@@ -86,8 +86,6 @@ public class OptionalTest {
 			Activity page = open((Class<Activity>) c[2], shadowOf(quotation).getNextStartedActivity(), 1);
 			assertEquals(price((String) c[3], TestHost.backend.ware((String) c[3]).get("NEWPRICE")), rows(page.findViewById(R.id.optional_pricelistview)).get(0));
 			assertEquals(ATradeApp.appConfig.getTitles().get((Integer) c[4]), ((TextView) page.findViewById(R.id.tvTitle)).getText());
-			TestHost.idleUntil(() -> MarketPages.updateDialog() != null, 10000);
-			MarketPages.updateDialog().dismiss();
 		}
 	}
 

@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,17 +85,10 @@ public class LoginTest {
 		services.clear();
 	}
 
-	/**
-	 * The quotation page as the start opens it, once the new-version prompt it shows (the replacement has a newer
-	 * version) is put away: else it comes up later over whatever the test waits for (TestHost.startApp's agree button).
-	 */
+	/** The quotation page as the start opens it. */
 	public static AtyQuotation openQuotation(Intent start) throws Exception {
 		bindQuoteService();
-		AtyQuotation page = Robolectric.buildActivity(AtyQuotation.class, start).setup().get();
-		TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.txtNewVersionVal) != null, 10000);
-		ShadowDialog.getLatestDialog().dismiss();
-		return page;
+		return Robolectric.buildActivity(AtyQuotation.class, start).setup().get();
 	}
 
 	/** Opens AtyLogin from the given intent and waits for its check code. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.TestHost;
+import com.quarilia.mit_atrade.market.MarketPagesTest;
 import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.market.activity.optional.AtyOptional;
 import com.quarilia.mit_atrade.market.activity.quotation.AtyQuotation;
@@ -85,10 +86,15 @@ public class SettingsTest {
 	public void versionCheckOffersTheNewVersionAndDownloadsIt() throws Exception {
 		AtySet set = openSettings();
 		assertEquals("V" + ATradeApp.versionName, text(set, R.id.set_tv_version));
-		set.findViewById(R.id.set_layout_update).performClick();
-		TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_message) != null, 10000);
+		try {
+			MarketPagesTest.version("4.8", "4.0");
+			set.findViewById(R.id.set_layout_update).performClick();
+			TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_message) != null, 10000);
+		} finally {
+			MarketPagesTest.version("4.7", "4.0");
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) dialog.findViewById(R.id.common_dialog_message)).getText().toString().startsWith("最新版本：4.7"));
+		assertEquals("最新版本：4.8\n发布日期：2015-06-01\n1.优化行情刷新\n2.修复已知问题", ((TextView) dialog.findViewById(R.id.common_dialog_message)).getText().toString());
 		dialog.findViewById(R.id.common_dialog_positiveButton).performClick();
 		DownloadManager downloads = (DownloadManager) set.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(downloads).getRequestCount());
