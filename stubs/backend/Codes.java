@@ -112,10 +112,11 @@ final class Codes {
 		}
 	}
 
+	/** A number as the app writes it, grouped ("3,625.00", DecimalFormat "#,##0.00") or not. */
 	static double dbl(String v, String what) {
 		if (v.isEmpty()) return 0;
 		try {
-			return Double.parseDouble(v.trim());
+			return Double.parseDouble(v.trim().matches("[-+]?\\d{1,3}(,\\d{3})+(\\.\\d*)?") ? v.trim().replace(",", "") : v.trim());
 		} catch (NumberFormatException e) {
 			throw new Err(what + "格式错误");
 		}

@@ -111,8 +111,8 @@ public class ChartTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(id + " " + title + " " + before + " " + ticks, text(c, R.id.txtName) + " " + text(c, R.id.txtTitle) + " "
 				+ text(c, R.id.newpriceTxtView) + " " + c.dealData);
-		push(id, "1234");
+		push(id, "283.15");
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals(1234.0, price(c), 0);
+		assertEquals("283.15", text(c, R.id.newpriceTxtView));
 	}
 }

@@ -15,8 +15,9 @@ public final class NumberUtil {
         return o == null ? "" : o.toString().trim();
     }
 
+    /** 数字，可带千位分隔符(如 DecimalFormat("#,##0.00") 写出的 3,625.00) */
     public static boolean isNumber(String s) {
-        return s != null && s.trim().matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?");
+        return s != null && s.trim().matches("[-+]?(\\d{1,3}(,\\d{3})+(\\.\\d*)?|\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?");
     }
 
     public static boolean isValidNumber(String s) {
@@ -38,7 +39,7 @@ public final class NumberUtil {
 
     /** 非数字按0处理 */
     public static Double toDouble(Object o) {
-        return isNumber(text(o)) ? Double.valueOf(text(o)) : Double.valueOf(0);
+        return isNumber(text(o)) ? Double.valueOf(text(o).replace(",", "")) : Double.valueOf(0);
     }
 
     public static double toNumber(String s) {
@@ -66,7 +67,7 @@ public final class NumberUtil {
     }
 
     private static BigDecimal scaled(String s, int scale) {
-        return new BigDecimal(s).setScale(scale, RoundingMode.HALF_UP);
+        return new BigDecimal(s.trim().replace(",", "")).setScale(scale, RoundingMode.HALF_UP);
     }
 
     /** 保留 scale 位小数(四舍五入)；非数字原样返回 */
@@ -124,21 +125,23 @@ public final class NumberUtil {
         return s.substring(s.indexOf('.') + 1);
     }
 
-    public static String formatPrice(String price, int scale) {
-        return isNumber(price) ? format(price, scale) : "--";
+    /** 价格，两位小数，与行情列表一致；type 是调用方的显示类别，不是小数位数 */
+    public static String formatPrice(String price, int type) {
+        return formatPriceFixed(price, false);
     }
 
+    /** 价格，四位小数品种为四位，其余两位；非数字显示 "--" */
     public static String formatPriceFixed(String price, boolean fourDecimals) {
-        return formatPrice(price, fourDecimals ? 4 : 2);
+        return isNumber(price) ? format(price, fourDecimals ? 4 : 2) : "--";
     }
 
-    /** 涨跌(幅)，非数字显示 "--" */
-    public static String formatChange(String change, int scale) {
-        return isNumber(change) ? format(change, scale) : "--";
+    /** 涨跌(幅)，两位小数，非数字显示 "--"；type 同 formatPrice */
+    public static String formatChange(String change, int type) {
+        return formatChangeFixed(change, type, false);
     }
 
-    public static String formatChangeFixed(String change, int scale, boolean fourDecimals) {
-        return formatChange(change, fourDecimals ? 4 : scale);
+    public static String formatChangeFixed(String change, int type, boolean fourDecimals) {
+        return formatPriceFixed(change, fourDecimals);
     }
 
     public static String formatQuantity(String qty) {

@@ -17,6 +17,10 @@ public class NumberUtilTest {
 		assertTrue(NumberUtil.isNumber("-3.5") && NumberUtil.isNumber(".5") && NumberUtil.isNumber(" 12 "));
 		assertFalse(NumberUtil.isNumber("--") || NumberUtil.isNumber("") || NumberUtil.isNumber(null) || NumberUtil.isNumber("1.2.3"));
 		assertEquals(0.0, NumberUtil.toDouble("--"), 0);
+		// the OTC price boxes' DecimalFormat("#,##0.00") groups thousands
+		assertTrue(NumberUtil.isNumber("3,625.00") && NumberUtil.isNumber("1,234,567"));
+		assertFalse(NumberUtil.isNumber("36,25") || NumberUtil.isNumber(",625") || NumberUtil.isNumber("3625,00"));
+		assertEquals(3625.5, NumberUtil.toDouble("3,625.50"), 0);
 		assertEquals(12, NumberUtil.toInt("12.9"));
 		assertTrue(NumberUtil.isMoneyFormat("100.5"));
 		assertFalse(NumberUtil.isMoneyFormat("1.234") || NumberUtil.isMoneyFormat("-1"));
@@ -35,6 +39,9 @@ public class NumberUtilTest {
 		assertEquals("50", NumberUtil.pointPart("1234.5", false));
 		assertEquals("5000", NumberUtil.pointPart("1234.5", true));
 		assertEquals("12", NumberUtil.formatCount("12.0"));
+		// the chart header's calls: the int is not a number of decimals; two, or four for a four-decimals ware
+		assertEquals("283.15 3712.00 -1.50 0.3500", NumberUtil.formatPrice("283.15", 1) + " " + NumberUtil.formatPrice("3712", 1)
+				+ " " + NumberUtil.formatChange("-1.5", 1) + " " + NumberUtil.formatChangeFixed("0.35", 1, true));
 		// callers pass Java's own double text, which turns to exponent form outside 0.001..10^7
 		assertEquals("12500000.00", NumberUtil.format(String.valueOf(1.25E7), 2));
 		assertEquals("0.0005", NumberUtil.formatScale(String.valueOf(0.0005), 4));

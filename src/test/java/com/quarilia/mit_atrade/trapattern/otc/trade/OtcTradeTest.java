@@ -12,11 +12,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.TestHost;
+import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.commons.socket.service.BackService;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.TradeType;
@@ -168,7 +170,7 @@ public class OtcTradeTest {
 		final OtcOpenClosePositionFragment f = form(open(), 0);
 		final int positions = records("position").size();
 		f.getView().findViewById(R.id.otc_trade_btn_market_or_limit_price).performClick();
-		assertEquals("3623.00", f.priceInput.getText().toString());
+		assertTrue(f.priceInput.getText().toString().matches("36\\d\\d\\.00")); // a static that the close tab's load also sets
 		f.priceInput.setText("3600");
 		f.lossCheck.performClick();
 		f.gainCheck.performClick();
@@ -185,6 +187,31 @@ public class OtcTradeTest {
 		TestHost.backend.movePrice("XAG01", 3590);
 		assertEquals(positions + 1, records("position").size());
 		assertEquals("C", openOrders().get(0).get("OPENFLAT"));
+	}
+
+	@Test
+	public void limitOrderAtPricesAsTheFormWritesThemIsTaken() throws Exception {
+		final OtcOpenClosePositionFragment f = form(open(), 0);
+		final int orders = records("order").size();
+		Spinner wares = (Spinner) f.getView().findViewById(R.id.otc_trade_sp_ware_list);
+		wares.setSelection(1); // 现货黄金's 2-decimal quote sets the form's "#,##0.00", which 现货白银 keeps
+		TestHost.idleUntil(() -> f.decimalFormat != null, 10000);
+		wares.setSelection(0);
+		TestHost.idleUntil(() -> "XAG01".equals(f.selectedWare.get("WARENO")) && OtcOpenClosePositionFragment.buyOpenPriceText.startsWith("3,6"), 10000);
+		f.getView().findViewById(R.id.otc_trade_btn_market_or_limit_price).performClick();
+		String price = f.priceInput.getText().toString();
+		assertTrue(price, price.matches("3,6\\d\\d\\.00"));
+		f.lossCheck.performClick();
+		f.gainCheck.performClick();
+		f.lossPriceInput.setText(f.decimalFormat.format(NumberUtil.toDouble(price) - 100));
+		f.gainPriceInput.setText(f.decimalFormat.format(NumberUtil.toDouble(price) + 100));
+		f.numInput.setText("1");
+		f.orderButton.performClick();
+		confirm();
+		TestHost.idleUntil(() -> records("order").size() > orders, 10000);
+		Map<String, String> order = records("order").get(orders);
+		assertEquals(NumberUtil.toDouble(price), Double.parseDouble(order.get("PRICE")), 0);
+		assertEquals(NumberUtil.toDouble(price) - 100, Double.parseDouble(order.get("DOWNPRICE")), 0);
 	}
 
 	@Test
