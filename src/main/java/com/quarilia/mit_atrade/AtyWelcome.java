@@ -216,6 +216,10 @@ public class AtyWelcome extends AtyBase {
             serverStatusMap = new HashMap();
             tsServerStatusMap = new HashMap();
             serverUrls = getResources().getStringArray(R.array.server);
+            // 关于我们-服务器设置保存的地址优先于 res 中的地址
+            if (PreferenceUtil.contains(this, "Server")) {
+                serverUrls = new String[] { PreferenceUtil.getString(this, "Server").replace("http://", "") };
+            }
             pendingTasks += serverUrls.length;
             tsServerUrls = getResources().getStringArray(R.array.ts_server);
             pendingTasks += tsServerUrls.length;

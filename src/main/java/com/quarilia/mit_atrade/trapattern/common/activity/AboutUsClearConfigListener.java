@@ -2,6 +2,8 @@ package com.quarilia.mit_atrade.trapattern.common.activity;
 
 import android.view.View;
 
+import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
+
 /**
  * 恢复默认服务器地址监听器
  */
@@ -15,6 +17,7 @@ final class AboutUsClearConfigListener implements android.view.View.OnClickListe
 	public final void onClick(View v) {
 		// 恢复默认设置
 		AtySet_AboutUs.applyServerAddress(this.aboutUs.defaultAddress);
+		PreferenceUtil.remove(this.aboutUs, "Server");
 		if (this.aboutUs.dialog != null)
 			this.aboutUs.dialog.dismiss();
 	}

@@ -28,9 +28,12 @@ import com.quarilia.mit_atrade.commons.socket.service.BackService;
 import com.quarilia.mit_atrade.commons.socket.service.IBackService;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
+import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
+import com.quarilia.mit_atrade.market.favorite.FavoriteStore;
+import com.quarilia.mit_atrade.trapattern.TradeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +177,13 @@ public final class TradeFragment extends BaseFragment implements View.OnClickLis
             case 10001: // 可交易商品
                 if (ResponseUtil.isSuccess(map)) {
                     wareList.clear();
-                    wareList.addAll((List) map.get("DATAS"));
+                    // 设置为自选品种且有自选时只列出自选的商品
+                    FavoriteStore kinds = new FavoriteStore(context, TradeType.NFXG);
+                    boolean onlyKinds = "2".equals(PreferenceUtil.getString(context, "nfxgDefaultOrderKinds"))
+                            && PreferenceUtil.contains(context, TradeType.NFXG.toString());
+                    for (Object ware : (List) map.get("DATAS")) {
+                        if (!onlyKinds || kinds.containsValue((String) ((Map) ware).get("WAREID"))) wareList.add(ware);
+                    }
                     wareSpinnerAdapter.notifyDataSetChanged();
                     wareListAdapter.notifyDataSetChanged();
                     selectParamWare();

@@ -32,7 +32,10 @@ import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.socket.service.BackService;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
+import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
+import com.quarilia.mit_atrade.market.favorite.FavoriteStore;
+import com.quarilia.mit_atrade.trapattern.TradeType;
 import com.quarilia.mit_atrade.trapattern.common.task.RequestTask;
 import com.quarilia.mit_atrade.trapattern.jq.adapter.DepthAdapter;
 import com.quarilia.mit_atrade.trapattern.jq.adapter.HoldingAdapter;
@@ -194,9 +197,15 @@ public final class TradeFragment extends BaseFragment
             case 10001: // 可交易商品
                 if (ResponseUtil.hasData(map)) {
                     wareList.clear();
-                    wareList.addAll((List) map.get("DATAS"));
+                    // 设置为自选品种且有自选时只列出自选的商品
+                    FavoriteStore kinds = new FavoriteStore(context, TradeType.JQ);
+                    boolean onlyKinds = "2".equals(PreferenceUtil.getString(context, "defaultOrderKinds"))
+                            && PreferenceUtil.contains(context, TradeType.JQ.toString());
+                    for (Object ware : (List) map.get("DATAS")) {
+                        if (!onlyKinds || kinds.containsValue((String) ((Map) ware).get("WAREID"))) wareList.add(ware);
+                    }
                     wareData.notifyDataSetChanged();
-                    selectWare((Map) wareList.get(Math.max(wareSpinner.getSelectedItemPosition(), 0)));
+                    selectWare(wareList.isEmpty() ? null : (Map) wareList.get(Math.max(wareSpinner.getSelectedItemPosition(), 0)));
                 } else {
                     dataHelper.handleError(null, context, map, true);
                 }

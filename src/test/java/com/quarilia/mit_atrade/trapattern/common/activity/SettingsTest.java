@@ -5,21 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.TestHost;
-import com.quarilia.mit_atrade.market.MarketPagesTest;
 import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
+import com.quarilia.mit_atrade.market.MarketPagesTest;
+import com.quarilia.mit_atrade.market.favorite.FavoriteStore;
 import com.quarilia.mit_atrade.market.activity.optional.AtyOptional;
 import com.quarilia.mit_atrade.market.activity.quotation.AtyQuotation;
 import com.quarilia.mit_atrade.trapattern.TradeType;
+import com.quarilia.mit_atrade.trapattern.conditional.trade.XGAtyFragmentTransaction;
+import com.quarilia.mit_atrade.trapattern.futures.trade.AtyFragmentTransaction;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -31,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -50,7 +58,7 @@ public class SettingsTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
-	static String text(android.app.Activity a, int id) {
+	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
@@ -80,6 +88,27 @@ public class SettingsTest {
 		choose(set, R.id.set_layout_order_kind, 1);
 		assertEquals("自选品种", text(set, R.id.set_tv_order_kind));
 		assertEquals("2", PreferenceUtil.getString(set, "tzpDefaultOrderKinds"));
+	}
+
+	@Test
+	public void favouriteOrderKindsAreTheWaresOfTheJqAndNfxgOrderPages() throws Exception {
+		Object[][] cases = {{TradeType.JQ, "100001", "111111", AtyFragmentTransaction.class, R.id.jq_trade_sp_ware},
+				{TradeType.NFXG, "400001", "444444", XGAtyFragmentTransaction.class, R.id.xg_trade_spinner}};
+		for (Object[] c : cases) {
+			Intent trade = TestHost.login((TradeType) c[0], (String) c[1], (String) c[2]);
+			AtySet set = Robolectric.buildActivity(AtySet.class).setup().get();
+			choose(set, R.id.set_layout_order_kind, 1);
+			new FavoriteStore(set, (TradeType) c[0]).saveValue("CU100,PT100");
+			LoginTest.bindQuoteService();
+			Activity page = Robolectric.buildActivity((Class<Activity>) c[3], trade).setup().get();
+			final Adapter wares = ((Spinner) page.findViewById((Integer) c[4])).getAdapter();
+			TestHost.idleUntil(() -> wares.getCount() > 0, 10000);
+			StringBuilder ids = new StringBuilder();
+			for (int i = 0; i < wares.getCount(); i++) ids.append(((Map) wares.getItem(i)).get("WAREID")).append(' ');
+			assertEquals(c[0] + " CU100 PT100 ", c[0] + " " + ids);
+			LoginTest.closeScreens();
+			LoginTest.resetLogins();
+		}
 	}
 
 	@Test
@@ -120,11 +149,19 @@ public class SettingsTest {
 		TestHost.idleUntil(() -> "连接失败，请检查服务器地址".equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertEquals(home, ATradeApp.baseUrl);
 
+		about.ipInput.setText("localhost");
 		about.portInput.setText(home.substring(home.lastIndexOf(':') + 1));
 		about.connectButton.performClick();
 		TestHost.idleUntil(() -> "保存配置".equals(about.connectButton.getText().toString()), 10000);
 		about.connectButton.performClick();
-		assertEquals(home, PreferenceUtil.getString(about, "Server"));
+		assertEquals("http://localhost:18080", PreferenceUtil.getString(about, "Server"));
 		assertFalse(about.dialog.isShowing());
+		// the saved address is the one the next start uses; 恢复默认 drops it, so the start after that probes res again
+		TestHost.startApp();
+		assertEquals("http://localhost:18080", ATradeApp.baseUrl);
+		for (int i = 0; i < 9; i++) about.findViewById(R.id.about_tv_version).performClick();
+		about.dialog.findViewById(R.id.server_btn_default).performClick();
+		TestHost.startApp();
+		assertEquals(home, ATradeApp.baseUrl);
 	}
 }
