@@ -6,6 +6,10 @@ import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.trapattern.TradeType;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /**
  * FavoriteStore
  *
@@ -156,6 +160,20 @@ public class FavoriteStore {
 
         }
         return strData.equals(this.getStoredValue()) ? true : false;
+    }
+
+    /**
+     * 下单品种：设置 settingKey 为自选品种("2")且有自选时，只留自选的商品(按 WAREID)；否则全部
+     */
+    public final List orderKinds(List wares, String settingKey) {
+        if (!"2".equals(PreferenceUtil.getString(context, settingKey)) || !PreferenceUtil.contains(context, key)) {
+            return wares;
+        }
+        List kinds = new ArrayList();
+        for (Object ware : wares) {
+            if (containsValue((String) ((Map) ware).get("WAREID"))) kinds.add(ware);
+        }
+        return kinds;
     }
 
     /**

@@ -28,7 +28,6 @@ import com.quarilia.mit_atrade.commons.socket.service.BackService;
 import com.quarilia.mit_atrade.commons.socket.service.IBackService;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
@@ -178,12 +177,7 @@ public final class TradeFragment extends BaseFragment implements View.OnClickLis
                 if (ResponseUtil.isSuccess(map)) {
                     wareList.clear();
                     // 设置为自选品种且有自选时只列出自选的商品
-                    FavoriteStore kinds = new FavoriteStore(context, TradeType.NFXG);
-                    boolean onlyKinds = "2".equals(PreferenceUtil.getString(context, "nfxgDefaultOrderKinds"))
-                            && PreferenceUtil.contains(context, TradeType.NFXG.toString());
-                    for (Object ware : (List) map.get("DATAS")) {
-                        if (!onlyKinds || kinds.containsValue((String) ((Map) ware).get("WAREID"))) wareList.add(ware);
-                    }
+                    wareList.addAll(new FavoriteStore(context, TradeType.NFXG).orderKinds((List) map.get("DATAS"), "nfxgDefaultOrderKinds"));
                     wareSpinnerAdapter.notifyDataSetChanged();
                     wareListAdapter.notifyDataSetChanged();
                     selectParamWare();

@@ -32,7 +32,6 @@ import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.socket.service.BackService;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
-import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
 import com.quarilia.mit_atrade.market.favorite.FavoriteStore;
 import com.quarilia.mit_atrade.trapattern.TradeType;
@@ -198,12 +197,7 @@ public final class TradeFragment extends BaseFragment
                 if (ResponseUtil.hasData(map)) {
                     wareList.clear();
                     // 设置为自选品种且有自选时只列出自选的商品
-                    FavoriteStore kinds = new FavoriteStore(context, TradeType.JQ);
-                    boolean onlyKinds = "2".equals(PreferenceUtil.getString(context, "defaultOrderKinds"))
-                            && PreferenceUtil.contains(context, TradeType.JQ.toString());
-                    for (Object ware : (List) map.get("DATAS")) {
-                        if (!onlyKinds || kinds.containsValue((String) ((Map) ware).get("WAREID"))) wareList.add(ware);
-                    }
+                    wareList.addAll(new FavoriteStore(context, TradeType.JQ).orderKinds((List) map.get("DATAS"), "defaultOrderKinds"));
                     wareData.notifyDataSetChanged();
                     selectWare(wareList.isEmpty() ? null : (Map) wareList.get(Math.max(wareSpinner.getSelectedItemPosition(), 0)));
                 } else {
