@@ -165,9 +165,9 @@ public class RequestClient extends BaseRequest {
         paramsMap = paramsMap == null ? new HashMap<String, Object>() : paramsMap;
         if (!"MT2005".equals(paramsMap.get("ADAPTER"))) {
 
-            // Unlike post, there is no null check on the account, so a missing account throws
-            // here.
-            if (ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern).getName() != null) {
+            // 有账号信息时记录请求时间
+            if (ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern) != null
+                    && ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern).getName() != null) {
                 ATradeApp.appConfig.setLastUpdateTime(System.currentTimeMillis());
             }
         }
@@ -232,7 +232,8 @@ public class RequestClient extends BaseRequest {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static Map postToCspAdapter(String actionUrl, Map paramsMap) throws AppException {
         paramsMap = paramsMap == null ? new HashMap<String, Object>() : paramsMap;
-        if (ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern).getName() != null) {
+        if (ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern) != null
+                && ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern).getName() != null) {
 
             ATradeApp.appConfig.setLastUpdateTime(System.currentTimeMillis());
         }
