@@ -19,8 +19,8 @@ import com.tencent.stat.StatService;
 public abstract class AtyBase extends Activity
 {
   /**
-   * Static, so one receiver is shared by all activities; whichever activity resumes first creates
-   * it with a listener bound to that activity.
+   * Static, so one receiver is shared by all activities; it is created on the first resume and its
+   * listener is rebound to whichever activity resumes.
    */
   public static ConnectivityReceiver connectivityReceiver = null;
   public SessionHelper helper;
@@ -97,9 +97,9 @@ public abstract class AtyBase extends Activity
     }
 
     if (connectivityReceiver == null) {
-      connectivityReceiver = new ConnectivityReceiver(this);
-      connectivityReceiver.setListener(new NetworkStateListener(this));
+      connectivityReceiver = new ConnectivityReceiver(getApplicationContext());
     }
+    connectivityReceiver.setListener(new NetworkStateListener(this));
 
     // Registered on every resume and unregistered only in onDestroy.
     connectivityReceiver.register(this);

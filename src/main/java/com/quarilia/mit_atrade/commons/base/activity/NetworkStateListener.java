@@ -8,7 +8,7 @@ final class NetworkStateListener
   implements NetworkListener
 {
   /**
-   * The activity that created the shared receiver, not necessarily the one now in front.
+   * The activity that resumed last, which binds this listener to the shared receiver.
    */
   final AtyBase activity;
 
