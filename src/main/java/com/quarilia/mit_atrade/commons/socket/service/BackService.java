@@ -90,8 +90,7 @@ public class BackService extends Service {
             readThread = null;
         }
         if (broadcastManager != null) {
-            // Once this is null, dispatchMessage only logs instead of broadcasting, except for
-            // empty data.
+            // Once this is null, dispatchMessage only logs instead of broadcasting.
             broadcastManager = null;
         }
         return super.onUnbind(intent);
@@ -193,9 +192,10 @@ public class BackService extends Service {
         } else {
             // 心跳到应用层 如果读取为空的情况
             Intent intent = new Intent("com.quarilia.heart_beat_ACTION");
-            // This branch does not check broadcastManager for null, so empty data arriving after
-            // onUnbind throws here.
-            broadcastManager.sendBroadcast(intent);
+            // Empty data arriving after onUnbind is only logged, not broadcast.
+            if (broadcastManager != null) {
+                broadcastManager.sendBroadcast(intent);
+            }
             Logger.debug(TAG, "2、读到数据为空========>" + jsonData);
         }
     }
