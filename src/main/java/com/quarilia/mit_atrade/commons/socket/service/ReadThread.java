@@ -66,9 +66,16 @@ final BackService service;
                     boolean reading = running;
                     // 服务器返回数据（报文）
                     currentlen = 5;
-                    // A short header read is not retried; fewer than 5 bytes leaves the stream
-                    // misaligned, and only -1 ends the loop.
+                    // A short header read is continued until all 5 bytes arrive; only -1 ends
+                    // the loop.
                     len = in.read(bytes, 0, currentlen);
+                    while (len > 0 && len < currentlen) {
+                        int count = in.read(bytes, len, currentlen - len);
+                        if (count < 0) {
+                            throw new EOFException("socket input closed");
+                        }
+                        len += count;
+                    }
                     if (len == currentlen) {
                         byte[] temBytes = new byte[5];
                         System.arraycopy(bytes, 0, temBytes, 0, 5);
