@@ -44,7 +44,7 @@ public class WidgetPagerSlidingTabStrip extends HorizontalScrollView {
     private boolean textStyleEnabled;
     private boolean expandTabs = true;
     private int tabTextSize = 18;
-    private int tabTextColor = 0xFFFFFF;
+    private int tabTextColor = 0xFFFFFFFF;
     private Typeface tabTypeface = null;
     private int tabTypefaceStyle = Typeface.ITALIC;
     private Drawable tabBackground;
@@ -162,6 +162,7 @@ public class WidgetPagerSlidingTabStrip extends HorizontalScrollView {
         // Tabs are rebuilt from scratch each time, so call this again after the adapter's page
         // count changes.
         tabsContainer.removeAllViews();
+        selectedPosition = 0;
         tabCount = viewPager.getAdapter().getCount();
 
 
