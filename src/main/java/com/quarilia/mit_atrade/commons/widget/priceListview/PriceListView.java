@@ -330,7 +330,7 @@ public abstract class PriceListView extends SurfaceView implements
         }
         // cy is what was left over after reaching row 0, so the return is the part of dis that was
         // actually scrolled.
-        return dis - cy;
+        return dis + cy;
     }
 
     /**
@@ -351,12 +351,8 @@ public abstract class PriceListView extends SurfaceView implements
         if (maxTraveged == 0 && cursor >= c) {
             // 已经滚动到底，不再滑动
         } else if (maxTraveged < 0) { // 说明屏幕不能显示满
-            if (firstVisibleRow > 0) {
-                // Content shorter than the view with rows scrolled off the top would break the
-                // scroll state, so this is treated as impossible.
-                throw new RuntimeException(
-                    "屏幕都不能显示满,这里不可能firstVisibleRowIndex > 0");
-            }
+            // Rows still scrolled off the top after a data change left too few below them are
+            // placed again by alignToBottom.
             alignToBottom();
         } else {// 刚刚好
             while (cy > 0) {
@@ -464,10 +460,10 @@ public abstract class PriceListView extends SurfaceView implements
                 int tw = getWidth() - getLeftMargin() - getRightMargin();
                 // 向左拉开
                 horizontalOffset -= dx;
-                // Together these two clamps pin the offset to tw whenever tw is positive, because
-                // max is applied after min.
+                // Keeps the offset between tw, the negative width of the columns that do not fit
+                // in the view, and 0; columns that all fit are not moved.
                 horizontalOffset = Math.min(horizontalOffset, 0);
-                horizontalOffset = Math.max(horizontalOffset, tw);
+                horizontalOffset = Math.max(horizontalOffset, Math.min(0, tw));
             }
         } else {
             if (!directionLocked) {
