@@ -46,6 +46,10 @@ final class QueryFundsTask extends AsyncTask<Void, Void, Map> {
 		owner.progressBar.setVisibility(View.GONE);
 
 		if (ResponseUtil.isSuccess(map)) {
+			owner.passwordField.setEnabled(true);
+			owner.amountField.setEnabled(true);
+			owner.submitButton.setEnabled(true);
+
 			// 可用资金
 			if (map.containsKey("COMPENABLEMONEY") && map.get("COMPENABLEMONEY") != null) {
 				owner.enableMoneyField.setText(map.get("COMPENABLEMONEY").toString());
@@ -58,8 +62,8 @@ final class QueryFundsTask extends AsyncTask<Void, Void, Map> {
 				owner.outMoneyField.setText(map.get("COMPOUTMONEY").toString());
 			}
 		} else {
-			// After a failed query, input is locked until the task runs again, and a later success
-			// does not unlock it.
+			// After a failed query, input is locked until the task runs again and a later query
+			// succeeds.
 			owner.passwordField.setEnabled(false);
 			owner.amountField.setEnabled(false);
 			owner.submitButton.setEnabled(false);
