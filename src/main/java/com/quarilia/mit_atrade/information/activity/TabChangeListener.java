@@ -27,7 +27,9 @@ final class TabChangeListener implements OnTabTextSelectedListener {
             if (information.listTask.getStatus() == AsyncTask.Status.PENDING) {//作业没有启动
                 information.listTask.execute(information.category, information.startPos, information.queryType, information.lastTime);
             } else if (information.listTask.getStatus() == AsyncTask.Status.RUNNING) {
-                LoginRedirector.showMessage(information, "请稍后，正在请求...");
+                information.listTask.cancel(true);
+                information.listTask = new InformationListTask(information);
+                information.listTask.execute(information.category, information.startPos, information.queryType, information.lastTime);
             } else if (information.listTask.getStatus() == AsyncTask.Status.FINISHED) {
                 information.listTask = new InformationListTask(information);
                 information.listTask.execute(information.category, information.startPos, information.queryType, information.lastTime);
