@@ -467,6 +467,9 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
     protected final void onPageResume() {
         Logger.info(logTag, "1\u3001initTask====>initView===>\u8bf7\u6c42\u5206\u65f6");
 
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTimer = new Timer();
         refreshTask = new RefreshTask(this);
         // Started on every resume, since onStop cancels and nulls it.
@@ -1286,6 +1289,9 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
                         Logger.info(logTag,
                                 "3\u3001====>\u83b7\u53d6K\u7ebf\u53d1\u751f\u5f02\u5e38");
                     }
+                    line.chartButton.setVisibility(View.VISIBLE);
+                    line.chartButtonAlt.setVisibility(View.GONE);
+                    line.chartContainer.setVisibility(View.VISIBLE);
                     line.leftArrow.setEnabled(true);
                     line.rightArrow.setEnabled(true);
                     line.progressBar.setVisibility(View.GONE);
