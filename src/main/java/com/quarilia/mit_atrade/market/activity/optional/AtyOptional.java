@@ -120,8 +120,10 @@ public class AtyOptional extends AtyOptionalBase {
 		} else {
 			priceConfig.copyFrom(state);
 		}
-		// Requires marketData to be loaded already, and sorts it in place before redrawing.
-		marketData.sort(priceConfig.getPosition(), priceConfig.isDescending());
+		// Sorts marketData in place, when it has been loaded, before redrawing.
+		if (marketData != null) {
+			marketData.sort(priceConfig.getPosition(), priceConfig.isDescending());
+		}
 		priceListView.setData(marketData, priceConfig);
 	}
 
