@@ -143,8 +143,10 @@ public class OtcAtyOptional extends AtyOptionalBase {
         }
         // Sorts the shared marketData in place, so the order also changes for any other page that
         // uses it.
-        marketData.sort(priceConfig.getPosition(),
-                priceConfig.isDescending());
+        if (marketData != null) {
+            marketData.sort(priceConfig.getPosition(),
+                    priceConfig.isDescending());
+        }
         priceListView.setData(marketData, priceConfig);
     }
 
