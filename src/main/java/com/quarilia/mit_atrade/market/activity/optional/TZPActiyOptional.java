@@ -126,8 +126,10 @@ public class TZPActiyOptional extends AtyOptionalBase {
             priceConfig.copyFrom(config);
         }
         // Sorts the shared data in place using the state just copied.
-        marketData.sort(priceConfig.getPosition(),
-                priceConfig.isDescending());
+        if (marketData != null) {
+            marketData.sort(priceConfig.getPosition(),
+                    priceConfig.isDescending());
+        }
         priceListView.setData(marketData, priceConfig);
     }
 
