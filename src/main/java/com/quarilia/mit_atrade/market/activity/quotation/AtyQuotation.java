@@ -146,9 +146,9 @@ public class AtyQuotation extends AtyQuotationBase {
             this.quoteParams = new SortState(quoteParams.getPosition(), true);
         else
             this.quoteParams.copyFrom(quoteParams);
-        // Requires currentData to be loaded; sorting before the first pull fails on the null
-        // static.
-        currentData.sort(this.quoteParams.getPosition(), this.quoteParams.isDescending());
+        // Sorting is skipped until the first pull has loaded currentData.
+        if (currentData != null)
+            currentData.sort(this.quoteParams.getPosition(), this.quoteParams.isDescending());
         priceListView.setData(currentData, this.quoteParams);
     }
 
