@@ -143,7 +143,9 @@ public class OtcAtyQuotation extends AtyQuotationBase {
             this.quoteParams = new SortState(quoteParams.getPosition(), true);
         else
             this.quoteParams.copyFrom(quoteParams);
-        // Needs loaded data; sorting before the first successful pull hits a null currentData.
+        // Needs loaded data; sorting before the first successful pull is skipped.
+        if (currentData == null)
+            return;
         currentData.sort(this.quoteParams.getPosition(), this.quoteParams.isDescending());
         priceListView.setData(currentData, this.quoteParams);
     }
