@@ -171,7 +171,9 @@ public class TZPActiyQuotation extends AtyQuotationBase {
             quoteParams.copyFrom(sortState);
         }
 
-        currentData.sort(quoteParams.getPosition(), quoteParams.isDescending());
+        if (currentData != null) {
+            currentData.sort(quoteParams.getPosition(), quoteParams.isDescending());
+        }
         priceListView.setData(currentData, quoteParams);
 
     }
