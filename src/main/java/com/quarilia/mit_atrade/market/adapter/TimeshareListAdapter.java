@@ -68,8 +68,8 @@ public class TimeshareListAdapter extends BaseListAdapter {
 		 * 三、买卖五档
 		 */
 		try {
-			// Everything below sits in a try block, so a missing QTY on line 297 throws, gets
-			// printed, and leaves the row half updated.
+			// Everything below sits in a try block, so anything that throws gets printed and
+			// leaves the row half updated.
 			if (list != null && list.size() > 0) {
 				// 买卖价格
 				if (((Map) list.get(position)).containsKey("PRICE")
@@ -99,8 +99,9 @@ public class TimeshareListAdapter extends BaseListAdapter {
 					// 5.2字体大小====>价格或数量长度超过5位时换用另一字号
 					if (((Map) list.get(position)).get("PRICE").toString()
 							.length() <= 5
-							&& ((Map) list.get(position)).get("QTY")
-									.toString().length() <= 5) {
+							&& (((Map) list.get(position)).get("QTY") == null
+									|| ((Map) list.get(position)).get("QTY")
+											.toString().length() <= 5)) {
 						holder.nameText.setTextSize(ScreenUtil
 								.pxToSp(context.getResources().getDimension(
 										R.dimen.lesser_font_size)));
