@@ -341,7 +341,11 @@ public class AtyWelcome extends AtyBase {
             PreferenceUtil.putString(this, "mMidu", density);
 
             // 设备唯一标识
-            deviceId = telephonyManager.getDeviceId();
+            try {
+                deviceId = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                deviceId = null;
+            }
             if (deviceId == null || "".equals(deviceId.trim())) {
                 if (PreferenceUtil.contains(this, "mUqid")) {
                     deviceId = PreferenceUtil.getString(this, "mUqid");

@@ -315,9 +315,15 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics); 
 		deviceInfo.setResolution(displayMetrics.widthPixels + "x" + displayMetrics.heightPixels);     //设备分辨率
 		deviceInfo.setDensity(displayMetrics.density + "");
-		// getDeviceId needs the phone-state permission; this line fails on a device or OS level
-		// that refuses it.
-		deviceInfo.setUniqueId(telephonyManager.getDeviceId()); // 设备标识码
+		// getDeviceId needs the phone-state permission; a device or OS level that refuses it
+		// leaves the identifier empty.
+		String uniqueId;
+		try {
+			uniqueId = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			uniqueId = null;
+		}
+		deviceInfo.setUniqueId(uniqueId); // 设备标识码
 		deviceInfo.setOsId(android.os.Build.ID); // 系统构建号
 		deviceInfo.setTerminalVersion("4.7");
 		deviceInfo.setDeviceToken(PreferenceUtil.getString(this, "mToken"));
