@@ -198,6 +198,7 @@ public final class PatternInfo
         volume = null;
         amount = null;
         turnover = null;
+        scale = null;
         reserved = null;
         lotSize = null;
         suffix = null;
