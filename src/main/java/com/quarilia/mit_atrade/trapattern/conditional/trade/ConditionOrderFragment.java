@@ -324,7 +324,13 @@ public class ConditionOrderFragment extends BaseFragment {
         } else {
             // This parses the same trimmed text already checked for blank. Only the empty case is
             // handled before this point.
-            int quantity = Integer.parseInt(fragment.quantityEdit.getText().toString().trim());
+            int quantity;
+            try {
+                quantity = Integer.parseInt(fragment.quantityEdit.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                fragment.showMessage("请输入订单数量");
+                return;
+            }
             if (quantity == 0) {
                 fragment.showMessage("订单数量不能为0");
             } else if (quantity > fragment.maxSellQty) {
