@@ -383,7 +383,13 @@ public class ConditionOrderFragment2 extends BaseFragment {
         if (tradeEdit.getText().toString().trim().equals("")) {
             showMessageDialog("请输入订单数量");
         } else {
-            int count = Integer.parseInt(tradeEdit.getText().toString().trim());
+            int count;
+            try {
+                count = Integer.parseInt(tradeEdit.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                showMessageDialog("请输入订单数量");
+                return;
+            }
             if (count == 0) {
                 showMessageDialog("订单数量不能为0");
             } else {
