@@ -107,9 +107,9 @@ final class PositionLoadTask extends AsyncTask<Void, Void, Map<String, Object>> 
                     owner.priceTick = (String) data.get("MINPRICE");
                 }
 
-                // A NUM of "--" means no position, so it counts as zero sellable quantity. This
-                // line reads NUM without the hasValue check used above.
-                if (((String) data.get("NUM")).equals("--")) {
+                // A NUM of "--" means no position, so it counts as zero sellable quantity. A
+                // missing NUM also counts as zero.
+                if (!MapUtil.hasValue(data, "NUM") || ((String) data.get("NUM")).equals("--")) {
                     owner.maxSellQty = 0;
                 }
                 else {
