@@ -62,10 +62,10 @@ final class PwdTypeTask extends AsyncTask<Void, Void, Map<String, Object>>
             {
                 if (responseMap.get("NEEDFLAG") != null)
                 {
-                    // Only NEEDFLAG is checked for null; a reply with NEEDFLAG but no PASSTYPE
-                    // throws here.
+                    // PASSTYPE is read only when NEEDFLAG is "Y", so a reply with NEEDFLAG "Y" but
+                    // no PASSTYPE throws here.
                     String needFlag = responseMap.get("NEEDFLAG").toString();
-                    String passType = responseMap.get("PASSTYPE").toString();
+                    String passType = needFlag.equals("Y") ? responseMap.get("PASSTYPE").toString() : null;
 
                     if (needFlag.equals("Y"))
                     {

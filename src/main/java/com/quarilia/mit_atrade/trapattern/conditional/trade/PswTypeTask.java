@@ -53,9 +53,9 @@ final class PswTypeTask extends AsyncTask<Object, String, Object> {
             if (pswTypeRespParam.containsKey("NEEDFLAG") &&
                     pswTypeRespParam.get("NEEDFLAG") != null) {
                 String needFlag = pswTypeRespParam.get("NEEDFLAG").toString();
-                // PASSTYPE is read whenever NEEDFLAG is present, so a response with NEEDFLAG but
+                // PASSTYPE is read only when NEEDFLAG is "Y", so a response with NEEDFLAG "Y" but
                 // no PASSTYPE throws here.
-                String passType = pswTypeRespParam.get("PASSTYPE").toString();
+                String passType = needFlag.equals("Y") ? pswTypeRespParam.get("PASSTYPE").toString() : null;
                 // When NEEDFLAG is not "Y", the stored type for this slot stays as it was.
                 if (needFlag.equals("Y")) {
                     switch (pswType) {
