@@ -148,7 +148,9 @@ public class XGAtyFragmentTransaction extends AtyFragmentBaseMenu {
         // Every attached fragment is cast to BaseFragment. A fragment of another type here throws
         // ClassCastException.
         for (Fragment fragment : fragmentList) {
-            ((BaseFragment)fragment).refreshOnVisible();
+            if (fragment != null) {
+                ((BaseFragment)fragment).refreshOnVisible();
+            }
         }
     }
 
