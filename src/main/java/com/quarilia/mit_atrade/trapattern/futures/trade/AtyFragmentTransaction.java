@@ -99,11 +99,11 @@ public class AtyFragmentTransaction extends AtyFragmentBaseMenu
     {
         super.onNewIntent(intent);
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
-        // Unlike onDestroy, there is no null check here, so a null slot in the fragment list would
-        // throw.
+        // As in onDestroy, null slots in the fragment list are skipped.
         for (Fragment f : fragmentList) {
             BaseFragment fr = (BaseFragment)f;
-            fr.refreshOnVisible();
+            if (fr != null)
+                fr.refreshOnVisible();
         }
     }
 
