@@ -60,20 +60,28 @@ public final class ComboAdapter extends BaseListAdapter {
         // A null row keeps whatever text the recycled view last showed, and its button listener is
         // not replaced.
         if (map != null) {
-            // A field missing from the row leaves the previous text in a recycled view, not an
-            // empty one.
+            // A field missing from the row is shown empty, so a recycled view does not keep the
+            // previous text.
             if (MapUtil.hasValue(map, "TIMELIMIT")) {
                 comboHolder.timeLimit.setText(map.get("TIMELIMIT"));
+            } else {
+                comboHolder.timeLimit.setText("");
             }
             if (MapUtil.hasValue(map, "CONTMONEY")) {
                 comboHolder.contMoney.setText(map.get("CONTMONEY"));
+            } else {
+                comboHolder.contMoney.setText("");
             }
             if (MapUtil.hasValue(map, "COMM")) {
                 comboHolder.comm.setText(map.get("COMM"));
+            } else {
+                comboHolder.comm.setText("");
             }
             if (MapUtil.hasValue(map, "TAOCANNAME")) {
                 comboHolder.taocanName.setText(map
                     .get("TAOCANNAME"));
+            } else {
+                comboHolder.taocanName.setText("");
             }
             // The listener is rebound on every call, so a recycled button always submits the row
             // it is currently showing.
