@@ -473,7 +473,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 			// nothing.
 			if (numEdit.isEnabled() && numStep != 0) {
 				if(NumberUtil.isNumber(numEdit.getText().toString().trim())){
-					if (Double.valueOf(numEdit.getText().toString().trim()) < 0)
+					if (Double.valueOf(numEdit.getText().toString().trim()) - numStep <= 0)
 						numEdit.setText(NumberUtil.formatNumber("" + numStep, 2));
 					else {
 						String temp = NumberUtil.formatNumber(String.valueOf(Double.valueOf(Double

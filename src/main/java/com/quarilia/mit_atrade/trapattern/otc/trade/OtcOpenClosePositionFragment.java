@@ -1312,7 +1312,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                 if (!NumberUtil.isNumber(numInput.getText().toString().trim())) {
                     numInput.setText(NumberUtil.format("" + tradeUnit, 2));
                 } else {
-                    if (Double.valueOf(numInput.getText().toString().trim()) < 0) {
+                    if (Double.valueOf(numInput.getText().toString().trim()) - tradeUnit <= 0) {
                         numInput.setText(NumberUtil.format("" + tradeUnit, 2));
                         break;
                     }
