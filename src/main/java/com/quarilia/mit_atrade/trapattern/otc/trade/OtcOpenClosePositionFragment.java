@@ -1510,6 +1510,10 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                             showToast("止损价格输入不正确");
                             break;
                         }
+                        if ((buyRadio.isChecked() ? lossLimitBuy : lossLimitSell) == null) {
+                            showToast("止损参考价未就绪，请稍后重试");
+                            break;
+                        }
                         // Stop-loss must lie strictly beyond the computed limit: below it for buys
                         // and above it for sells.
                         if (buyRadio.isChecked()) {
@@ -1528,6 +1532,10 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                                 || "".equals(gainPriceInput.getText().toString().trim())
                                 || !NumberUtil.isNumber(gainPriceInput.getText().toString().trim())) {
                             showToast("止盈价格输入不正确");
+                            break;
+                        }
+                        if ((buyRadio.isChecked() ? gainLimitBuy : gainLimitSell) == null) {
+                            showToast("止盈参考价未就绪，请稍后重试");
                             break;
                         }
                         // Take-profit must lie strictly beyond the computed limit: above it for
