@@ -77,9 +77,9 @@ public final class OtcTradeRequester {
 		for (int i = 0; i < ATradeApp.params.size(); i++) {
 			detailMap = new HashMap<String, Object>();
 			// The loop looks up the same wareId on each pass, so every pass reaches the same
-			// answer; a missing entry makes detailMap null and the next line throws.
+			// answer; a missing entry makes detailMap null and the pass is skipped.
 			detailMap = (Map<String, Object>) ATradeApp.params.get(wareId);
-			if (!wareId.equals(detailMap.get("WARENO")))
+			if (detailMap == null || !wareId.equals(detailMap.get("WARENO")))
 				continue;
 			if ("2".equals(detailMap.get("WARESTATUS"))) {
 				tradable = false;
