@@ -285,7 +285,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                         Map obj = (Map) message.obj;
                         if (ResponseUtil.isSuccess(obj)) {
                             List list = (ArrayList) obj.get("DATAS");
-                            if (list.size() > 0) {
+                            if (list != null) {
                                 fragment.orderItems.clear();
                                 fragment.orderItems.addAll(list);
                                 synchronized (fragment.orderAdapter) {
@@ -341,7 +341,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                         Map obj = (Map) message.obj;
                         if (ResponseUtil.isSuccess(obj)) {
                             List list = (ArrayList) obj.get("DATAS");
-                            if (list.size() > 0) {
+                            if (list != null) {
                                 fragment.orderItems2.clear();
                                 fragment.orderItems2.addAll(list);
                                 synchronized (fragment.orderAdapter2) {
@@ -956,9 +956,9 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
             case R.id.trade_btn_num_reduce:
                 // The step size is MINREQNUM if set, otherwise HANDFORNUM. A step that would reach
                 // 0 or below snaps to one step size. Example: 3 minus step 5 gives 5.
-                if (MapUtil.hasValue(currentWare, "MINREQNUM")) {
+                if (MapUtil.hasValue(currentWare, "MINREQNUM") || MapUtil.hasValue(currentWare, "HANDFORNUM")) {
                     // 品种设置了最小申报数量
-                    if (NumberUtil.isNumber(numInput.getText().toString().trim())) {
+                    if (MapUtil.hasValue(currentWare, "MINREQNUM") && NumberUtil.isNumber(numInput.getText().toString().trim())) {
                         double currentNum = NumberUtil.
                                 toDouble(numInput.getText().toString().trim());
                         double minReq = NumberUtil.toDouble((String) currentWare.get("MINREQNUM"));
@@ -1006,7 +1006,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                                         toDouble((String) currentWare.get("HANDFORNUM")) + "", 2));
                     }
                 } else {
-                    // A ware with no MINREQNUM falls back to a quantity of 1.
+                    // A ware with neither MINREQNUM nor HANDFORNUM falls back to a quantity of 1.
                     numInput.setText("1");
                 }
                 break;
@@ -1117,6 +1117,10 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
                                     return;
                                 }
                             }
+                        } else {
+                            showToast("价格填写不完整，请确认后再提交！");
+                            orderBtn.setEnabled(true);
+                            return;
                         }
                     }
                     String checkResult = checkOrderNum(numInput.getText().toString().trim());
