@@ -62,7 +62,7 @@ public class OptionalTest {
 		store(TradeType.JQ).saveArray(new String[] {"AG100", "PT100", "CU100"});
 		AtyOptional page = open(AtyOptional.class, TestHost.startApp(), 3);
 		final View list = page.findViewById(R.id.optional_pricelistview);
-		assertEquals(Arrays.asList(price("AG100", TestHost.backend.ware("AG100").get("NEWPRICE")), price("PT100", "280.50"),
+		assertEquals(Arrays.asList(price("AG100", TestHost.backend.ware("AG100").get("NEWPRICE")), price("PT100", TestHost.backend.ware("PT100").get("NEWPRICE")),
 				price("CU100", TestHost.backend.ware("CU100").get("NEWPRICE"))), rows(list));
 		assertEquals("自选行情", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
 		TestHost.idleUntil(() -> TestHost.backend.quoteClients() > 0, 10000);
@@ -112,7 +112,7 @@ public class OptionalTest {
 		editor.findViewById(R.id.ibtnEdit).performClick();
 		assertEquals("PT100,AG100", store(TradeType.JQ).getStoredValue());
 		AtyOptional shown = open(AtyOptional.class, shadowOf(editor).getNextStartedActivity(), 2);
-		assertEquals(Arrays.asList(price("PT100", "280.50"), price("AG100", TestHost.backend.ware("AG100").get("NEWPRICE"))),
+		assertEquals(Arrays.asList(price("PT100", TestHost.backend.ware("PT100").get("NEWPRICE")), price("AG100", TestHost.backend.ware("AG100").get("NEWPRICE"))),
 				rows(shown.findViewById(R.id.optional_pricelistview)));
 	}
 }

@@ -75,10 +75,12 @@ public class QuotationTest {
 	public void headerTapSortsByColumnAndTogglesOrder() throws Exception {
 		AtyQuotation page = open(TestHost.startApp());
 		View list = page.findViewById(R.id.pricelistview);
+		String cu = "电解铜 " + TestHost.backend.ware("CU100").get("NEWPRICE"), ag = "白银100 " + TestHost.backend.ware("AG100").get("NEWPRICE"),
+				pt = "铂金 " + TestHost.backend.ware("PT100").get("NEWPRICE");
 		tap(list, 150, 5); // 最新: a new column sorts descending
-		assertEquals(Arrays.asList("行情报价", "电解铜 47000", "白银100 3650", "铂金 280.50"), screen(page));
+		assertEquals(Arrays.asList("行情报价", cu, ag, pt), screen(page));
 		tap(list, 150, 5); // the same column again: ascending
-		assertEquals(Arrays.asList("行情报价", "铂金 280.50", "白银100 3650", "电解铜 47000"), screen(page));
+		assertEquals(Arrays.asList("行情报价", pt, ag, cu), screen(page));
 	}
 
 	@Test
