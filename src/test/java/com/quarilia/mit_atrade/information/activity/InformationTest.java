@@ -114,6 +114,17 @@ public class InformationTest {
 		assertTrue(details.isFinishing());
 	}
 
+	/** A tab picked while the list of the one before is still loading gets its own list. */
+	@Test
+	public void tabPickedWhileAListLoadsShowsItsOwnList() throws Exception {
+		final AtyInformation news = openNews(2);
+		tab(news, "公告");
+		tab(news, "评论");
+		TestHost.idleUntil(() -> news.listTask.getStatus() == android.os.AsyncTask.Status.FINISHED, 10000);
+		assertEquals("评论", news.category);
+		assertEquals(0, rows(news));
+	}
+
 	static void pull(AtyInformation news, float dy) {
 		View v = news.findViewById(R.id.infor_ptf_listview);
 		if (dy < 0) list(news).setSelection(list(news).getCount() - 2);

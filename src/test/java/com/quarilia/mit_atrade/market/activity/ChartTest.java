@@ -84,6 +84,7 @@ public class ChartTest {
 		// next ware
 		c.findViewById(R.id.imgViewRight).performClick();
 		TestHost.idleUntil(() -> !text(c, R.id.txtName).equals(id), 10000);
+		TestHost.idleUntil(() -> c.chartContainer.getVisibility() == View.VISIBLE, 10000); // on the K-line tab, its reply shows the chart again
 		// add the shown ware to the favourites
 		c.findViewById(R.id.addoption_txt).performClick();
 		assertEquals(text(c, R.id.txtName), new FavoriteStore(RuntimeEnvironment.getApplication(), TradeType.JQ).getStoredValue());

@@ -26,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -67,6 +71,28 @@ public class BackServiceTest {
 		assertEquals("AG100", record.get("WAREID"));
 		assertEquals("白银100", record.get("WARENAME"));
 		assertEquals("3700", record.get("NEWPRICE"));
+	}
+
+	/** TCP may hand over a frame's 5-byte header in two reads: the header is read whole and its frame parsed. */
+	@Test
+	public void headerSplitOverTwoReadsIsReadWhole() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+				Socket socket = new Socket(server.getInetAddress(), server.getLocalPort());
+				Socket peer = server.accept()) {
+			new ReadThread(service.get(), socket).start();
+			byte[] body = "[{\"MODE\":\"JQ\",\"WAREID\":\"AG100\",\"NEWPRICE\":\"3701\"}]".getBytes("utf-8");
+			String header = String.format("0%04d", body.length);
+			OutputStream out = peer.getOutputStream();
+			out.write(header.substring(0, 2).getBytes("utf-8"));
+			out.flush();
+			Thread.sleep(200);
+			out.write(header.substring(2).getBytes("utf-8"));
+			out.write(body);
+			out.write('\n');
+			out.flush();
+			TestHost.idleUntil(() -> !got.isEmpty(), 5000);
+			assertEquals("3701", got.get(0).get(0).get("NEWPRICE"));
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.quarilia.mit_atrade.market.activity.quotation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -45,13 +46,17 @@ public class QuotationTest {
 	/** Opens the quotation page with BackService bound as the app binds it (its real binder, so its socket threads run), and waits for its rows and socket. */
 	public static AtyQuotation open(Intent intent) throws Exception {
 		TestHost.idleUntil(() -> TestHost.backend.quoteClients() == 0, 5000);
-		service = Robolectric.buildService(BackService.class).create();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), BackService.class), service.get().onBind(service.getIntent()));
+		bindService();
 		AtyQuotationBase.currentData = null;
 		AtyQuotation page = Robolectric.buildActivity(AtyQuotation.class, intent).setup().get();
 		TestHost.idleUntil(() -> AtyQuotationBase.currentData != null && TestHost.backend.quoteClients() > 0, 10000);
 		return page;
+	}
+
+	static void bindService() {
+		service = Robolectric.buildService(BackService.class).create();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), BackService.class), service.get().onBind(service.getIntent()));
 	}
 
 	/** Unbinds and ends the service as Android does once the page lets it go, and waits until its socket is closed. */
@@ -81,6 +86,23 @@ public class QuotationTest {
 		assertEquals(Arrays.asList("行情报价", cu, ag, pt), screen(page));
 		tap(list, 150, 5); // the same column again: ascending
 		assertEquals(Arrays.asList("行情报价", pt, ag, cu), screen(page));
+	}
+
+	/** No quotes have been pulled yet (the server does not answer): a header tap changes the sort and the page stays. */
+	@Test
+	public void headerTapBeforeTheFirstPullKeepsThePage() throws Exception {
+		Intent start = TestHost.startApp();
+		TestHost.stopBackend();
+		try {
+			bindService();
+			AtyQuotationBase.currentData = null;
+			AtyQuotation page = Robolectric.buildActivity(AtyQuotation.class, start).setup().get();
+			tap(page.findViewById(R.id.pricelistview), 150, 5);
+			assertEquals(1, page.quoteParams.getPosition());
+			assertFalse(page.isFinishing());
+		} finally {
+			TestHost.startBackend();
+		}
 	}
 
 	@Test

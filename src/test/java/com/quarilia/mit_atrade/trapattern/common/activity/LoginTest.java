@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -147,6 +149,18 @@ public class LoginTest {
 	@Test
 	public void unregisteredDeviceIsReportedAgainOn102() throws Exception {
 		TestHost.startApp();
+		reportsAgainOn102();
+	}
+
+	/** Current Android refuses the phone identifier to the app: the start and the device report go on without it. */
+	@Test
+	public void refusedPhoneIdentifierStillStartsAndReports() throws Exception {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		assertEquals(AtyQuotation.class.getName(), page(TestHost.startApp()));
+		reportsAgainOn102();
+	}
+
+	static void reportsAgainOn102() throws Exception {
 		final AtyLogin login = openLogin(new Intent());
 		ATradeApp.appConfig.setSignature("not-issued");
 		((EditText) login.findViewById(R.id.trade_edit_login_account)).setText("100001");

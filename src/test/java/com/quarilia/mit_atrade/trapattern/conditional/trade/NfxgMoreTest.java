@@ -103,6 +103,10 @@ public class NfxgMoreTest {
 		click(f, R.id.xg_cond_btn_submit);
 		assertTrue(dialogText().contains("请输入订单数量"));
 		press("确定");
+		f.tradeEdit.setText("99999999999"); // past an int: asked again
+		click(f, R.id.xg_cond_btn_submit);
+		assertTrue(dialogText().contains("请输入订单数量"));
+		press("确定");
 		f.tradeEdit.setText("2");
 		click(f, R.id.xg_cond_btn_submit);
 		assertTrue(dialogText().contains("请输入市价满足条件价格"));
@@ -137,6 +141,10 @@ public class NfxgMoreTest {
 		final int held = held("AG100");
 		assertEquals("AG100|" + held, f.wareId + "|" + f.maxSellQty);
 		final long now = (long) num(ware("AG100"), "NEWPRICE");
+		click(f, R.id.xg_zszy_btn_submit);
+		assertTrue(dialogText().contains("请输入订单数量"));
+		press("确定");
+		f.quantityEdit.setText("99999999999"); // past an int: asked again
 		click(f, R.id.xg_zszy_btn_submit);
 		assertTrue(dialogText().contains("请输入订单数量"));
 		press("确定");

@@ -165,6 +165,15 @@ public class OtcTradeTest {
 		assertEquals(before + 1, records("position").size());
 	}
 
+	/** The quantity's minus button stops at one trading unit: 1 minus a unit of 1 stays 1. */
+	@Test
+	public void quantityStepsDownToOneUnitAtLeast() throws Exception {
+		OtcOpenClosePositionFragment f = form(open(), 0);
+		f.numInput.setText("1");
+		f.getView().findViewById(R.id.otc_trade_btn_num_reduce).performClick();
+		assertEquals("1.00", f.numInput.getText().toString());
+	}
+
 	@Test
 	public void limitOpenWithStopsRestsThenFills() throws Exception {
 		final OtcOpenClosePositionFragment f = form(open(), 0);
