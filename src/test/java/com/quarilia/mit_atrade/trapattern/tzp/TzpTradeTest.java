@@ -248,6 +248,24 @@ public class TzpTradeTest {
 		assertEquals("TZ001", d.get("WAREID"));
 	}
 
+	/** Selling the whole of the only holding empties the holdings list under the form; the seed is restored after. */
+	@Test
+	public void sellingTheLastHoldingEmptiesTheList() throws Exception {
+		try {
+			final View sell = tab(openTrade(), 2);
+			TestHost.idleUntil(() -> rows(sell, R.id.tzp_trade_lv_order_list) == 1, 10000);
+			chooseWare(sell, "TZ001");
+			sell.findViewById(R.id.trade_wfi_img_switch_price_type).performClick();
+			TestHost.idleUntil(() -> !sell.findViewById(R.id.trade_edit_price_input).isEnabled(), 5000);
+			type(sell, R.id.trade_edit_num_input, "500");
+			submit(sell);
+			TestHost.idleUntil(() -> rows(sell, R.id.tzp_trade_lv_order_list) == 0, 10000);
+		} finally {
+			TestHost.stopBackend();
+			TestHost.startBackend();
+		}
+	}
+
 	@Test
 	public void ordersWithMissingFieldsOrPastFundsOrHoldingAreRefused() throws Exception {
 		TzpAtyFragmentTransaction aty = openTrade();
