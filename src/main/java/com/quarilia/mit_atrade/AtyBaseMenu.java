@@ -56,7 +56,7 @@ public abstract class AtyBaseMenu extends AtyBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		//设置内容主界面
 		bottomMenuLayout = new BottomMenuBar(this);
-		bottomMenuLayout.setOrientation(1);
+		bottomMenuLayout.setOrientation(LinearLayout.VERTICAL);
 		bottomMenuLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));

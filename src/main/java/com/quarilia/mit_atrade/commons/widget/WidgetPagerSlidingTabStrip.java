@@ -83,8 +83,7 @@ public class WidgetPagerSlidingTabStrip extends HorizontalScrollView {
         tabsContainer = new LinearLayout(context);
         tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
         tabsContainer.setGravity(Gravity.CENTER_VERTICAL);
-        // -1 is MATCH_PARENT for both width and height.
-        tabsContainer.setLayoutParams(new LayoutParams(-1, -1));
+        tabsContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(tabsContainer);
         // The 18 sp default is converted to pixels; for example, at density 2 with font scale 1 it
         // becomes 36 px. A textSize attribute overrides it below.

@@ -61,7 +61,7 @@ public abstract class AtyBase extends Activity
   public final void hideKeyboard()
   {
     if (getCurrentFocus() != null)
-      ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+      ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
   }
 
   protected void onCreate(Bundle savedInstanceState)

@@ -23,7 +23,7 @@ public abstract class VisibilityFragment extends Fragment
 
   public final void refreshIfVisible()
   {
-    InputMethodManager ims = (InputMethodManager)this.context.getSystemService("input_method");
+    InputMethodManager ims = (InputMethodManager)this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
     if (ims.isActive()) {
       Activity activity = (Activity)this.context;
       if ((activity.getCurrentFocus() != null) && (activity.getCurrentFocus().getWindowToken() != null))

@@ -48,7 +48,7 @@ public final class BannerPagerAdapter extends e {
 			if (convertView == null) {
 				holder = new ImageButtonHolder();
 				holder.imageButton = new ImageButton(context);
-				holder.imageButton.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+				holder.imageButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				convertView = holder.imageButton;
 				convertView.setTag(holder);
 			} else {

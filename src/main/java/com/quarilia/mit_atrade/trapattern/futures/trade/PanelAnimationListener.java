@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.trapattern.futures.trade;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
@@ -19,15 +20,15 @@ final class PanelAnimationListener
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        // The panel is hidden only when the animation was a hide; 8 is View.GONE.
+        // The panel is hidden only when the animation was a hide.
         if (this.owner.hidePending) {
             owner.slideView.clearAnimation();
             this.owner.panelHidden = true;
-            owner.topPanel.setVisibility(8);
+            owner.topPanel.setVisibility(View.GONE);
         }
         // Restores match_parent size on both axes after the animation may have changed the panel's
         // layout.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         owner.slideView.setLayoutParams(params);
         owner.touchBlocked = false;
         owner.holdListView.setSelection(-1);

@@ -73,7 +73,7 @@ public final class AutoCompleteAdapter extends BaseAdapter implements Filterable
 			holder = new ItemViewHolder(this);
 			// The row is inflated with no parent, so the root layout params of the row layout are
 			// not applied.
-			view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.autocomplete, null);
+			view = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.autocomplete, null);
 			holder.text = ((TextView)view.findViewById(R.id.simple_item_0));
 			holder.deleteButton = ((ImageView)view.findViewById(R.id.simple_item_1));
 			// The holder is stored on the view so recycled rows skip the findViewById lookups.

@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.trapattern.otc.trade;
 
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -37,9 +38,9 @@ final class RefreshStateListener implements PullStateListener {
             // Mirror of the hide animation: from minus the panel height down to 0.
             showPanel[0] = -owner.panelLayout.getHeight();
             showPanel[1] = 0;
-            // 0 is View.VISIBLE. Pulling is limited to the start again, which undoes the BOTH mode
-            // set when the panel was hidden.
-            owner.panelLayout.setVisibility(0);
+            // Pulling is limited to the start again, which undoes the BOTH mode set when the panel
+            // was hidden.
+            owner.panelLayout.setVisibility(View.VISIBLE);
             owner.positionListView.setMode(PullMode.PULL_FROM_START);
             TranslateAnimation animation = new TranslateAnimation(0, 0,
                     showPanel[0], showPanel[1]);

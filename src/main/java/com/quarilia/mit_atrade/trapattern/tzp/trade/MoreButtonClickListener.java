@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.trapattern.tzp.trade;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -24,7 +25,7 @@ final class MoreButtonClickListener implements View.OnClickListener {
                 // The keyboard can only be hidden through a focused view's window token, so the
                 // step is skipped when nothing has focus.
                 if (this.owner.getCurrentFocus() != null) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) this.owner.getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager) this.owner.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(this.owner.getCurrentFocus().getWindowToken(), 0);
                 }
                 this.owner.tradeManager.toggle();

@@ -23,7 +23,7 @@ final class PanelAnimationListener implements Animation.AnimationListener {
             owner.orderPanel.setVisibility(View.GONE);
         }
         // Both dimensions -1 mean MATCH_PARENT, undoing the 2000px height set while sliding.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         owner.mainLayout.setLayoutParams(layoutParams);
         owner.animating = false;
         owner.orderList.setSelection(-1);
