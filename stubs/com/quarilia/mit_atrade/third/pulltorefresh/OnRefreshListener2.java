@@ -1,5 +1,8 @@
-// Stand-in for the bundled pull-to-refresh library: OnRefreshListener2, the readable name of u.
+// Stand-in for the bundled pull-to-refresh library: the two-way refresh listener, told of a pull down and a pull up.
 package com.quarilia.mit_atrade.third.pulltorefresh;
 
-public interface OnRefreshListener2 extends u {
+public interface OnRefreshListener2 {
+    void onPullDownToRefresh();
+
+    void onPullUpToRefresh();
 }

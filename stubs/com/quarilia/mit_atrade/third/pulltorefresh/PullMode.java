@@ -1,4 +1,4 @@
-// Stand-in for the bundled pull-to-refresh library: the pull mode (also reachable as Mode, q and PullToRefreshBase.Mode).
+// Stand-in for the bundled pull-to-refresh library: the pull mode (also reachable as Mode and PullToRefreshBase.Mode).
 package com.quarilia.mit_atrade.third.pulltorefresh;
 
 public enum PullMode {

@@ -75,19 +75,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshableView;
     }
 
-    public final T i() {
-        return refreshableView;
-    }
-
     public final void setMode(PullMode mode) {
         this.mode = mode;
     }
 
-    public final void a(PullMode mode) {
-        setMode(mode);
-    }
-
-    public final void setOnRefreshListener(u listener) {
+    public final void setOnRefreshListener(OnRefreshListener2 listener) {
         refreshListener = listener;
     }
 
@@ -95,15 +87,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshListener = listener;
     }
 
-    public final void a(u listener) {
-        refreshListener = listener;
-    }
-
-    public final void a(OnPagingListener listener) {
+    public final void setOnPagingListener(OnPagingListener listener) {
         pagingListener = listener;
     }
 
-    public final void a(PullStateListener listener) {
+    public final void setOnPullStateListener(PullStateListener listener) {
         stateListener = listener;
     }
 
@@ -111,10 +99,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public final void onRefreshComplete() {
         showStrip(0);
         setState(RefreshState.RESET);
-    }
-
-    public final void o() {
-        onRefreshComplete();
     }
 
     @Override
@@ -185,8 +169,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             onFooterShown();
         }
         Object l = refreshListener;
-        if (l instanceof u) {
-            if (start) ((u) l).a(); else ((u) l).b();
+        if (l instanceof OnRefreshListener2) {
+            if (start) ((OnRefreshListener2) l).onPullDownToRefresh(); else ((OnRefreshListener2) l).onPullUpToRefresh();
         } else if (l instanceof OnPullRefreshListener) {
             if (start) ((OnPullRefreshListener) l).onRefresh(); else ((OnPullRefreshListener) l).onLoadMore();
         }

@@ -53,10 +53,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         refreshableView.setAdapter(adapter);
     }
 
-    public final void a(ListAdapter adapter) {
-        setAdapter(adapter);
-    }
-
     public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         refreshableView.setOnItemClickListener(listener);
     }

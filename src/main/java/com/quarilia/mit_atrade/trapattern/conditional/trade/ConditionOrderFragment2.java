@@ -30,7 +30,7 @@ import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.third.pulltorefresh.q;
+import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
 import com.quarilia.mit_atrade.trapattern.nfxg.adapter.ConditionAdapter;
 
@@ -650,7 +650,7 @@ public class ConditionOrderFragment2 extends BaseFragment {
         ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
         ((ListView) listView.getRefreshableView()).setAdapter(listAdapter);
         // 下拉刷新模式
-        listView.setMode(q.PULL_FROM_START);
+        listView.setMode(Mode.PULL_FROM_START);
         // 数据加载监听器
         listView.setOnRefreshListener(new RefreshListener3(this));
 

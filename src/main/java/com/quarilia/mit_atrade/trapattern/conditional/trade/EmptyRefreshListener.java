@@ -22,9 +22,9 @@ final class EmptyRefreshListener implements OnRefreshListener2{
 
 
     @Override
-    public final void a() {}
+    public final void onPullDownToRefresh() {}
 
     @Override
-    public final void b() {}
+    public final void onPullUpToRefresh() {}
 
 }

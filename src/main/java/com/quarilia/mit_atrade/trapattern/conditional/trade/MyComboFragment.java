@@ -16,7 +16,7 @@ import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.third.pulltorefresh.q;
+import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
 import com.quarilia.mit_atrade.trapattern.nfxg.adapter.ComboListAdapter;
 
@@ -122,8 +122,8 @@ public class MyComboFragment extends BaseFragment {
 		// The adapter wraps comboList itself, so QueryComboDetailTask changes that same list and
 		// then notifies the adapter.
 		comboAdapter = new ComboListAdapter(getActivity(), comboList);
-		((ListView) listView.i()).setAdapter(comboAdapter);
-		listView.a(q.DISABLED);
+		((ListView) listView.getRefreshableView()).setAdapter(comboAdapter);
+		listView.setMode(Mode.DISABLED);
 		return view;
 	}
 }

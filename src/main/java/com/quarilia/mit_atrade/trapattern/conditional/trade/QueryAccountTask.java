@@ -48,7 +48,7 @@ final class QueryAccountTask extends AsyncTask {
         Logger.debug(ConditionOrderFragment2.TAG, JsonFormatter.format(map.toString(), "  "));
         // The list's refresh indicator is reset before the result is checked, so it stops on
         // failure too.
-        context.listView.o();
+        context.listView.onRefreshComplete();
         if (ResponseUtil.isSuccess(map)) {
             Logger.debug(ConditionOrderFragment2.TAG, map.toString());
             ArrayList orders = (ArrayList) map.get("DATAS");

@@ -48,7 +48,7 @@ final class QueryOrderListTask extends AsyncTask<Void, Void, Object> {
 
         // Called before the success check, so the list view is notified on both success and
         // failure.
-        owner.listView.o();
+        owner.listView.onRefreshComplete();
         if (ResponseUtil.isSuccess(toastMessages)) {
             Logger.debug(ComboDoFragment.TAG, toastMessages.toString());
 

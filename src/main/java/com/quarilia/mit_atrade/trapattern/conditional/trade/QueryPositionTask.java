@@ -50,7 +50,7 @@ final class QueryPositionTask extends AsyncTask {
         // Loading is hidden before parsing, so a parse exception below still leaves the screen
         // usable.
         context.dismissLoadingDialog();
-        context.listView.o();
+        context.listView.onRefreshComplete();
         Logger.debug(ConditionOrderFragment2.TAG, JsonFormatter.format(map.toString(), "  "));
         if (ResponseUtil.isSuccess(map)) {
             ArrayList orders = (ArrayList) map.get("DATAS");

@@ -113,8 +113,8 @@ final class QueryResultsTask extends AsyncTask {
                     fragment.items.addAll(subList);
 
                 } else {
-                    // An empty page undoes the increment from b(), so the next pull asks for the
-                    // same page again.
+                    // An empty page undoes the increment from onPullUpToRefresh(), so the next pull
+                    // asks for the same page again.
                     --fragment.page;
                 }
 

@@ -1,8 +1,8 @@
 package com.quarilia.mit_atrade.trapattern.conditional.trade;
 
-import com.quarilia.mit_atrade.third.pulltorefresh.u;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener2;
 
-final class RefreshListener implements u {
+final class RefreshListener implements OnRefreshListener2 {
     final ConditionOrderFragment context;
 
     RefreshListener(ConditionOrderFragment context) {
@@ -13,13 +13,13 @@ final class RefreshListener implements u {
      * Pull-to-refresh reloads both the main data and the detail.
      */
     @Override
-    public void a() {
+    public void onPullDownToRefresh() {
         context.loadPosition();
         context.loadOrderList();
     }
 
     @Override
-    public void b() {
+    public void onPullUpToRefresh() {
 
     }
 }

@@ -1,8 +1,8 @@
 package com.quarilia.mit_atrade.trapattern.conditional.trade;
 
-import com.quarilia.mit_atrade.third.pulltorefresh.u;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener2;
 
-final class RefreshListener2 implements u {
+final class RefreshListener2 implements OnRefreshListener2 {
 
     // 外部类实例
     private final TradeOwnFragment myFragment;
@@ -14,13 +14,13 @@ final class RefreshListener2 implements u {
 
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
     }
 
 
     // 下拉刷新：重新查询资金和明细
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         myFragment.loadFunds();
         myFragment.loadOwnDetail();
     }

@@ -3,7 +3,8 @@ package com.quarilia.mit_atrade.trapattern.conditional.trade;
 import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener2;
 
 /**
- * Pull listener for the paged history lists: a() reloads from page 1, b() fetches the next page.
+ * Pull listener for the paged history lists: onPullDownToRefresh() reloads from page 1,
+ * onPullUpToRefresh() fetches the next page.
  */
 final class ResultsRefreshListener implements OnRefreshListener2{
     
@@ -16,13 +17,13 @@ final class ResultsRefreshListener implements OnRefreshListener2{
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         fragment.page = 1;
         fragment.loadData3();
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         // The page is bumped before the request; QueryResultsTask steps it back if the page comes
         // back empty.
         fragment.page += 1;

@@ -3,7 +3,7 @@ package com.quarilia.mit_atrade.trapattern.conditional.trade;
 import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener2;
 
 /**
- * Only pull-from-start is enabled for this list, so b() stays empty.
+ * Only pull-from-start is enabled for this list, so onPullUpToRefresh() stays empty.
  */
 final class RevokeRefreshListener implements OnRefreshListener2 {
     
@@ -16,10 +16,10 @@ final class RevokeRefreshListener implements OnRefreshListener2 {
     }
     
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         fragment.loadData4();
     }
     
     @Override
-    public final void b() {}
+    public final void onPullUpToRefresh() {}
 }

@@ -129,7 +129,7 @@ public class TradeOwnFragment extends BaseFragment {
         ((ListView) listView.getRefreshableView()).setAdapter(adapter);
 
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView.a(new RefreshListener2(this));
+        listView.setOnRefreshListener(new RefreshListener2(this));
 
         // loaded is set before loadData because loadData runs only once the view exists and the
         // fragment is visible.

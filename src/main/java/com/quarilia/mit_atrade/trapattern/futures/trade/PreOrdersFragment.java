@@ -17,7 +17,7 @@ import com.quarilia.mit_atrade.commons.widget.dialog.CommonDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
 import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.third.pulltorefresh.u;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener2;
 import com.quarilia.mit_atrade.trapattern.jq.adapter.ContractAdapter;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.Map;
  * 转让 (交易页第3页)：列出订货明细(分页)，点选一条确认后按其转让价与数量转让 (PlaceOrderTask)
  */
 public final class PreOrdersFragment extends BaseFragment
-        implements Handler.Callback, u, AdapterView.OnItemClickListener, DialogInterface.OnClickListener {
+        implements Handler.Callback, OnRefreshListener2, AdapterView.OnItemClickListener, DialogInterface.OnClickListener {
     TradeHelper tradeHelper;
     CustomProgressDialog progressDialog;
     List items = new ArrayList();
@@ -77,14 +77,14 @@ public final class PreOrdersFragment extends BaseFragment
 
     /** 下拉：重新加载第一页 */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         page = 1;
         tradeHelper.loadDealPage(page);
     }
 
     /** 上拉：加载下一页 */
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         page++;
         tradeHelper.loadDealPage(page);
     }

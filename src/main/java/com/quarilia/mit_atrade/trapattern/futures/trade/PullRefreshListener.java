@@ -1,12 +1,12 @@
 package com.quarilia.mit_atrade.trapattern.futures.trade;
 
-import com.quarilia.mit_atrade.third.pulltorefresh.u;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener2;
 
 /**
  * Pull-to-refresh callbacks; both reuse requestData, which ignores the pull while a query is
  * running.
  */
-final class PullRefreshListener implements u {
+final class PullRefreshListener implements OnRefreshListener2 {
     final QueryResultFragment fragment;
 
     PullRefreshListener(QueryResultFragment queryResultFragment) {
@@ -15,14 +15,14 @@ final class PullRefreshListener implements u {
 
     // Pull down: reload from the first page
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         this.fragment.page = 1;
         this.fragment.requestData();
     }
 
     // Pull up: load the next page
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         // Incremented before the request; QueryTask steps it back if that page comes back empty.
         this.fragment.page++;
         this.fragment.requestData();

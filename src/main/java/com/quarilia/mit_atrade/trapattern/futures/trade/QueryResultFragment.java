@@ -19,7 +19,7 @@ import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.third.pulltorefresh.u;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener2;
 import com.quarilia.mit_atrade.trapattern.common.task.RequestTask;
 import com.quarilia.mit_atrade.trapattern.jq.JqTradeApi;
 import com.quarilia.mit_atrade.trapattern.jq.adapter.CancelledOrderAdapter;
@@ -66,7 +66,7 @@ public class QueryResultFragment extends BaseFragment {
     BaseListAdapter adapter;
     ProgressBar progressBar;
     View.OnClickListener clickListener = new ResultClickListener(this);
-    u refreshListener = new PullRefreshListener(this);
+    OnRefreshListener2 refreshListener = new PullRefreshListener(this);
     private QueryTask queryTask;
 
     /**

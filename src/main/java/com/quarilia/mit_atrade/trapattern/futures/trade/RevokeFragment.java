@@ -15,7 +15,7 @@ import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.CustomProgressDialog;
 import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.third.pulltorefresh.u;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener2;
 import com.quarilia.mit_atrade.trapattern.common.task.RequestTask;
 import com.quarilia.mit_atrade.trapattern.jq.adapter.RevokeOrderAdapter;
 
@@ -49,7 +49,7 @@ public final class RevokeFragment extends BaseFragment implements View.OnClickLi
     ImageButton profitBailSortButton;
     ProgressBar progressBar;
     PullToRefreshListView listView;
-    u refreshListener = new PullRefreshListener2(this);
+    OnRefreshListener2 refreshListener = new PullRefreshListener2(this);
 
     @Override
     protected final void loadData() {

@@ -1801,7 +1801,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
         ((ListView) positionListView.getRefreshableView())
                 .setAdapter(new com.quarilia.mit_atrade.third.slideexpandable.e(positionAdapter, (byte) 0));
         positionListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        positionListView.a(new PagingRefreshListener(this));
+        positionListView.setOnPagingListener(new PagingRefreshListener(this));
         // Buy is the default direction when the view is created.
         buyRadio.setChecked(true);
         buyRadio.setOnClickListener(this);
@@ -1832,7 +1832,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
         orderButton.setOnClickListener(this);
         ((ListView) positionListView.getRefreshableView())
                 .setOnTouchListener(new SlideTouchListener(this));
-        positionListView.a(new RefreshStateListener(this));
+        positionListView.setOnPullStateListener(new RefreshStateListener(this));
         ((ListView) positionListView.getRefreshableView())
                 .setOnScrollListener(new ScrollPositionListener(this));
         // loaded must be set before loadData, because loadData does nothing until it is true.

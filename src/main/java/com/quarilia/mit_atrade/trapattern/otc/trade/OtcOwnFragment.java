@@ -30,7 +30,7 @@ import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.commons.util.number.DecimalCalculator;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.third.pulltorefresh.q;
+import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
 import com.quarilia.mit_atrade.trapattern.common.task.RequestTask;
 import com.quarilia.mit_atrade.trapattern.otc.adapter.OtcOwnCollectAdapter;
@@ -497,16 +497,16 @@ public class OtcOwnFragment extends BaseFragment {
         detailAdapter = new OtcOwnDetailAdapter((Activity) context, detailList);
         collectAdapter = new OtcOwnCollectAdapter((Activity) context, collectList);
 
-        ((ListView) detailListView.i()).setAdapter(
+        ((ListView) detailListView.getRefreshableView()).setAdapter(
                 new com.quarilia.mit_atrade.third.slideexpandable.e(detailAdapter, (byte) 0));
-        ((ListView) collectListView.i()).setAdapter(
+        ((ListView) collectListView.getRefreshableView()).setAdapter(
                 new com.quarilia.mit_atrade.third.slideexpandable.e(collectAdapter, (byte) 0));
 
         // 设置明细列表下拉刷新
-        detailListView.a(q.BOTH);
-        detailListView.a(new PullRefreshListener(this));
+        detailListView.setMode(Mode.BOTH);
+        detailListView.setOnRefreshListener(new PullRefreshListener(this));
 
-        collectListView.a(q.DISABLED);
+        collectListView.setMode(Mode.DISABLED);
 
         // 明细列表排序控件初始化
         detailSortState = 0;

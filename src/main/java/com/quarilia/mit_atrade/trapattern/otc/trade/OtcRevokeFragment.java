@@ -145,7 +145,7 @@ public class OtcRevokeFragment extends BaseFragment {
 
         ((ListView) revokeListView.getRefreshableView()).setAdapter(
                 new com.quarilia.mit_atrade.third.slideexpandable.e(adapter, (byte) 0));
-        revokeListView.setMode(com.quarilia.mit_atrade.third.pulltorefresh.q.BOTH);
+        revokeListView.setMode(com.quarilia.mit_atrade.third.pulltorefresh.Mode.BOTH);
         revokeListView.setOnRefreshListener(new OtcRevokeRefreshListener(this));
 
         priceSortState = 0;

@@ -1,8 +1,8 @@
 package com.quarilia.mit_atrade.trapattern.otc.trade;
 
-import com.quarilia.mit_atrade.third.pulltorefresh.u;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener2;
 
-final class PullRefreshListener implements u {
+final class PullRefreshListener implements OnRefreshListener2 {
 
     final OtcOwnFragment fragment;
 
@@ -11,7 +11,7 @@ final class PullRefreshListener implements u {
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
 
         // A pull-down refresh starts again at page 1 and replaces the list instead of appending to
         // it.
@@ -21,7 +21,7 @@ final class PullRefreshListener implements u {
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
 
         // Pulling up asks for the next page with loadingMore set. pageIndex goes up even when a
         // load is already running, in which case that page is never requested.

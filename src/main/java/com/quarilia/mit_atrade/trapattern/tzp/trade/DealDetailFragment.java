@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.third.pulltorefresh.q;
-import com.quarilia.mit_atrade.third.pulltorefresh.u;
+import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener2;
 import com.quarilia.mit_atrade.trapattern.common.task.RequestTask;
 import com.quarilia.mit_atrade.trapattern.tzp.adapter.DealDetailAdapter;
 
@@ -84,7 +84,7 @@ public final class DealDetailFragment extends BaseFragment implements View.OnCli
     /**
      * 刷新监听
      */
-    u refreshListener = new DealRefreshListener(this);
+    OnRefreshListener2 refreshListener = new DealRefreshListener(this);
     /**
      * 数据处理
      */
@@ -132,9 +132,9 @@ public final class DealDetailFragment extends BaseFragment implements View.OnCli
             progressBar.setVisibility(View.VISIBLE);
             dataList = new ArrayList();
             adapter = new DealDetailAdapter(context, dataList);
-            refreshListView.a(adapter);
-            refreshListView.a(q.BOTH);
-            refreshListView.a(refreshListener);
+            refreshListView.setAdapter(adapter);
+            refreshListView.setMode(Mode.BOTH);
+            refreshListView.setOnRefreshListener(refreshListener);
             toggleState = 1;
             // The array is created once and reused, and its two slots are pointed at the current
             // arrow buttons.

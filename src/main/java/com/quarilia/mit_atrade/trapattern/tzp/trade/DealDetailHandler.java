@@ -107,7 +107,7 @@ final class DealDetailHandler extends Handler
                                 // the adapter's lock.
                                 synchronized (this.fragment.adapter)
                                 {
-                                    ((ListView) (this.fragment.refreshListView.i())).requestLayout();
+                                    ((ListView) (this.fragment.refreshListView.getRefreshableView())).requestLayout();
                                     this.fragment.adapter.notifyDataSetChanged();
                                 }
                             }
@@ -130,13 +130,13 @@ final class DealDetailHandler extends Handler
                     }
                 }
                 // The pull-to-refresh indicator is always completed, whatever the result.
-                this.fragment.refreshListView.o();
+                this.fragment.refreshListView.onRefreshComplete();
                 break;
             // 20001 is sent when a pull is refused. It only ends the refresh animation.
             case 20001:
                 RequestTask.resetSortViews(this.fragment.arrowViews);
                 this.fragment.progressBar.setVisibility(View.GONE);
-                this.fragment.refreshListView.o();
+                this.fragment.refreshListView.onRefreshComplete();
                 break;
         }
     }

@@ -1,8 +1,8 @@
 package com.quarilia.mit_atrade.trapattern.tzp.trade;
 
-import com.quarilia.mit_atrade.third.pulltorefresh.u;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener2;
 
-final class DealRefreshListener implements u
+final class DealRefreshListener implements OnRefreshListener2
 {
     final DealDetailFragment fragment;
 
@@ -13,7 +13,7 @@ final class DealRefreshListener implements u
 
     // 加载之前的数据
     @Override
-    public final void a()
+    public final void onPullDownToRefresh()
     {
         // The window holds pages currentPage-2 to currentPage, so the page before it is
         // currentPage-3, and it must be at least 1. For example, at 5 the window is 3-5, page 2 is
@@ -31,7 +31,7 @@ final class DealRefreshListener implements u
 
     // 加载后续数据
     @Override
-    public final void b()
+    public final void onPullUpToRefresh()
     {
         // A new page is refused while one is loading or once the last page has been reached.
         if (this.fragment.loading || this.fragment.currentPage >= this.fragment.totalPages) {

@@ -17,7 +17,7 @@ import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.third.pulltorefresh.q;
+import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
 import com.quarilia.mit_atrade.trapattern.tzp.adapter.HisDealAdapter;
 
@@ -164,10 +164,10 @@ public class HisDealFragment extends BaseFragment
 		endDateView.setOnClickListener(new HisDealEndClickListener(this));
 
 		adapter = new HisDealAdapter(getActivity(), dealList);
-		((ListView) listView.i()).setAdapter(adapter);// 给ListView设置适配器
+		((ListView) listView.getRefreshableView()).setAdapter(adapter);// 给ListView设置适配器
 		// Enables both pull-down (reload from page 1) and pull-up (next page).
-		listView.a(q.BOTH);
-		listView.a(new HisDealRefreshListener(this));
+		listView.setMode(Mode.BOTH);
+		listView.setOnRefreshListener(new HisDealRefreshListener(this));
 
 
 		return rootView;

@@ -39,7 +39,7 @@ final class HisDealPageTask extends AsyncTask {
         super.onPostExecute(map);
         Logger.debug(HisDealFragment.TAG, JsonFormatter.format(map.toString(), "  "));
         // Called before the success check, so it runs even on failure.
-        owner.listView.o();
+        owner.listView.onRefreshComplete();
         if (ResponseUtil.isSuccess(map)) {
             Logger.debug(HisDealFragment.TAG, map.toString());
 

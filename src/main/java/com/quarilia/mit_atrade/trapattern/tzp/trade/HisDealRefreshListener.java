@@ -1,8 +1,8 @@
 package com.quarilia.mit_atrade.trapattern.tzp.trade;
 
-import com.quarilia.mit_atrade.third.pulltorefresh.u;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener2;
 
-final class HisDealRefreshListener implements u {
+final class HisDealRefreshListener implements OnRefreshListener2 {
     final HisDealFragment owner;
 
     HisDealRefreshListener(HisDealFragment hisDealFragment) {
@@ -11,7 +11,7 @@ final class HisDealRefreshListener implements u {
 
     // 从第一页重新加载
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         // Pull-down: replace the list starting again from page 1.
         owner.loadingMore = false;
         owner.page = 1;
@@ -20,7 +20,7 @@ final class HisDealRefreshListener implements u {
 
     // 加载下一页
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         // Pull-up: the page is advanced before loading. HisDealPageTask steps it back if that page
         // comes back empty.
         owner.loadingMore = true;

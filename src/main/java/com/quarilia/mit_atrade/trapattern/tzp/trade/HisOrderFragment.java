@@ -17,7 +17,7 @@ import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.third.pulltorefresh.q;
+import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
 import com.quarilia.mit_atrade.trapattern.tzp.adapter.HisOrderAdapter;
 
@@ -102,9 +102,9 @@ public class HisOrderFragment extends BaseFragment {
                 orderList);
         listView = ((PullToRefreshListView) rootView.findViewById(R.id
                 .tzp_distribution_listview));
-        ((ListView) listView.i()).setAdapter(adapter);
+        ((ListView) listView.getRefreshableView()).setAdapter(adapter);
         // Pull-to-refresh is turned off; the list is reloaded through loadHistoryOrders instead.
-        listView.a(q.DISABLED);
+        listView.setMode(Mode.DISABLED);
         return rootView;
     }
 

@@ -17,7 +17,7 @@ import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.third.pulltorefresh.q;
+import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
 import com.quarilia.mit_atrade.trapattern.tzp.adapter.HisOrderAdapter;
 
@@ -168,10 +168,10 @@ public class HisOrderFragment2 extends BaseFragment
 		endDateView.setOnClickListener(new HisOrderEndClickListener(this));
 
 		adapter = new HisOrderAdapter(getActivity(), orderList);
-		((ListView) listView.i()).setAdapter(adapter);// 给ListView设置适配器
+		((ListView) listView.getRefreshableView()).setAdapter(adapter);// 给ListView设置适配器
 		// BOTH enables pull-down reload and pull-up next page.
-		listView.a(q.BOTH);
-		listView.a(new PageRefreshListener(this));
+		listView.setMode(Mode.BOTH);
+		listView.setOnRefreshListener(new PageRefreshListener(this));
 
 		return rootView;
 	}

@@ -39,7 +39,7 @@ final class PageLoadTask extends AsyncTask {
         super.onPostExecute(map);
         Logger.d(HisOrderFragment2.TAG, JsonFormatter.format(map.toString(), "  "));
         // Runs on both success and failure.
-        owner.listView.o();
+        owner.listView.onRefreshComplete();
         if (ResponseUtil.isSuccess(map)) {
             Logger.d(HisOrderFragment2.TAG, map.toString());
 

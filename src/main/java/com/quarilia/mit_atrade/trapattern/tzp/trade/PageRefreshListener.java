@@ -1,8 +1,8 @@
 package com.quarilia.mit_atrade.trapattern.tzp.trade;
 
-import com.quarilia.mit_atrade.third.pulltorefresh.u;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener2;
 
-final class PageRefreshListener implements u {
+final class PageRefreshListener implements OnRefreshListener2 {
     final HisOrderFragment2 owner;
 
     PageRefreshListener(HisOrderFragment2 HisOrderFragment2) {
@@ -11,7 +11,7 @@ final class PageRefreshListener implements u {
 
     // 从第一页重新加载
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         // Pull-down: restart from page 1 and replace the list.
         owner.loadingMore = false;
         owner.page = 1;
@@ -20,7 +20,7 @@ final class PageRefreshListener implements u {
 
     // 加载下一页
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         // Pull-up: the page is advanced first. PageLoadTask steps it back if nothing comes back.
         owner.loadingMore = true;
         owner.page++;

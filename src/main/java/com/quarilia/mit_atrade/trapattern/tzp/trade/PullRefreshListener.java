@@ -1,11 +1,11 @@
 package com.quarilia.mit_atrade.trapattern.tzp.trade;
 
-import com.quarilia.mit_atrade.third.pulltorefresh.u;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener2;
 
 /**
  * This listener connects the pull-to-refresh callbacks to the store list.
  */
-final class PullRefreshListener implements u {
+final class PullRefreshListener implements OnRefreshListener2 {
 
     final TradeStoreFragment fragment;
 
@@ -18,7 +18,7 @@ final class PullRefreshListener implements u {
      * spinner.
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         // 调用 库存详情查询 接口
         fragment.loadOwnDetail();
     }
@@ -27,7 +27,7 @@ final class PullRefreshListener implements u {
      * This callback is left empty, because the list enables only PULL_FROM_START.
      */
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
     }
 
 }

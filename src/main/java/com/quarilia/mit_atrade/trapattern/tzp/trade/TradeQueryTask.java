@@ -42,7 +42,7 @@ final class TradeQueryTask extends AsyncTask {
 
         Logger.debug(HisOrderFragment.TAG, JsonFormatter.format(map.toString(), "  "));
         // Called before the success check, so it runs on both success and failure.
-        owner.listView.o();
+        owner.listView.onRefreshComplete();
         if (ResponseUtil.isSuccess(map)) {
             Logger.debug(HisOrderFragment.TAG, map.toString());
             List<Map<String, Object>> orderList = (ArrayList<Map<String, Object>>) map.get("DATAS");

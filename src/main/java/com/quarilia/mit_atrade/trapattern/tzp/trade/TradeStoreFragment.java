@@ -18,7 +18,7 @@ import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.third.pulltorefresh.q;
+import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
 import com.quarilia.mit_atrade.trapattern.common.task.RequestTask;
 import com.quarilia.mit_atrade.trapattern.tzp.adapter.StoreListAdapter;
@@ -119,8 +119,8 @@ public class TradeStoreFragment extends BaseFragment {
 
         ((ListView) listView.getRefreshableView()).setAdapter(adapter);
         // Only pull from the start is enabled, so only PullRefreshListener.a fires.
-        listView.a(q.PULL_FROM_START);
-        listView.a(new PullRefreshListener(this));
+        listView.setMode(Mode.PULL_FROM_START);
+        listView.setOnRefreshListener(new PullRefreshListener(this));
 
         // A new view always starts unsorted, even when the fragment instance is reused.
         countSortState = 0;

@@ -226,7 +226,7 @@ public class NfxgMoreTest {
 		assertEquals("CU100|未成交", ((TextView) row.findViewById(R.id.tv_ware_id)).getText() + "|" + ((TextView) row.findViewById(R.id.tv_c_status)).getText());
 		final QueryResultsFragment history = menu(R.id.layout_history_entrust);
 		TestHost.idleUntil(() -> history.items.size() == 2, 10000);
-		history.refreshListener.b(); // pulled up: the next page is empty, so the page number stays
+		history.refreshListener.onPullUpToRefresh(); // pulled up: the next page is empty, so the page number stays
 		TestHost.idleUntil(() -> history.progressBar.getVisibility() == View.GONE, 10000);
 		assertEquals(1, history.page);
 		assertEquals(2, history.items.size());
