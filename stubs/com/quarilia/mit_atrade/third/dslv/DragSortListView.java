@@ -1,4 +1,4 @@
-// Stand-in for the bundled drag-sort list library (DragSortListView): a row dragged by its handle (right fifth of the row) is dropped through the drop listener; a(int) removes a row through the remove listener.
+// Stand-in for the bundled drag-sort list library (DragSortListView): a row dragged by its handle (right fifth of the row) is dropped through the drop listener; removeItem(int) removes a row through the remove listener.
 package com.quarilia.mit_atrade.third.dslv;
 
 import android.content.Context;
@@ -12,9 +12,9 @@ import android.widget.ListView;
 
 public class DragSortListView extends ListView {
 
-    private o dropListener;
-    private t removeListener;
-    private m dragListener;
+    private DropListener dropListener;
+    private RemoveListener removeListener;
+    private DragListener dragListener;
     private final Paint floatPaint = new Paint();
     private Bitmap floatBitmap;
     private View draggedRow;
@@ -27,22 +27,22 @@ public class DragSortListView extends ListView {
         floatPaint.setAlpha(180);
     }
 
-    public final void a(o listener) {
+    public final void setDropListener(DropListener listener) {
         dropListener = listener;
     }
 
-    public final void a(t listener) {
+    public final void setRemoveListener(RemoveListener listener) {
         removeListener = listener;
     }
 
-    public final void a(m listener) {
+    public final void setDragListener(DragListener listener) {
         dragListener = listener;
     }
 
     /** Removes the data row at this position through the remove listener. */
-    public final void a(int which) {
+    public final void removeItem(int which) {
         if (removeListener != null) {
-            removeListener.a(which);
+            removeListener.remove(which);
         }
     }
 
@@ -106,7 +106,7 @@ public class DragSortListView extends ListView {
         to = Math.max(0, Math.min(count - 1, to));
         endDrag();
         if (to != from) {
-            dropListener.a(from, to);
+            dropListener.drop(from, to);
         }
     }
 

@@ -44,11 +44,11 @@ public class AtyEditOptional extends AtyBaseMenu implements View.OnClickListener
 	Button deleteButton;
 	SessionHelper helper2 = null;
 
-	private com.quarilia.mit_atrade.third.dslv.o dragListener = new EditOptionalMoveListener(this);
+	private com.quarilia.mit_atrade.third.dslv.DropListener dropListener = new EditOptionalMoveListener(this);
 
-	private com.quarilia.mit_atrade.third.dslv.m removeListener = new EditOptionalDragListener(this);
+	private com.quarilia.mit_atrade.third.dslv.DragListener dragListener = new EditOptionalDragListener(this);
 
-	private com.quarilia.mit_atrade.third.dslv.t dragScrollListener = new EditOptionalRemoveListener(this);
+	private com.quarilia.mit_atrade.third.dslv.RemoveListener removeListener = new EditOptionalRemoveListener(this);
 
 	/**
 	 * Concatenates the code onto deletedCodes with no separator added here, and returns the new
@@ -134,9 +134,9 @@ public class AtyEditOptional extends AtyBaseMenu implements View.OnClickListener
 		// selectedCodes starts empty every time the page is set up.
 		selectedCodes = new HashSet<String>();
 		dragList = (DragSortListView) findViewById(R.id.dslv);
-		dragList.a(this.removeListener);
-		dragList.a(this.dragListener);
-		dragList.a(this.dragScrollListener);
+		dragList.setDragListener(this.dragListener);
+		dragList.setDropListener(this.dropListener);
+		dragList.setRemoveListener(this.removeListener);
 		dragList.setOnItemClickListener(new EditItemClickListener(this));
 		dragList.setOnItemLongClickListener(new EditItemLongClickListener(this));
 		deleteButton = (Button) findViewById(R.id.btn_delete);

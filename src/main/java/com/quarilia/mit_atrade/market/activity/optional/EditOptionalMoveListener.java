@@ -1,6 +1,6 @@
 package com.quarilia.mit_atrade.market.activity.optional;
 
-final class EditOptionalMoveListener implements com.quarilia.mit_atrade.third.dslv.o {
+final class EditOptionalMoveListener implements com.quarilia.mit_atrade.third.dslv.DropListener {
     final AtyEditOptional activity;
 
     EditOptionalMoveListener(AtyEditOptional activity) {
@@ -8,7 +8,7 @@ final class EditOptionalMoveListener implements com.quarilia.mit_atrade.third.ds
     }
 
     @Override
-    public final void a(int startIndex, int endIndex) {
+    public final void drop(int startIndex, int endIndex) {
         EditOptionalItem editArtistItem = (EditOptionalItem) activity.optionalAdapter.getItem(startIndex);
         activity.optionalAdapter.remove(editArtistItem);
         activity.optionalAdapter.insert(editArtistItem, endIndex);

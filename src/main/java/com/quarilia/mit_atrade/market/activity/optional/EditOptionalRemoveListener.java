@@ -1,6 +1,6 @@
 package com.quarilia.mit_atrade.market.activity.optional;
 
-final class EditOptionalRemoveListener implements com.quarilia.mit_atrade.third.dslv.t {
+final class EditOptionalRemoveListener implements com.quarilia.mit_atrade.third.dslv.RemoveListener {
     final AtyEditOptional activity;
 
     EditOptionalRemoveListener(AtyEditOptional activity) {
@@ -8,7 +8,7 @@ final class EditOptionalRemoveListener implements com.quarilia.mit_atrade.third.
     }
 
     @Override
-    public final void a(int which) {
+    public final void remove(int which) {
         // Indexes at or past the end are ignored. onRemoveFinished runs only once no selected code
         // remains.
         if (which < this.activity.optionalAdapter.getCount()) {

@@ -21,7 +21,7 @@ final class EditOptionalRemoveRunnable implements Runnable {
             if (controller.activity.selectedCodes.contains(controller.activity.dragList.getAdapter().getItem(i).toString())) {//如果这个数据和选择的一致
                 controller.activity.selectedCodes.remove(controller.activity.dragList.getAdapter().getItem(i).toString());//就从选择集合中移除这个代码
                 Logger.log("ActiyEditOptional", controller.activity.dragList.getAdapter().getItem(i).toString());
-                controller.activity.dragList.a(i);//删除该条数据
+                controller.activity.dragList.removeItem(i);//删除该条数据
                 break;//延迟执行 ，删除一个代码 
             }
         }

@@ -1,5 +1,0 @@
-// Stand-in for the bundled drag-sort list library: the drag listener (obfuscated m); its implementers in the app declare no callback.
-package com.quarilia.mit_atrade.third.dslv;
-
-public interface m {
-}
