@@ -1,4 +1,4 @@
-// Stand-in for the bundled auto-scroll view pager library: the recycling pager adapter (obfuscated e); subclasses give getCount() and a(position, convertView).
+// Stand-in for the bundled auto-scroll view pager library: the recycling pager adapter; subclasses give getCount() and getView(position, convertView).
 package com.quarilia.mit_atrade.third.autoscrollviewpager;
 
 import android.support.v4.view.PagerAdapter;
@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 
 import java.util.ArrayDeque;
 
-public abstract class e extends PagerAdapter {
+public abstract class RecyclingPagerAdapter extends PagerAdapter {
 
     private final ArrayDeque<View> recycled = new ArrayDeque<View>();
 
     /** The page view for this position, reusing convertView when it is not null. */
-    public abstract View a(int position, View convertView);
+    public abstract View getView(int position, View convertView);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = a(position, recycled.poll());
+        View view = getView(position, recycled.poll());
         container.addView(view);
         return view;
     }

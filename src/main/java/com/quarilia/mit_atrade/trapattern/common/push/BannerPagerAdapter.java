@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.quarilia.mit_atrade.third.autoscrollviewpager.c;
-import com.quarilia.mit_atrade.third.autoscrollviewpager.e;
+import com.quarilia.mit_atrade.third.autoscrollviewpager.ListUtils;
+import com.quarilia.mit_atrade.third.autoscrollviewpager.RecyclingPagerAdapter;
 
 import java.util.List;
 
-public final class BannerPagerAdapter extends e {
+public final class BannerPagerAdapter extends RecyclingPagerAdapter {
 
 	private List<Integer> items;
 	private Context context;
@@ -21,7 +21,7 @@ public final class BannerPagerAdapter extends e {
 		this.context = context;
 		this.items = items;
 		// Counted once here, so later changes to items do not update the length used for wrapping.
-		realCount = c.a(items);
+		realCount = ListUtils.getSize(items);
 		this.infinite = false;
 	}
 
@@ -29,11 +29,11 @@ public final class BannerPagerAdapter extends e {
 	public final int getCount() {
 		// Infinite mode reports Integer.MAX_VALUE pages, and positions are wrapped back onto the
 		// real items.
-		return infinite ? Integer.MAX_VALUE : c.a(items);
+		return infinite ? Integer.MAX_VALUE : ListUtils.getSize(items);
 	}
 
 	@Override
-	public final View a(int p, View convertView) {
+	public final View getView(int p, View convertView) {
 		ImageButtonHolder holder;
 		// With an empty list the convertView goes back unchanged, possibly null; this also avoids
 		// p % 0.
