@@ -1799,7 +1799,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
         wareSpinner.setAdapter(wareAdapter);
         positionAdapter = new PositionAdapter(getActivity(), positionData);
         ((ListView) positionListView.getRefreshableView())
-                .setAdapter(new com.quarilia.mit_atrade.third.slideexpandable.e(positionAdapter, (byte) 0));
+                .setAdapter(new com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter(positionAdapter, (byte) 0));
         positionListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         positionListView.setOnPagingListener(new PagingRefreshListener(this));
         // Buy is the default direction when the view is created.

@@ -498,9 +498,9 @@ public class OtcOwnFragment extends BaseFragment {
         collectAdapter = new OtcOwnCollectAdapter((Activity) context, collectList);
 
         ((ListView) detailListView.getRefreshableView()).setAdapter(
-                new com.quarilia.mit_atrade.third.slideexpandable.e(detailAdapter, (byte) 0));
+                new com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter(detailAdapter, (byte) 0));
         ((ListView) collectListView.getRefreshableView()).setAdapter(
-                new com.quarilia.mit_atrade.third.slideexpandable.e(collectAdapter, (byte) 0));
+                new com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter(collectAdapter, (byte) 0));
 
         // 设置明细列表下拉刷新
         detailListView.setMode(Mode.BOTH);

@@ -144,7 +144,7 @@ public class OtcRevokeFragment extends BaseFragment {
         adapter = new OtcTradeAdapter(context, orderList, selectionHandler);
 
         ((ListView) revokeListView.getRefreshableView()).setAdapter(
-                new com.quarilia.mit_atrade.third.slideexpandable.e(adapter, (byte) 0));
+                new com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter(adapter, (byte) 0));
         revokeListView.setMode(com.quarilia.mit_atrade.third.pulltorefresh.Mode.BOTH);
         revokeListView.setOnRefreshListener(new OtcRevokeRefreshListener(this));
 
