@@ -13,7 +13,7 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class a_2 {
+public final class ImageLoader {
 
     private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
         @Override
@@ -25,12 +25,12 @@ public final class a_2 {
 
     private final Activity activity;
 
-    public a_2(Activity activity) {
+    public ImageLoader(Activity activity) {
         this.activity = activity;
     }
 
     /** Shows the image at url in view; the newest request for a view wins. */
-    public void a(final ImageView view, final String url) {
+    public void displayImage(final ImageView view, final String url) {
         view.setTag(url);
         Bitmap cached = url == null ? null : CACHE.get(url);
         if (cached != null || url == null) {

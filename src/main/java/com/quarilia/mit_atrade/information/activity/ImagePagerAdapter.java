@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.a_2;
+import com.a.a.ImageLoader;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +20,7 @@ public final class ImagePagerAdapter extends PagerAdapter implements ViewPager.O
 
     private Activity activity; //上下文
     List dataList; //广告数据集合
-    private a_2 imageLoader; //网络图片加载器
+    private ImageLoader imageLoader; //网络图片加载器
     private ViewPager viewPager; //轮播图
 
     public ImagePagerAdapter(Activity activity, List dataList, ViewPager viewPager) {
@@ -28,7 +28,7 @@ public final class ImagePagerAdapter extends PagerAdapter implements ViewPager.O
         this.dataList = dataList;
         this.viewPager = viewPager;
         this.viewPager.setOnPageChangeListener(this);
-        imageLoader = new a_2(activity);
+        imageLoader = new ImageLoader(activity);
     }
 
     //将对应位置的view移除
@@ -52,7 +52,7 @@ public final class ImagePagerAdapter extends PagerAdapter implements ViewPager.O
         ImageView iv = new ImageView(activity);
         Map data = (Map) dataList.get(position % dataList.size());
         String imageUrl = (String) data.get("SRC");
-        imageLoader.a(iv, imageUrl);
+        imageLoader.displayImage(iv, imageUrl);
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
         iv.setOnClickListener(new BannerClickListener(this, position));
         container.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
