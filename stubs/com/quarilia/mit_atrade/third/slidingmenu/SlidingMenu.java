@@ -1,4 +1,4 @@
-// Stand-in for the bundled SlidingMenu library: a side menu behind the activity content, opened, closed and toggled (obfuscated member names kept).
+// Stand-in for the bundled SlidingMenu library: a side menu behind the activity content, opened, closed and toggled.
 package com.quarilia.mit_atrade.third.slidingmenu;
 
 import android.app.Activity;
@@ -33,22 +33,22 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Side of the menu: 0 left, 1 right. */
-    public final void a(int mode) {
+    public final void setMode(int mode) {
         side = mode;
-        c(behindWidth);
+        setBehindWidth(behindWidth);
     }
 
     /** Fade degree of the menu while it slides in. */
-    public final void a(float degree) {
+    public final void setFadeDegree(float degree) {
         fadeDegree = degree;
     }
 
-    public final void b(int width) {
+    public final void setShadowWidth(int width) {
         shadowWidth = width;
     }
 
     /** Width of the menu. */
-    public final void c(int width) {
+    public final void setBehindWidth(int width) {
         behindWidth = width;
         LayoutParams lp = new LayoutParams(width > 0 ? width : LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.gravity = side == RIGHT ? Gravity.RIGHT : Gravity.LEFT;
@@ -56,26 +56,26 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** 1 shows the menu, 0 shows the content. */
-    public final void d(int state) {
+    public final void setMenuShowing(int state) {
         if (state == 1) {
             showMenu();
         } else {
-            e();
+            showContent();
         }
     }
 
     /** Toggles between menu and content. */
-    public final void d() {
-        d(menuShowing ? 0 : 1);
+    public final void toggle() {
+        setMenuShowing(menuShowing ? 0 : 1);
     }
 
     /** Shadow drawn along the content's edge next to the menu. */
-    public final void e(int drawableRes) {
+    public final void setShadowDrawable(int drawableRes) {
         shadow = getResources().getDrawable(drawableRes);
     }
 
     /** Shows the content (closes the menu). */
-    public final void e() {
+    public final void showContent() {
         menuShowing = false;
         above.animate().translationX(0).setDuration(250).start();
         behind.animate().alpha(1 - fadeDegree).setDuration(250).withEndAction(new HideBehind(this)).start();
@@ -91,13 +91,13 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Sets the menu view. */
-    public final void a(View menu) {
+    public final void setMenu(View menu) {
         behind.removeAllViews();
         behind.addView(menu, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** Attaches to the activity: its content moves above the menu. */
-    public final void a(Activity activity) {
+    public final void attachToActivity(Activity activity) {
         ViewGroup contentParent = (ViewGroup) activity.findViewById(android.R.id.content);
         while (contentParent.getChildCount() > 0) {
             View child = contentParent.getChildAt(0);
@@ -136,7 +136,7 @@ public class SlidingMenu extends FrameLayout {
         @Override
         public boolean onTouchEvent(MotionEvent ev) {
             if (menuShowing && ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                e();
+                showContent();
             }
             return menuShowing;
         }

@@ -30,18 +30,18 @@ public final class TradeSlidingMenu {
 		// Every configuration call on slidingMenu below runs before the menu view is attached, so
 		// the menu is fully set up when it first appears.
 		slidingMenu = new SlidingMenu(this.activity);
-		slidingMenu.a(1);
+		slidingMenu.setMode(SlidingMenu.RIGHT);
 		slidingMenu.setBackgroundColor(this.activity.getResources()
 				.getColor(R.color.black));
-		slidingMenu.d(0);
-		slidingMenu.e(R.drawable.shadow);
-		slidingMenu.e();
-		slidingMenu.b(10);
-		slidingMenu.a((float) 0.6);
+		slidingMenu.setMenuShowing(0);
+		slidingMenu.setShadowDrawable(R.drawable.shadow);
+		slidingMenu.showContent();
+		slidingMenu.setShadowWidth(10);
+		slidingMenu.setFadeDegree(0.6f);
 		int spaceW = 52;
 		// Menu width is screen width minus 52dp; on a 1080px screen at density 3 that is 1080 -
 		// 156 = 924px.
-		slidingMenu.c((int) (ScreenUtil.getScreenWidth() - ScreenUtil.dipToPx(spaceW)));
+		slidingMenu.setBehindWidth((int) (ScreenUtil.getScreenWidth() - ScreenUtil.dipToPx(spaceW)));
 
 		// Each TradeType picks its own layout; any other type passes layout id 0, which has no
 		// menu layout to inflate.
@@ -55,8 +55,8 @@ public final class TradeSlidingMenu {
 				
 		// The view must be attached before registerMenuItem, because every item id is looked up
 		// inside menuView.
-		slidingMenu.a(menuView);
-		slidingMenu.a(this.activity);
+		slidingMenu.setMenu(menuView);
+		slidingMenu.attachToActivity(this.activity);
 		// Only these two ids are shared by every menu type, so each layout must contain them or
 		// findViewById returns null.
 		registerMenuItem(R.id.sd_menu_item_change_pwd); // 注册菜单item点击事件
@@ -123,14 +123,14 @@ public final class TradeSlidingMenu {
 	 * 打开菜单
 	 */
 	public final void openMenu() {
-		slidingMenu.d(1);
+		slidingMenu.setMenuShowing(1);
 	}
 
 	/**
 	 * 关闭菜单
 	 */
 	public final void closeMenu() {
-		slidingMenu.d(0);
+		slidingMenu.setMenuShowing(0);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public final class TradeSlidingMenu {
 	 */
 	public final void toggle() {
 		// Flips the current state, unlike openMenu and closeMenu, which set it.
-		slidingMenu.d();
+		slidingMenu.toggle();
 	}
 
 }
