@@ -1036,8 +1036,7 @@ public class AtyTimesharingKLine extends AtyBaseMenu implements View.OnClickList
                         try {
                             Map result = (Map) message.obj;
                             if (ResponseUtil.isSuccess(result)) {
-                                ArrayList list = new ArrayList();
-                                list = (ArrayList) result.get("DATAS");
+                                ArrayList list = (ArrayList) result.get("DATAS");
                                 if (!ListUtil.isEmpty(list)) {
                                     Logger.info(logTag,
                                             "3\u3001\u8fd4\u56de\u6570\u636esize=========>" + list.size());

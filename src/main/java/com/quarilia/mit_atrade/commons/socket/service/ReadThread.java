@@ -79,8 +79,7 @@ final BackService service;
                     if (len == currentlen) {
                         byte[] temBytes = new byte[5];
                         System.arraycopy(bytes, 0, temBytes, 0, 5);
-                        String length = null;
-                        length = new String(temBytes, "utf-8");
+                        String length = new String(temBytes, "utf-8");
                         // 取后4位
                         length = length.substring(1);
                         int length1 = NumberUtil.toInt(length);

@@ -11,7 +11,6 @@ import com.quarilia.mit_atrade.trapattern.TradeType;
 import com.quarilia.mit_atrade.trapattern.common.config.OrderRequest;
 import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -75,7 +74,6 @@ public final class OtcTradeRequester {
 		// "2" blocks trading, and type 1 or 2 also needs its flag to be "1".
 		Map<String, Object> detailMap;
 		for (int i = 0; i < ATradeApp.params.size(); i++) {
-			detailMap = new HashMap<String, Object>();
 			// The loop looks up the same wareId on each pass, so every pass reaches the same
 			// answer; a missing entry makes detailMap null and the pass is skipped.
 			detailMap = (Map<String, Object>) ATradeApp.params.get(wareId);
