@@ -99,9 +99,6 @@ public final class PatternConfig
             return instance;
         }
 
-        // The loader instance is discarded; the lists come from the static loadLists call on the
-        // next line.
-        new ConfigXmlParser();
         PatternLists lists = ConfigXmlParser.parseConfig();
 
         // Every call re-creates the info entries for the configured pattern types
