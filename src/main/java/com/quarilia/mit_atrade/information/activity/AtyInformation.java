@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.quarilia.mit_atrade.AtyBaseMenu;
@@ -100,7 +99,7 @@ public class AtyInformation extends AtyBaseMenu {
 
         //初始化listView以及apdater
         adapter = new InformationListAdapter(activity, items);
-        ((ListView) listView.getRefreshableView()).setAdapter(adapter); //设置适配器
+        listView.getRefreshableView().setAdapter(adapter); //设置适配器
         listView.setMode(PullMode.BOTH); //设置为上下都可刷新
         listView.setOnRefreshListener(new RefreshListener(this)); //设置下拉刷新监听
 

@@ -3,7 +3,6 @@ package com.quarilia.mit_atrade.information.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import java.util.Map;
 
@@ -19,7 +18,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         //跳转到资讯详情页面
         Intent intent = new Intent();
-        Map data = (Map) ((ListView) information.listView.getRefreshableView()).getItemAtPosition(position);
+        Map data = (Map) information.listView.getRefreshableView().getItemAtPosition(position);
         intent.putExtra("ID", (String) data.get("ID")); //文章id
         intent.putExtra("TYPE", (String) data.get("TYPE")); //文章类型
         intent.putExtra("TITLE", (String) data.get("TITLE")); //文章主标题

@@ -1,7 +1,6 @@
 package com.quarilia.mit_atrade.information.activity;
 
 import android.os.AsyncTask;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.toast.LoginRedirector;
@@ -38,6 +37,6 @@ final class TabChangeListener implements OnTabTextSelectedListener {
             LoginRedirector.redirect(information);
         }
 
-        ((ListView) information.listView.getRefreshableView()).setSelection(0);
+        information.listView.getRefreshableView().setSelection(0);
     }
 }

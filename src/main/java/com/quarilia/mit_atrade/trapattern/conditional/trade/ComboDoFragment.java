@@ -148,7 +148,7 @@ public class ComboDoFragment extends BaseFragment
 		this.listView = ((PullToRefreshListView) view.findViewById(R.id.xg_combo_do_lv));
 
 		this.adapter = new ComboAdapter(getActivity(), items, handler4);
-		ListView localListView = (ListView) this.listView.getRefreshableView();
+		ListView localListView = this.listView.getRefreshableView();
 		localListView.setAdapter(adapter);
 		// Pull-to-refresh is turned off; the data loads once in onActivityCreated.
 		this.listView.setMode(PullMode.DISABLED);

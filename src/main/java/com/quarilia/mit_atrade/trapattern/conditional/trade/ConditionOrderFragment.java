@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -590,8 +589,8 @@ public class ConditionOrderFragment extends BaseFragment {
 
         // The list adapter gets messageHandler so that a tapped row arrives as a what-0 message.
         listAdapter = new ConditionAdapter(getActivity(), orderList, messageHandler);
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
-        ((ListView) listView.getRefreshableView()).setAdapter(listAdapter);
+        listView.getRefreshableView().addHeaderView(headerView);
+        listView.getRefreshableView().setAdapter(listAdapter);
         listView.setMode(Mode.PULL_FROM_START);
         listView.setOnRefreshListener(new RefreshListener(this));
 

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -647,8 +646,8 @@ public class ConditionOrderFragment2 extends BaseFragment {
         submitButton.setOnClickListener(clickListener);
         // 条件单列表适配器
         listAdapter = new ConditionAdapter(getActivity(), orderList, handler);
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
-        ((ListView) listView.getRefreshableView()).setAdapter(listAdapter);
+        listView.getRefreshableView().addHeaderView(headerView);
+        listView.getRefreshableView().setAdapter(listAdapter);
         // 下拉刷新模式
         listView.setMode(Mode.PULL_FROM_START);
         // 数据加载监听器

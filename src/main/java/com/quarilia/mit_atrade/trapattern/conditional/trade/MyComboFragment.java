@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
@@ -122,7 +121,7 @@ public class MyComboFragment extends BaseFragment {
 		// The adapter wraps comboList itself, so QueryComboDetailTask changes that same list and
 		// then notifies the adapter.
 		comboAdapter = new ComboListAdapter(getActivity(), comboList);
-		((ListView) listView.getRefreshableView()).setAdapter(comboAdapter);
+		listView.getRefreshableView().setAdapter(comboAdapter);
 		listView.setMode(Mode.DISABLED);
 		return view;
 	}

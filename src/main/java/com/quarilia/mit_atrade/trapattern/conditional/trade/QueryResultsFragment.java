@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.quarilia.mit_atrade.E144.R;
@@ -164,7 +163,7 @@ public final class QueryResultsFragment extends BaseFragment{
             break;
         }
 
-       ((ListView)listView.getRefreshableView()).setAdapter(adapter);
+       listView.getRefreshableView().setAdapter(adapter);
 
         // Reset so a re-created view starts from the first page again.
         page = 1;

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E144.R;
@@ -72,7 +71,7 @@ public class RevokeFragment extends BaseFragment {
 		submitButton.setOnClickListener(clickListener);
 
 		adapter = new RevokeAdapter(getActivity(), items, handler);
-		((ListView) listView.getRefreshableView()).setAdapter(adapter);
+		listView.getRefreshableView().setAdapter(adapter);
 
 		listView.setMode(Mode.PULL_FROM_START);
 		listView.setOnRefreshListener(new RevokeRefreshListener(this));

@@ -2,7 +2,6 @@ package com.quarilia.mit_atrade.trapattern.conditional.trade;
 
 import android.os.AsyncTask;
 import android.os.Message;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
@@ -66,7 +65,7 @@ final class RevokeListTask extends AsyncTask {
             // A new adapter is set up, not just notified, so per-row state from the old list is
             // dropped.
             fragment.adapter = new RevokeAdapter(fragment.getActivity(), fragment.items, fragment.handler);
-            ((ListView)fragment.listView.getRefreshableView()).setAdapter(fragment.adapter);
+            fragment.listView.getRefreshableView().setAdapter(fragment.adapter);
 
             // Old picks point at replaced rows, so they are cleared to match the new list.
             fragment.selected.clear();

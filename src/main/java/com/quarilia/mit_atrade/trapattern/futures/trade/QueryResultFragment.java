@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.quarilia.mit_atrade.E144.R;
@@ -139,7 +138,7 @@ public class QueryResultFragment extends BaseFragment {
             this.titleFourButton.setOnClickListener(new SortSecondClickListener(this));
             RequestTask.resetSortViews(this.sortViews);
         }
-        ((ListView) this.listView.getRefreshableView()).setAdapter(this.adapter);
+        this.listView.getRefreshableView().setAdapter(this.adapter);
         // Every new activity creation starts again from the first page.
         this.page = 1;
         requestData();

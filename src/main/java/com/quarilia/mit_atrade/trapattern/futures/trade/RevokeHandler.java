@@ -3,7 +3,6 @@ package com.quarilia.mit_atrade.trapattern.futures.trade;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
@@ -54,7 +53,7 @@ final class RevokeHandler extends Handler {
                                 // Locked on the adapter so the refresh is not interleaved with
                                 // other code that locks it.
                                 synchronized (this.fragment.adapter) {
-                                    ((ListView) this.fragment.listView.getRefreshableView()).requestLayout();
+                                    this.fragment.listView.getRefreshableView().requestLayout();
                                     this.fragment.adapter.notifyDataSetChanged();
                                 }
                             } else {

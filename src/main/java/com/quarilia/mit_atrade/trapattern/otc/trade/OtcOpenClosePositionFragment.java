@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SimpleAdapter;
@@ -1798,7 +1797,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                 R.id.tv_spinner_list_item_ware_name});
         wareSpinner.setAdapter(wareAdapter);
         positionAdapter = new PositionAdapter(getActivity(), positionData);
-        ((ListView) positionListView.getRefreshableView())
+        positionListView.getRefreshableView()
                 .setAdapter(new com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter(positionAdapter, (byte) 0));
         positionListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         positionListView.setOnPagingListener(new PagingRefreshListener(this));
@@ -1830,10 +1829,10 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
         gainTipInput.setEnabled(false);
         // 下单按钮
         orderButton.setOnClickListener(this);
-        ((ListView) positionListView.getRefreshableView())
+        positionListView.getRefreshableView()
                 .setOnTouchListener(new SlideTouchListener(this));
         positionListView.setOnPullStateListener(new RefreshStateListener(this));
-        ((ListView) positionListView.getRefreshableView())
+        positionListView.getRefreshableView()
                 .setOnScrollListener(new ScrollPositionListener(this));
         // loaded must be set before loadData, because loadData does nothing until it is true.
         loaded = true;

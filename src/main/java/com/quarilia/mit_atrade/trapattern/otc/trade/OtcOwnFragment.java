@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -497,9 +496,9 @@ public class OtcOwnFragment extends BaseFragment {
         detailAdapter = new OtcOwnDetailAdapter((Activity) context, detailList);
         collectAdapter = new OtcOwnCollectAdapter((Activity) context, collectList);
 
-        ((ListView) detailListView.getRefreshableView()).setAdapter(
+        detailListView.getRefreshableView().setAdapter(
                 new com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter(detailAdapter, (byte) 0));
-        ((ListView) collectListView.getRefreshableView()).setAdapter(
+        collectListView.getRefreshableView().setAdapter(
                 new com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter(collectAdapter, (byte) 0));
 
         // 设置明细列表下拉刷新

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E144.R;
@@ -143,7 +142,7 @@ public class OtcRevokeFragment extends BaseFragment {
         orderList = new ArrayList();
         adapter = new OtcTradeAdapter(context, orderList, selectionHandler);
 
-        ((ListView) revokeListView.getRefreshableView()).setAdapter(
+        revokeListView.getRefreshableView().setAdapter(
                 new com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableAdapter(adapter, (byte) 0));
         revokeListView.setMode(com.quarilia.mit_atrade.third.pulltorefresh.Mode.BOTH);
         revokeListView.setOnRefreshListener(new OtcRevokeRefreshListener(this));

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.third.pulltorefresh.PullMode;
 
@@ -36,7 +35,7 @@ final class SlideAnimationListener implements Animation.AnimationListener {
         owner.animating = false;
 
         // 恢复顶部显示
-        ((ListView) owner.positionListView.getRefreshableView()).setSelection(AdapterView.INVALID_POSITION);
+        owner.positionListView.getRefreshableView().setSelection(AdapterView.INVALID_POSITION);
     }
 
     @Override

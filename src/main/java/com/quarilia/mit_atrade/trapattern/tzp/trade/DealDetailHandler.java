@@ -3,7 +3,6 @@ package com.quarilia.mit_atrade.trapattern.tzp.trade;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.commons.util.ResponseUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
@@ -107,7 +106,7 @@ final class DealDetailHandler extends Handler
                                 // the adapter's lock.
                                 synchronized (this.fragment.adapter)
                                 {
-                                    ((ListView) (this.fragment.refreshListView.getRefreshableView())).requestLayout();
+                                    this.fragment.refreshListView.getRefreshableView().requestLayout();
                                     this.fragment.adapter.notifyDataSetChanged();
                                 }
                             }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
@@ -164,7 +163,7 @@ public class HisDealFragment extends BaseFragment
 		endDateView.setOnClickListener(new HisDealEndClickListener(this));
 
 		adapter = new HisDealAdapter(getActivity(), dealList);
-		((ListView) listView.getRefreshableView()).setAdapter(adapter);// 给ListView设置适配器
+		listView.getRefreshableView().setAdapter(adapter);// 给ListView设置适配器
 		// Enables both pull-down (reload from page 1) and pull-up (next page).
 		listView.setMode(Mode.BOTH);
 		listView.setOnRefreshListener(new HisDealRefreshListener(this));

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
@@ -102,7 +101,7 @@ public class HisOrderFragment extends BaseFragment {
                 orderList);
         listView = ((PullToRefreshListView) rootView.findViewById(R.id
                 .tzp_distribution_listview));
-        ((ListView) listView.getRefreshableView()).setAdapter(adapter);
+        listView.getRefreshableView().setAdapter(adapter);
         // Pull-to-refresh is turned off; the list is reloaded through loadHistoryOrders instead.
         listView.setMode(Mode.DISABLED);
         return rootView;

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
@@ -168,7 +167,7 @@ public class HisOrderFragment2 extends BaseFragment
 		endDateView.setOnClickListener(new HisOrderEndClickListener(this));
 
 		adapter = new HisOrderAdapter(getActivity(), orderList);
-		((ListView) listView.getRefreshableView()).setAdapter(adapter);// 给ListView设置适配器
+		listView.getRefreshableView().setAdapter(adapter);// 给ListView设置适配器
 		// BOTH enables pull-down reload and pull-up next page.
 		listView.setMode(Mode.BOTH);
 		listView.setOnRefreshListener(new PageRefreshListener(this));

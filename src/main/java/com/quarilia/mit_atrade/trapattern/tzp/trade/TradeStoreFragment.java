@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
@@ -117,7 +116,7 @@ public class TradeStoreFragment extends BaseFragment {
         // 适配器
         adapter = new StoreListAdapter(getActivity(), dataList);
 
-        ((ListView) listView.getRefreshableView()).setAdapter(adapter);
+        listView.getRefreshableView().setAdapter(adapter);
         // Only pull from the start is enabled, so only PullRefreshListener.a fires.
         listView.setMode(Mode.PULL_FROM_START);
         listView.setOnRefreshListener(new PullRefreshListener(this));
