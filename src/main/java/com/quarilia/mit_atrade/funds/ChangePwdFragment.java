@@ -45,9 +45,9 @@ public class ChangePwdFragment extends BaseFragment {
         // finished.
         changePwdTask = new ChangePwdTask(this);
         user = ATradeApp.appConfig.getPatternInfo();
-        // ProgressDialog.show is called while the fragment is being created; the task hides it in
-        // onPostExecute.
-        loadingDialog3 = ProgressDialog.show(context5);
+        // The dialog is built while the fragment is being created; the task shows it in
+        // onPreExecute and hides it in onPostExecute.
+        loadingDialog3 = ProgressDialog.create(context5);
         loadingDialog3.setTitle("操作已经提交");
         ProgressDialog.setMessage("请稍候……");
         // The dialog cannot be cancelled, so the user waits for the request to end.

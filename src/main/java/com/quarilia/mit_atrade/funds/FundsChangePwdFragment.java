@@ -105,7 +105,7 @@ public class FundsChangePwdFragment extends BaseFragment {
         // The first task is created here and stays PENDING until the first submit runs it.
         changePwdTask = new ChangePwdTask2(this, (byte) 0);
         user = ATradeApp.appConfig.getPatternInfo();
-        loadingDialog2 = ProgressDialog.show(context2);
+        loadingDialog2 = ProgressDialog.create(context2);
         loadingDialog2.setTitle("操作已经提交");
         // setDefaultMessage is called on the class, not on this instance.
         ProgressDialog.setMessage("请稍候……");

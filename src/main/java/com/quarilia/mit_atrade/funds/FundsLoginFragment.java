@@ -60,7 +60,7 @@ public class FundsLoginFragment extends BaseFragment {
         loginTask = new LoginTask(this);
         accountInfo = ATradeApp.appConfig.getPatternInfo();
 
-        loadingDialog = ProgressDialog.show(context);
+        loadingDialog = ProgressDialog.create(context);
         loadingDialog.setTitle("操作已经提交");
         ProgressDialog.setMessage("请稍候……");
         loadingDialog.setCancelable(false);

@@ -122,7 +122,7 @@ public class FundsPayFragment extends BaseFragment
 
         // Built once and reused by both tasks; it cannot be cancelled so the transfer flow is not
         // abandoned mid-request.
-        progressDialog = ProgressDialog.show(context);
+        progressDialog = ProgressDialog.create(context);
         progressDialog.setTitle("操作已经提交");
         ProgressDialog.setMessage("请稍候……");
         progressDialog.setCancelable(false);

@@ -143,7 +143,7 @@ public class TradeFundsGainFragment extends BaseFragment {
         queryTask = new QueryFundsTask(this);
         accountInfo = ATradeApp.appConfig.getPatternInfo();
 
-        loadingDialog = ProgressDialog.show(context);
+        loadingDialog = ProgressDialog.create(context);
         loadingDialog.setTitle("操作已经提交");
         ProgressDialog.setMessage("请稍候……");
         loadingDialog.setCancelable(false);

@@ -14,7 +14,7 @@ import com.quarilia.mit_atrade.E144.R;
 public final class CustomProgressDialog extends Dialog {
 
 	/**
-	 * The latest show call replaces this shared instance, and setMessage acts on it.
+	 * The latest create call replaces this shared instance, and setMessage acts on it.
 	 */
 	private static CustomProgressDialog instance = null;
 	
@@ -34,7 +34,7 @@ public final class CustomProgressDialog extends Dialog {
 	/**
 	 * Does not display the dialog; the caller calls show() on the returned value.
 	 */
-	public static CustomProgressDialog show(Context context)
+	public static CustomProgressDialog create(Context context)
 	{
 		instance = new CustomProgressDialog(context);
 		instance.setContentView(R.layout.custom_progress_dialog);
@@ -52,7 +52,7 @@ public final class CustomProgressDialog extends Dialog {
 	}
 
 	/**
-	 * Requires show to have run first, otherwise instance is null and this throws a
+	 * Requires create to have run first, otherwise instance is null and this throws a
 	 * NullPointerException.
 	 */
 	public static CustomProgressDialog setMessage(String message)

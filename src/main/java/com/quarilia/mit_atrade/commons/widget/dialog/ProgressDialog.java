@@ -14,7 +14,7 @@ import com.quarilia.mit_atrade.E144.R;
 import com.quarilia.mit_atrade.commons.util.screen.ScreenUtil;
 
 /**
- * Loading dialog whose show and setMessage methods work on a single static instance, so only the
+ * Loading dialog whose create and setMessage methods work on a single static instance, so only the
  * most recent dialog can be updated.
  */
 public final class ProgressDialog extends Dialog {
@@ -43,7 +43,7 @@ public final class ProgressDialog extends Dialog {
     public ProgressDialog(Context context, String title)
     {
         // Uses the layout named common_progress_diaog, which is different from the
-        // common_progress_dialog layout that show uses.
+        // common_progress_dialog layout that create uses.
         super(context, R.style.CommonProgressDialog);
 
         View view = LayoutInflater.from(context).inflate(
@@ -64,10 +64,10 @@ public final class ProgressDialog extends Dialog {
     }
 
     /**
-     * Despite its name, this method does not call Dialog.show(); the caller must show the returned
-     * dialog. It also replaces the static instance.
+     * Builds the dialog without showing it; the caller must show the returned dialog. It also
+     * replaces the static instance.
      */
-    public static ProgressDialog show(Context context)
+    public static ProgressDialog create(Context context)
     {
         instance = new ProgressDialog(context, R.style.base_dialog);
         instance.setContentView(R.layout.common_progress_dialog);
@@ -76,11 +76,6 @@ public final class ProgressDialog extends Dialog {
         instance.getWindow().setLayout((int)(ScreenUtil.getScreenWidth()*0.5), WindowManager.LayoutParams.WRAP_CONTENT);
         instance.getWindow().getAttributes().gravity = Gravity.CENTER;
         return instance;
-    }
-
-    public static ProgressDialog create(Context context)
-    {
-        return show(context);
     }
 
     public static ProgressDialog setMessageText(String message)
@@ -94,7 +89,7 @@ public final class ProgressDialog extends Dialog {
     }
 
     /**
-     * Throws a NullPointerException if show has not run yet. If the layout has no message view,
+     * Throws a NullPointerException if create has not run yet. If the layout has no message view,
      * the update is skipped silently.
      */
     public static ProgressDialog setMessage(String message)

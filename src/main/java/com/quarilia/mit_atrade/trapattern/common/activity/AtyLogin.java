@@ -354,7 +354,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 		handler = new LoginHandler(this);
-		progressDialog = CustomProgressDialog.show(this);
+		progressDialog = CustomProgressDialog.create(this);
 		// 获得回退按钮
 		backButton = (ImageButton) findViewById(R.id.trade_ibtn_back);
 		backButton.setOnClickListener(this);

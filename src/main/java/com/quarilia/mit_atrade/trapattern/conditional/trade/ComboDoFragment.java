@@ -133,7 +133,7 @@ public class ComboDoFragment extends BaseFragment
 		
 		handler4 = new ComboDoHandler(this);
 		
-		progressDialog = ProgressDialog.show(context);
+		progressDialog = ProgressDialog.create(context);
 		
 		progressDialog.setTitle("操作已经提交");
 		ProgressDialog.setMessageText("请稍候……");

@@ -577,7 +577,7 @@ public class ConditionOrderFragment2 extends BaseFragment {
         // 应答消息处理器
         handler = new MessageHandler(this);
         // 进度条
-        loadingDialog = ProgressDialog.show(context);
+        loadingDialog = ProgressDialog.create(context);
         loadingDialog.setTitle("操作已经提交");
         ProgressDialog.setMessage("请稍候……");
         loadingDialog.setCancelable(false);

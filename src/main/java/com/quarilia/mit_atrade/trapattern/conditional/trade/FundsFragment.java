@@ -89,7 +89,7 @@ public class FundsFragment extends BaseFragment {
         fundsService = new FundsAdapter();
 
         // 创建进度提示框
-        progressDialog = ProgressDialog.show(context);
+        progressDialog = ProgressDialog.create(context);
         progressDialog.setTitle("操作已经提交");
         ProgressDialog.setMessage("请稍候……");
         progressDialog.setCancelable(false);

@@ -152,7 +152,7 @@ public class RevokeFragment extends BaseFragment {
 		revokeTask = new RevokeListTask(this, (byte) 0);
 
 		submitTask = new FetchTokenTask2(this, (byte) 0);
-		progressDialog = ProgressDialog.show(context);
+		progressDialog = ProgressDialog.create(context);
 		progressDialog.setTitle("操作已经提交");
 		// Called on the class, not on progressDialog.
 		ProgressDialog.setMessage("请稍候……");

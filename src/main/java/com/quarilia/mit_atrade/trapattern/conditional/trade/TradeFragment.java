@@ -303,7 +303,7 @@ public final class TradeFragment extends BaseFragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         buySellType = getArguments().getInt("type");
         tradeHelper = new XgTradeHelper(new TradeHandler(this));
-        progressDialog = CustomProgressDialog.show(context);
+        progressDialog = CustomProgressDialog.create(context);
     }
 
     @Override

@@ -114,7 +114,7 @@ public final class PreOrdersFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tradeHelper = new TradeHelper(new Handler(this));
-        progressDialog = CustomProgressDialog.show(context);
+        progressDialog = CustomProgressDialog.create(context);
     }
 
     @Override

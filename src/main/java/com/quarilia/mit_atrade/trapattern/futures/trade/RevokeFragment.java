@@ -97,8 +97,8 @@ public final class RevokeFragment extends BaseFragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         this.handler = new RevokeHandler(this);
         this.tradeHelper = new TradeHelper(this.handler);
-        // Shows the progress dialog at creation; it is dismissed when a revoke result arrives.
-        this.progressDialog = CustomProgressDialog.show(this.context);
+        // Builds the progress dialog at creation; it is dismissed when a revoke result arrives.
+        this.progressDialog = CustomProgressDialog.create(this.context);
     }
 
     @Override

@@ -343,7 +343,7 @@ public final class TradeFragment extends BaseFragment
         direction = getArguments().getInt("direction");
         handler = new Handler(this);
         tradeHelper = new TradeHelper(handler);
-        progressDialog = CustomProgressDialog.show(context);
+        progressDialog = CustomProgressDialog.create(context);
     }
 
     @Override

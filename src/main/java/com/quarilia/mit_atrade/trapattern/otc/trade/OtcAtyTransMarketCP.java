@@ -344,7 +344,7 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 		// NumberUtil.getPricePoint is called.
 		isSpecialUser = ATradeApp.otcDecimalPlaceCount == 4;
 		tradeChecker = new OtcTradeRequester(handler);
-		loadingDialog = CustomProgressDialog.show(this);
+		loadingDialog = CustomProgressDialog.create(this);
 
 		backButton = (ImageButton) findViewById(R.id.trade_ibtn_back);
 		backButton.setOnClickListener(this);

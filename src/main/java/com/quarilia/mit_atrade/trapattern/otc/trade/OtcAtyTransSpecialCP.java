@@ -758,9 +758,9 @@ public class OtcAtyTransSpecialCP extends AtyBase implements View.OnClickListene
 
         this.tradeRights = new OtcTradeRequester(this.handler);
 
-        // The progress dialog is shown right away and is only dismissed when a 10009 result
+        // The progress dialog is built right away and is only dismissed when a 10009 result
         // arrives.
-        loadingDialog = CustomProgressDialog.show(OtcAtyTransSpecialCP.this);
+        loadingDialog = CustomProgressDialog.create(OtcAtyTransSpecialCP.this);
 
         this.backBtn = (ImageButton) this.findViewById(R.id.trade_ibtn_back);
         this.backBtn.setOnClickListener(this);

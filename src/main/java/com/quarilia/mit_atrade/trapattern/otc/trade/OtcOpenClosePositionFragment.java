@@ -1732,7 +1732,7 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
         receiverFilter.addAction("com.quarilia.message_ACTION");
         positionTask = new TokenOrderTask(this, (byte) 0);
         positionLoader = new OtcTradeRequester(handler6);
-        progressDialog = CustomProgressDialog.show(getActivity());
+        progressDialog = CustomProgressDialog.create(getActivity());
         // isPhone is true when the app shows 4 decimal places. It controls how the fractional part
         // of a price is rendered.
         isPhone = ATradeApp.otcDecimalPlaceCount == 4;

@@ -116,7 +116,7 @@ public class OtcRevokeFragment extends BaseFragment {
         revokeTask = new RevokeSubmitTask(this);
         orderHelper = new OtcTradeRequester();
         // The progress dialog is built once here and shown or hidden by RevokeSubmitTask.
-        loadingDialog7 = ProgressDialog.show(context);
+        loadingDialog7 = ProgressDialog.create(context);
         loadingDialog7.setTitle("操作已经提交");
         ProgressDialog.setMessage("请稍候……");
         loadingDialog7.setCancelable(false);

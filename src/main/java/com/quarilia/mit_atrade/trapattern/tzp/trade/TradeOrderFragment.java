@@ -1204,7 +1204,7 @@ public class TradeOrderFragment extends BaseFragment implements View.OnClickList
         queryTask = new SubmitOrderTask(this);
         marketData = new FavoriteStore(context, TradeType.TZP);
         tradeData = new TradeDataManager(handler);
-        dialogHelper = CustomProgressDialog.show(context);
+        dialogHelper = CustomProgressDialog.create(context);
     }
 
     @Override
