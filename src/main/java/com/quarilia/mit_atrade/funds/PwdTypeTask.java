@@ -62,13 +62,13 @@ final class PwdTypeTask extends AsyncTask<Void, Void, Map<String, Object>>
             {
                 if (responseMap.get("NEEDFLAG") != null)
                 {
-                    // PASSTYPE is read only when NEEDFLAG is "Y", so a reply with NEEDFLAG "Y" but
-                    // no PASSTYPE throws here.
                     String needFlag = responseMap.get("NEEDFLAG").toString();
-                    String passType = needFlag.equals("Y") ? responseMap.get("PASSTYPE").toString() : null;
 
                     if (needFlag.equals("Y"))
                     {
+                        // PASSTYPE is read only here, so a reply with NEEDFLAG "Y" but no PASSTYPE
+                        // throws.
+                        String passType = responseMap.get("PASSTYPE").toString();
                         // Only 0, 1 and 2 store a type; any other ioType leaves accountInfo
                         // unchanged but still counts below.
                         switch (ioType)

@@ -53,11 +53,11 @@ final class PswTypeTask extends AsyncTask<Object, String, Object> {
             if (pswTypeRespParam.containsKey("NEEDFLAG") &&
                     pswTypeRespParam.get("NEEDFLAG") != null) {
                 String needFlag = pswTypeRespParam.get("NEEDFLAG").toString();
-                // PASSTYPE is read only when NEEDFLAG is "Y", so a response with NEEDFLAG "Y" but
-                // no PASSTYPE throws here.
-                String passType = needFlag.equals("Y") ? pswTypeRespParam.get("PASSTYPE").toString() : null;
                 // When NEEDFLAG is not "Y", the stored type for this slot stays as it was.
                 if (needFlag.equals("Y")) {
+                    // PASSTYPE is read only here, so a response with NEEDFLAG "Y" but no PASSTYPE
+                    // throws.
+                    String passType = pswTypeRespParam.get("PASSTYPE").toString();
                     switch (pswType) {
                         case 0:
                             activity.userAccount.setVolume(passType);
