@@ -10,6 +10,7 @@ import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.text.StringUtil;
 import com.quarilia.mit_atrade.trapattern.TradeType;
+import com.quarilia.mit_atrade.trapattern.common.config.PatternInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,6 +124,12 @@ public class RequestClient extends BaseRequest {
         return rspMap;
     }
 
+    /** 当前交易模式是否有账号信息 */
+    private static boolean hasAccount() {
+        PatternInfo info = ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern);
+        return info != null && info.getName() != null;
+    }
+
     /**
      * 发送同步请求
      *
@@ -135,8 +142,7 @@ public class RequestClient extends BaseRequest {
         // MT2005 requests never refresh the last active time.
         if (!"MT2005".equals(paramsMap.get("ADAPTER"))) {
             // 有账号信息时记录请求时间
-            if (ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern) != null
-                    && ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern).getName() != null) {
+            if (hasAccount()) {
                 ATradeApp.appConfig.setLastUpdateTime(System.currentTimeMillis());
             }
         }
@@ -166,8 +172,7 @@ public class RequestClient extends BaseRequest {
         if (!"MT2005".equals(paramsMap.get("ADAPTER"))) {
 
             // 有账号信息时记录请求时间
-            if (ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern) != null
-                    && ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern).getName() != null) {
+            if (hasAccount()) {
                 ATradeApp.appConfig.setLastUpdateTime(System.currentTimeMillis());
             }
         }
@@ -232,8 +237,7 @@ public class RequestClient extends BaseRequest {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static Map postToCspAdapter(String actionUrl, Map paramsMap) throws AppException {
         paramsMap = paramsMap == null ? new HashMap<String, Object>() : paramsMap;
-        if (ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern) != null
-                && ATradeApp.appConfig.getPatternInfo(ATradeApp.tradePattern).getName() != null) {
+        if (hasAccount()) {
 
             ATradeApp.appConfig.setLastUpdateTime(System.currentTimeMillis());
         }
