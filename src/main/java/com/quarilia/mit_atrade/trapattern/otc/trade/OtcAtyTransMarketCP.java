@@ -476,16 +476,12 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 					if (Double.valueOf(numEdit.getText().toString().trim()) - numStep <= 0)
 						numEdit.setText(NumberUtil.formatNumber("" + numStep, 2));
 					else {
+						// The quantity never steps down to zero: the check above resets it to one
+						// step instead.
 						String temp = NumberUtil.formatNumber(String.valueOf(Double.valueOf(Double
 								.valueOf(numEdit.getText().toString().trim())
 								- numStep)),2);
-						// The quantity never steps down to zero: with step 1 and value 1, the
-						// field resets to 1 instead of 0.
-						if(temp.equals("0")){
-							numEdit.setText(numStep + "");
-						}else{
-							numEdit.setText(temp);
-						}
+						numEdit.setText(temp);
 					}
 				}else{
 					numEdit.setText(NumberUtil.formatNumber(""+numStep,2));

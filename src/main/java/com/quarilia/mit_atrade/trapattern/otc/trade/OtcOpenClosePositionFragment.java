@@ -1315,16 +1315,11 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                         numInput.setText(NumberUtil.format("" + tradeUnit, 2));
                         break;
                     }
-                    // Reducing never goes to zero. If the result formats as "0", the box is reset
-                    // to one trade unit. For example, with a unit of 5, reducing 5 gives 0, so 5
-                    // is shown.
+                    // Reducing never goes to zero: the check above resets the box to one trade unit
+                    // instead. For example, with a unit of 5, reducing 5 shows 5.
                     String reduced = NumberUtil.format(String.valueOf(Double.valueOf(Double.valueOf(numInput
                             .getText().toString().trim()).doubleValue() - tradeUnit)), 2);
-                    if (reduced.equals("0")) {
-                        numInput.setText("" + tradeUnit);
-                    } else {
-                        numInput.setText(reduced);
-                    }
+                    numInput.setText(reduced);
                 }
                 break;
             case R.id.otc_trade_btn_price_raise:
