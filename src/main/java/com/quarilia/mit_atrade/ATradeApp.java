@@ -18,6 +18,7 @@ import com.quarilia.mit_atrade.trapattern.conditional.trade.XGAtyFragmentTransac
 import com.quarilia.mit_atrade.trapattern.otc.trade.OtcAtyFragmentTransaction;
 import com.quarilia.mit_atrade.trapattern.tzp.trade.TzpAtyFragmentTransaction;
 
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.Map;
 
@@ -57,6 +58,11 @@ public class ATradeApp extends Application {
 	// 退出功能
 	public final void registerActivity(Activity activity) {
 		activities.add(activity);
+	}
+
+	/** 页面销毁时移出记录，避免已关闭的页面常驻内存 */
+	public final void unregisterActivity(Activity activity) {
+		activities.removeAll(Collections.singleton(activity));
 	}
 
 	public final void exitApp() {

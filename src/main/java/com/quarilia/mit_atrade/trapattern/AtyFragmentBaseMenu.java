@@ -67,6 +67,7 @@ public abstract class AtyFragmentBaseMenu extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		activityManager.activities.remove(this);
+		ATradeApp.getInstance().unregisterActivity(this);
 		super.onDestroy();
 	}
 

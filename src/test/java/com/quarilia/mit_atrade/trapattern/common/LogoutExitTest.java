@@ -51,6 +51,10 @@ public class LogoutExitTest {
 		Map<String, String> again = new HashMap<String, String>();
 		again.put("PWDINDEX", session);
 		assertEquals("会话不存在或已退出", new CommonAdapter().queryMt1008(again).get("MSG"));
+		LoginTest.closeScreens(); // a destroyed page is no longer kept by the app
+		java.lang.reflect.Field kept = ATradeApp.class.getDeclaredField("activities");
+		kept.setAccessible(true);
+		assertFalse(((java.util.List) kept.get(ATradeApp.getInstance())).contains(page));
 	}
 
 	@Test

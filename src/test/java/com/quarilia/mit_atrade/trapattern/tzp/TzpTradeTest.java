@@ -152,6 +152,20 @@ public class TzpTradeTest {
 		TestHost.idleUntil(() -> ((AsyncTask) t.get(f)).getStatus() == AsyncTask.Status.FINISHED, 10000);
 	}
 
+	/** Picks 2015/05/01 as the start and pulls up before the load it starts is shown: the pull is dropped. */
+	static void pickStartThenPullUp(Fragment f, View page, int listId) throws Exception {
+		page.findViewById(R.id.tzp_date_picker_tv_start).performClick();
+		DatePickerDialog dlg = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dlg.updateDate(2015, 4, 1);
+		dlg.onClick(dlg, DialogInterface.BUTTON_POSITIVE);
+		dlg.dismiss();
+		java.lang.reflect.Field t = f.getClass().getDeclaredField("loadTask");
+		t.setAccessible(true);
+		((AsyncTask) t.get(f)).get();
+		pull(page.findViewById(listId), false);
+		loadDone(f, "loadTask");
+	}
+
 	static void pull(View list, boolean down) {
 		long t = SystemClock.uptimeMillis();
 		float from = down ? 100 : 900, to = down ? 900 : 100;
@@ -340,6 +354,8 @@ public class TzpTradeTest {
 		pull(v.findViewById(R.id.tzp_his_order_listview), false);
 		loadDone(page, "loadTask");
 		assertEquals(n, rows(v, R.id.tzp_his_order_listview));
+		pickStartThenPullUp(page, v, R.id.tzp_his_order_listview); // the range again, after a pull-up: it replaces the list
+		assertEquals(n, rows(v, R.id.tzp_his_order_listview));
 		// an end before the start: the picker refuses it, and a reload with it is refused by the replacement
 		pick(v.findViewById(R.id.tzp_date_picker_tv_end), 2015, 4, 1);
 		assertEquals("结束日期早于开始日期！！！", ShadowToast.getTextOfLatestToast());
@@ -362,6 +378,10 @@ public class TzpTradeTest {
 		TestHost.idleUntil(() -> rows(v, R.id.tzp_his_deal_listview) > 0
 				&& "20150521".equals(row(v, R.id.tzp_his_deal_listview, rows(v, R.id.tzp_his_deal_listview) - 1).get("DEALDATE")), 10000);
 		final int n = rows(v, R.id.tzp_his_deal_listview);
+		pull(v.findViewById(R.id.tzp_his_deal_listview), false);
+		loadDone(page, "loadTask");
+		pickStartThenPullUp(page, v, R.id.tzp_his_deal_listview); // the range again, after a pull-up: it replaces the list
+		assertEquals(n, rows(v, R.id.tzp_his_deal_listview));
 		pick(v.findViewById(R.id.tzp_date_picker_tv_end), 2015, 4, 1);
 		assertEquals("结束日期早于开始日期！！！", ShadowToast.getTextOfLatestToast());
 		assertEquals("2015/04/01", text(v, R.id.tzp_date_picker_tv_end));
@@ -376,6 +396,9 @@ public class TzpTradeTest {
 		loadDone(f, "hisOrderTask");
 		pick(w.findViewById(R.id.tzp_date_picker_tv_start), 2015, 5, 1);
 		TestHost.idleUntil(() -> rows(w, R.id.tzp_distribution_listview) > 0, 10000);
+		pick(w.findViewById(R.id.tzp_date_picker_tv_end), 2015, 5, 10); // a range with no orders empties the list
+		loadDone(f, "hisOrderTask");
+		assertEquals(0, rows(w, R.id.tzp_distribution_listview));
 		ShadowToast.reset();
 		pick(w.findViewById(R.id.tzp_date_picker_tv_end), 2015, 4, 1);
 		assertEquals("结束日期早于开始日期！！！", ShadowToast.getTextOfLatestToast());

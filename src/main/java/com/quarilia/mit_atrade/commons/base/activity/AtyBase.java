@@ -74,6 +74,7 @@ public abstract class AtyBase extends Activity
   protected void onDestroy()
   {
     super.onDestroy();
+    ATradeApp.getInstance().unregisterActivity(this);
     if (connectivityReceiver != null)
       connectivityReceiver.unregister(this);
   }

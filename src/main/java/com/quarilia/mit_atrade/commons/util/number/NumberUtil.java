@@ -2,6 +2,7 @@ package com.quarilia.mit_atrade.commons.util.number;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.DecimalFormat;
 
 /**
  * 数字解析、校验与格式化
@@ -110,12 +111,12 @@ public final class NumberUtil {
         return (records + PAGE_ROWS - 1) / PAGE_ROWS;
     }
 
-    /** 价格的整数部分(含小数点)，如 1234.56 → "1234." */
-    public static String integerPart(String price) {
+    /** 价格的整数部分(含小数点)，如 1234.56 → "1234."；与 pointPart 同样四舍五入后取，进位时两部分一致；带千位分隔符的保留分隔符 */
+    public static String integerPart(String price, boolean fourDecimals) {
         if (!isNumber(price)) return text(price);
-        String s = price.trim();
-        int dot = s.indexOf('.');
-        return (dot < 0 ? s : s.substring(0, dot)) + ".";
+        String s = format(price, fourDecimals ? 4 : 2);
+        s = s.substring(0, s.indexOf('.'));
+        return (price.contains(",") ? new DecimalFormat("#,##0").format(new BigDecimal(s)) : s) + ".";
     }
 
     /** 价格的小数部分，四位小数或两位小数 */

@@ -236,9 +236,12 @@ public abstract class PriceListView extends SurfaceView implements
      * 取得列的横坐标
      */
     protected final int getColumnOffset(int index) {
-        // Adds the raw index, not a sum of column widths, so the result is an x coordinate only if
-        // the index already holds a pixel offset.
-        return horizontalOffset + index + getLeftMargin();
+        // Index 0 is the first scrolling column (column 1); each later one adds the widths of the
+        // scrolling columns before it.
+        int x = horizontalOffset + getLeftMargin();
+        for (int i = 1; i <= index; i++)
+            x += columnWidths[i];
+        return x;
     }
 
     /**

@@ -36,7 +36,7 @@ public class TZPActiyQuotation$MessageBackReciver extends BroadcastReceiver {
             List list = (List) intent.getSerializableExtra("message");
             // 数据检查，检查数据是否存在
             if (AtyQuotationBase.currentData != null && !ListUtil.isEmpty(list)) {
-                AtyQuotationBase.currentData.update(list);
+                AtyQuotationBase.currentData.updateQuotes(list);
                 // The current sort state is passed again so that incremental updates keep the
                 // order chosen by the user.
                 activity.priceListView.setData(AtyQuotationBase.currentData, activity.quoteParams);

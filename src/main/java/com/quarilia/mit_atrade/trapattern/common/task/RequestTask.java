@@ -3,6 +3,7 @@ package com.quarilia.mit_atrade.trapattern.common.task;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.trapattern.common.config.OrderRequest;
 
 import java.util.ArrayList;
@@ -50,15 +51,15 @@ public final class RequestTask extends AsyncTask<OrderRequest, Void, List> {
 		return rows;
 	}
 
-	/** 数值按大小比较，其余按文本比较，空值排在最前 */
+	/** 数值按大小比较，其余按文本比较并排在数值之前，空值排在最前 */
 	static int compareValues(Object a, Object b) {
 		String x = a == null ? "" : a.toString().trim();
 		String y = b == null ? "" : b.toString().trim();
-		try {
-			return Double.compare(Double.parseDouble(x), Double.parseDouble(y));
-		} catch (NumberFormatException e) {
-			return x.compareTo(y);
-		}
+		if (NumberUtil.isNumber(x) && NumberUtil.isNumber(y))
+			return Double.compare(NumberUtil.toNumber(x), NumberUtil.toNumber(y));
+		if (NumberUtil.isNumber(x) != NumberUtil.isNumber(y))
+			return NumberUtil.isNumber(x) ? 1 : -1;
+		return x.compareTo(y);
 	}
 
 	@Override

@@ -96,9 +96,9 @@ final class QueryPositionTask extends AsyncTask {
                     this.context.priceTick = (String) order.get("MINPRICE");
                 }
 
-                // "--" means no quantity, so sequence becomes 0. A missing NUM field throws
-                // NullPointerException here.
-                if (((String) order.get("NUM")).equals("--")) {
+                // "--" means no quantity, so sequence becomes 0. A missing NUM field gives 0 too,
+                // through toInt.
+                if ("--".equals(order.get("NUM"))) {
                     this.context.sequence = 0;
                 } else {
                     this.context.sequence = NumberUtil.toInt((String) order.get("NUM"));

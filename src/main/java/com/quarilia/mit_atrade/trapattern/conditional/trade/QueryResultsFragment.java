@@ -63,11 +63,18 @@ public final class QueryResultsFragment extends BaseFragment{
      */
     int page = 1;
     
-    private QueryResultsTask queryTask;
+    QueryResultsTask queryTask;
     
     public QueryResultsFragment(int type) {
         super();
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    /** For re-creation by the FragmentManager; the type comes back from the arguments. */
+    public QueryResultsFragment() {
     }
     
     @Override
@@ -180,6 +187,9 @@ public final class QueryResultsFragment extends BaseFragment{
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
         
         api = new NfxgApi();
         

@@ -1,5 +1,7 @@
 package com.quarilia.mit_atrade.trapattern.conditional.trade;
 
+import android.os.AsyncTask;
+
 import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener2;
 
 /**
@@ -18,7 +20,10 @@ final class ResultsRefreshListener implements OnRefreshListener2{
 
     @Override
     public final void onPullDownToRefresh() {
-        fragment.page = 1;
+        // A pull that loadData3 ignores while a query runs leaves the page as it is.
+        if (fragment.queryTask.getStatus() != AsyncTask.Status.RUNNING) {
+            fragment.page = 1;
+        }
         fragment.loadData3();
     }
 
@@ -26,7 +31,9 @@ final class ResultsRefreshListener implements OnRefreshListener2{
     public final void onPullUpToRefresh() {
         // The page is bumped before the request; QueryResultsTask steps it back if the page comes
         // back empty.
-        fragment.page += 1;
+        if (fragment.queryTask.getStatus() != AsyncTask.Status.RUNNING) {
+            fragment.page += 1;
+        }
         fragment.loadData3();
     }
 

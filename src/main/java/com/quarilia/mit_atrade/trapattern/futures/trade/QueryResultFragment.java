@@ -66,7 +66,7 @@ public class QueryResultFragment extends BaseFragment {
     ProgressBar progressBar;
     View.OnClickListener clickListener = new ResultClickListener(this);
     OnRefreshListener2 refreshListener = new PullRefreshListener(this);
-    private QueryTask queryTask;
+    QueryTask queryTask;
 
     /**
      * An AsyncTask can run only once, so a finished task is replaced before rerunning; a running

@@ -171,15 +171,15 @@ final class DiffPointLoadTask extends AsyncTask {
                     	// Which derived prices go into the two display slots depends on whether
                     	// buy or sell is selected.
                     	if (owner.buyRadio.isChecked()) { // 已选择买入
-                    		owner.salePriceBigText.setText(NumberUtil.integerPart(owner.buyOpenPriceText));
+                    		owner.salePriceBigText.setText(NumberUtil.integerPart(owner.buyOpenPriceText, owner.isPhone));
                             owner.salePricePointText.setText(NumberUtil.pointPart(owner.buyOpenPriceText, owner.isPhone));
-                            owner.buyPriceBigText.setText(NumberUtil.integerPart(owner.lastSalePriceText));
+                            owner.buyPriceBigText.setText(NumberUtil.integerPart(owner.lastSalePriceText, owner.isPhone));
                             owner.buyPricePointText.setText(NumberUtil.pointPart(owner.lastSalePriceText, owner.isPhone));
                             
                     	} else { // 已选择卖出
-                    		owner.salePriceBigText.setText(NumberUtil.integerPart(owner.buyPriceText));
+                    		owner.salePriceBigText.setText(NumberUtil.integerPart(owner.buyPriceText, owner.isPhone));
                             owner.salePricePointText.setText(NumberUtil.pointPart(owner.buyPriceText, owner.isPhone));
-                            owner.buyPriceBigText.setText(NumberUtil.integerPart(owner.sellOpenPriceText));
+                            owner.buyPriceBigText.setText(NumberUtil.integerPart(owner.sellOpenPriceText, owner.isPhone));
                             owner.buyPricePointText.setText(NumberUtil.pointPart(owner.sellOpenPriceText, owner.isPhone));
                     	} 
                     	
@@ -193,9 +193,9 @@ final class DiffPointLoadTask extends AsyncTask {
 	                        }
                     	}
                     } else {
-                    	owner.salePriceBigText.setText(NumberUtil.integerPart(owner.salePrice));
+                    	owner.salePriceBigText.setText(NumberUtil.integerPart(owner.salePrice, owner.isPhone));
                         owner.salePricePointText.setText(NumberUtil.pointPart(owner.salePrice, owner.isPhone));
-                        owner.buyPriceBigText.setText(NumberUtil.integerPart(owner.buyPrice));
+                        owner.buyPriceBigText.setText(NumberUtil.integerPart(owner.buyPrice, owner.isPhone));
                         owner.buyPricePointText.setText(NumberUtil.pointPart(owner.buyPrice, owner.isPhone));
                     }
                     

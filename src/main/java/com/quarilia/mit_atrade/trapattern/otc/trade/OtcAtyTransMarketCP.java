@@ -238,11 +238,11 @@ public class OtcAtyTransMarketCP extends AtyBase implements View.OnClickListener
 								// the price field.
 								cp.priceEdit.setEnabled(false);
 								cp.salePriceBigView.setText(NumberUtil.integerPart(((String) map.get("SALPRICE1"))
-										.toString()));
+										.toString(), cp.isSpecialUser));
 								cp.salePricePointView.setText(NumberUtil.pointPart(((String) map.get("SALPRICE1"))
 										.toString(), cp.isSpecialUser));
 								cp.buyPriceBigView.setText(NumberUtil.integerPart(((String) map.get("BUYPRICE1"))
-										.toString()));
+										.toString(), cp.isSpecialUser));
 								cp.buyPricePointView.setText(NumberUtil.pointPart(((String) map.get("BUYPRICE1"))
 										.toString(), cp.isSpecialUser));
 								// An AsyncTask can execute only once, so a finished task is

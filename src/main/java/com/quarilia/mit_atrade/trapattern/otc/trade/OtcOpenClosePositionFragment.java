@@ -979,9 +979,9 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                     marketLimitButton.setBackgroundColor(getResources().getColor(R.color.dark_gray));
                     stopLayout.setVisibility(View.GONE);
                     maxDiffLayout.setVisibility(View.VISIBLE);
-                    salePriceBigText.setText(NumberUtil.integerPart(salePrice));
+                    salePriceBigText.setText(NumberUtil.integerPart(salePrice, isPhone));
                     salePricePointText.setText(NumberUtil.pointPart(salePrice, isPhone));
-                    buyPriceBigText.setText(NumberUtil.integerPart(buyPrice));
+                    buyPriceBigText.setText(NumberUtil.integerPart(buyPrice, isPhone));
                     buyPricePointText.setText(NumberUtil.pointPart(buyPrice, isPhone));
                 } else {
 
@@ -1002,17 +1002,17 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                         lossTipText.setText(" < ");
                         gainTipText.setText(" > ");
                         priceInput.setText(buyOpenPriceText);
-                        salePriceBigText.setText(NumberUtil.integerPart(buyOpenPriceText));
+                        salePriceBigText.setText(NumberUtil.integerPart(buyOpenPriceText, isPhone));
                         salePricePointText.setText(NumberUtil.pointPart(buyOpenPriceText, isPhone));
-                        buyPriceBigText.setText(NumberUtil.integerPart(lastSalePriceText));
+                        buyPriceBigText.setText(NumberUtil.integerPart(lastSalePriceText, isPhone));
                         buyPricePointText.setText(NumberUtil.pointPart(lastSalePriceText, isPhone));
                     } else {
                         lossTipText.setText(" > ");
                         gainTipText.setText(" < ");
                         priceInput.setText(sellOpenPriceText);
-                        salePriceBigText.setText(NumberUtil.integerPart(buyPriceText));
+                        salePriceBigText.setText(NumberUtil.integerPart(buyPriceText, isPhone));
                         salePricePointText.setText(NumberUtil.pointPart(buyPriceText, isPhone));
-                        buyPriceBigText.setText(NumberUtil.integerPart(sellOpenPriceText));
+                        buyPriceBigText.setText(NumberUtil.integerPart(sellOpenPriceText, isPhone));
                         buyPricePointText.setText(NumberUtil.pointPart(sellOpenPriceText, isPhone));
                     }
                 }
@@ -1059,9 +1059,9 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                         marketLimitButton.setBackgroundColor(getResources().getColor(R.color.dark_gray));
                         stopLayout.setVisibility(View.GONE);
                         maxDiffLayout.setVisibility(View.VISIBLE);
-                        salePriceBigText.setText(NumberUtil.integerPart(salePrice));
+                        salePriceBigText.setText(NumberUtil.integerPart(salePrice, isPhone));
                         salePricePointText.setText(NumberUtil.pointPart(salePrice, isPhone));
-                        buyPriceBigText.setText(NumberUtil.integerPart(buyPrice));
+                        buyPriceBigText.setText(NumberUtil.integerPart(buyPrice, isPhone));
                         buyPricePointText.setText(NumberUtil.pointPart(buyPrice, isPhone));
                     } else {
                         if (buyRadio.isChecked()) {
@@ -1081,14 +1081,14 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                         stopLayout.setVisibility(View.VISIBLE);
                         maxDiffLayout.setVisibility(View.GONE);
                         if (buyRadio.isChecked()) {
-                            salePriceBigText.setText(NumberUtil.integerPart(buyOpenPriceText));
+                            salePriceBigText.setText(NumberUtil.integerPart(buyOpenPriceText, isPhone));
                             salePricePointText.setText(NumberUtil.pointPart(buyOpenPriceText, isPhone));
-                            buyPriceBigText.setText(NumberUtil.integerPart(lastSalePriceText));
+                            buyPriceBigText.setText(NumberUtil.integerPart(lastSalePriceText, isPhone));
                             buyPricePointText.setText(NumberUtil.pointPart(lastSalePriceText, isPhone));
                         } else {
-                            salePriceBigText.setText(NumberUtil.integerPart(buyPriceText));
+                            salePriceBigText.setText(NumberUtil.integerPart(buyPriceText, isPhone));
                             salePricePointText.setText(NumberUtil.pointPart(buyPriceText, isPhone));
-                            buyPriceBigText.setText(NumberUtil.integerPart(sellOpenPriceText));
+                            buyPriceBigText.setText(NumberUtil.integerPart(sellOpenPriceText, isPhone));
                             buyPricePointText.setText(NumberUtil.pointPart(sellOpenPriceText, isPhone));
                         }
                         // The stored opening price is filled in only when both sides have one.
@@ -1158,9 +1158,9 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                         marketLimitButton.setBackgroundColor(getResources().getColor(R.color.dark_gray));
                         stopLayout.setVisibility(View.GONE);
                         maxDiffLayout.setVisibility(View.VISIBLE);
-                        salePriceBigText.setText(NumberUtil.integerPart(salePrice));
+                        salePriceBigText.setText(NumberUtil.integerPart(salePrice, isPhone));
                         salePricePointText.setText(NumberUtil.pointPart(salePrice, isPhone));
-                        buyPriceBigText.setText(NumberUtil.integerPart(buyPrice));
+                        buyPriceBigText.setText(NumberUtil.integerPart(buyPrice, isPhone));
                         buyPricePointText.setText(NumberUtil.pointPart(buyPrice, isPhone));
                     } else {
                         if (buyRadio.isChecked()) {
@@ -1180,14 +1180,14 @@ public class OtcOpenClosePositionFragment extends BaseFragment implements
                         stopLayout.setVisibility(View.VISIBLE);
                         maxDiffLayout.setVisibility(View.GONE);
                         if (buyRadio.isChecked()) {
-                            salePriceBigText.setText(NumberUtil.integerPart(buyOpenPriceText));
+                            salePriceBigText.setText(NumberUtil.integerPart(buyOpenPriceText, isPhone));
                             salePricePointText.setText(NumberUtil.pointPart(buyOpenPriceText, isPhone));
-                            buyPriceBigText.setText(NumberUtil.integerPart(lastSalePriceText));
+                            buyPriceBigText.setText(NumberUtil.integerPart(lastSalePriceText, isPhone));
                             buyPricePointText.setText(NumberUtil.pointPart(lastSalePriceText, isPhone));
                         } else {
-                            salePriceBigText.setText(NumberUtil.integerPart(buyPriceText));
+                            salePriceBigText.setText(NumberUtil.integerPart(buyPriceText, isPhone));
                             salePricePointText.setText(NumberUtil.pointPart(buyPriceText, isPhone));
-                            buyPriceBigText.setText(NumberUtil.integerPart(sellOpenPriceText));
+                            buyPriceBigText.setText(NumberUtil.integerPart(sellOpenPriceText, isPhone));
                             buyPricePointText.setText(NumberUtil.pointPart(sellOpenPriceText, isPhone));
                         }
                         if (buyOpenPriceText != null && !"".equals(buyOpenPriceText)

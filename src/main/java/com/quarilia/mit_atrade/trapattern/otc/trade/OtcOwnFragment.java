@@ -142,7 +142,7 @@ public class OtcOwnFragment extends BaseFragment {
      * 获取仓位明细列表异步任务
      * 
      */
-    private OtcListPageTask ownDetailTask;
+    OtcListPageTask ownDetailTask;
 
     /**
      * 后台服务是否已经连接标记

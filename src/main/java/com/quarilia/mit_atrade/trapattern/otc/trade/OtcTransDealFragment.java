@@ -62,7 +62,7 @@ public class OtcTransDealFragment extends BaseFragment
 	/**
 	 * 成交列表数据加载任务
 	*/
-	private DealListLoadTask loadTask;
+	DealListLoadTask loadTask;
 	
 	OtcDealAdapter dealAdapter;
 	

@@ -52,6 +52,9 @@ final class HisDealEndDateListener implements DatePickerDialog.OnDateSetListener
                 // Loads once per opening; a rejected date leaves reloadPending set for a retry.
                 if (owner.reloadPending) {
                     owner.reloadPending = false;
+                    // A new range is loaded from its first page and replaces the list.
+                    owner.loadingMore = false;
+                    owner.page = 1;
                     owner.loadData5();
                 }
             }

@@ -47,7 +47,7 @@ public class HisDealFragment extends BaseFragment
 	BaseListAdapter adapter;
 	PatternInfo accountManager;
 
-	private HisDealPageTask loadTask;/** 加载初始化页面的Task */
+	HisDealPageTask loadTask;/** 加载初始化页面的Task */
 
 
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);

@@ -56,6 +56,9 @@ final class HisDealStartDateListener implements DatePickerDialog.OnDateSetListen
                 // opening.
                 if (owner.reloadPending) {
                     owner.reloadPending = false;
+                    // A new range is loaded from its first page and replaces the list.
+                    owner.loadingMore = false;
+                    owner.page = 1;
                     owner.loadData5();
                 }
             }

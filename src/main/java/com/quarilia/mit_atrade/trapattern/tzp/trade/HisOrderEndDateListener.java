@@ -52,6 +52,9 @@ final class HisOrderEndDateListener implements DatePickerDialog.OnDateSetListene
                 // A rejected date leaves reloadPending set, so a later valid pick still loads.
                 if (owner.reloadPending) {
                     owner.reloadPending = false;
+                    // A new range is loaded from its first page and replaces the list.
+                    owner.loadingMore = false;
+                    owner.page = 1;
                     owner.loadData6();
                 }
             }

@@ -46,7 +46,7 @@ public class HisOrderFragment2 extends BaseFragment
 	BaseListAdapter adapter;
 	PatternInfo accountManager;
 
-	private PageLoadTask loadTask;/** 加载初始化页面的Task */
+	PageLoadTask loadTask;/** 加载初始化页面的Task */
 
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
 	/**

@@ -57,6 +57,9 @@ final class HisOrderStartDateListener implements DatePickerDialog.OnDateSetListe
                 // Consumes the flag from the click, so the load runs once per dialog opening.
                 if (owner.reloadPending) {
                     owner.reloadPending = false;
+                    // A new range is loaded from its first page and replaces the list.
+                    owner.loadingMore = false;
+                    owner.page = 1;
                     owner.loadData6();
                 }
             }

@@ -47,13 +47,11 @@ final class TradeQueryTask extends AsyncTask {
             Logger.debug(HisOrderFragment.TAG, map.toString());
             List<Map<String, Object>> orderList = (ArrayList<Map<String, Object>>) map.get("DATAS");
 
-            // An empty result leaves the current list as it is instead of clearing it.
-            if (orderList.size() > 0) {
-                owner.orderList.clear();
-                owner.orderList.addAll(orderList);
+            // The result replaces the current list, so an empty result empties it.
+            owner.orderList.clear();
+            owner.orderList.addAll(orderList);
 
-                owner.adapter.notifyDataSetChanged();
-            }
+            owner.adapter.notifyDataSetChanged();
         } else {
             // Any unsuccessful response goes to the shared error handler with the fragment's
             // context.

@@ -35,7 +35,10 @@ public class NumberUtilTest {
 		assertEquals("--", NumberUtil.formatDisplay("", 2));
 		assertEquals("3.14", NumberUtil.formatScale("3.1400", 4));
 		assertEquals("0", NumberUtil.formatScale("0.00001", 4));
-		assertEquals("1234.", NumberUtil.integerPart("1234.5"));
+		assertEquals("1234.", NumberUtil.integerPart("1234.5", false));
+		assertEquals("1235.|00", NumberUtil.integerPart("1234.996", false) + "|" + NumberUtil.pointPart("1234.996", false)); // a carry reaches both parts
+		assertEquals("1234.|9960", NumberUtil.integerPart("1234.996", true) + "|" + NumberUtil.pointPart("1234.996", true));
+		assertEquals("3,625.", NumberUtil.integerPart("3,625.00", false));
 		assertEquals("50", NumberUtil.pointPart("1234.5", false));
 		assertEquals("5000", NumberUtil.pointPart("1234.5", true));
 		assertEquals("12", NumberUtil.formatCount("12.0"));

@@ -66,6 +66,7 @@ public class PriceListViewTest {
 		tap(v, v.getLeftMargin() + v.columnWidths[1] / 2f, v.getHeaderHeight() / 2f); // 最新, descending
 		assertEquals(Arrays.asList("CU100", "AG100", "PT100"), v.items.getCodeList());
 		assertTrue("the tap redraws the list", PriceListView.lastDrawMillis > 0);
+		assertEquals(v.getColumnOffset(0) + v.columnWidths[1] + v.columnWidths[2], v.getColumnOffset(2));
 
 		float y = v.getHeaderHeight() + v.getRowHeight(0) + v.getRowHeight(1) + v.getRowHeight(2) / 2f;
 		touch(v, MotionEvent.ACTION_DOWN, 10, y);

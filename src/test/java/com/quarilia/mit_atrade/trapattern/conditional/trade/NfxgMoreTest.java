@@ -25,7 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -132,6 +136,13 @@ public class NfxgMoreTest {
 		TestHost.idleUntil(() -> "Y".equals(((Map) f.orderList.get(0)).get("STATE")), 10000);
 		tapRow((ListView) f.listView.getRefreshableView(), 0);
 		assertTrue(dialogText(), dialogText().contains("成交时间："));
+		Map<String, Object> reply = new HashMap<String, Object>(), row = new HashMap<String, Object>();
+		row.put("MAXBQTY", "7");
+		reply.put("STATE", "0");
+		reply.put("DATAS", new ArrayList<Object>(Arrays.asList(row)));
+		new QueryPositionTask(f).onPostExecute(reply); // a position without NUM: no quantity
+		assertEquals(0, f.sequence);
+		assertEquals(7, f.maxBuyQty);
 	}
 
 	@Test
@@ -230,6 +241,15 @@ public class NfxgMoreTest {
 		TestHost.idleUntil(() -> history.progressBar.getVisibility() == View.GONE, 10000);
 		assertEquals(1, history.page);
 		assertEquals(2, history.items.size());
+		history.refreshListener.onPullDownToRefresh();
+		history.queryTask.get(); // the reply is in, not yet shown
+		history.refreshListener.onPullUpToRefresh(); // ignored while the query runs: the page stays
+		TestHost.idleUntil(() -> history.progressBar.getVisibility() == View.GONE, 10000);
+		assertEquals(1, history.page);
+		assertEquals(2, history.items.size());
+		ActivityController<AtyFragmentTransactionMore> rotated = Robolectric.buildActivity(AtyFragmentTransactionMore.class, more.getIntent()).setup();
+		rotated.recreate(); // as after a rotation: the screen is restored with its query type
+		assertEquals(1, ((QueryResultsFragment) rotated.get().getSupportFragmentManager().findFragmentById(R.id.more_fragment_container)).type);
 		final QueryResultsFragment deals = menu(R.id.layout_history_deal);
 		TestHost.idleUntil(() -> deals.items.size() == 1, 10000);
 		assertEquals("AG100|3600", deals.items.get(0).get("WAREID") + "|" + deals.items.get(0).get("CONPRICE"));

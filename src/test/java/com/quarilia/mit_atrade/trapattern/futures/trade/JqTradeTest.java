@@ -244,6 +244,13 @@ public class JqTradeTest {
 		final QueryResultFragment orders = query(page, R.id.sd_menu_item_agent_query);
 		assertTrue(orders.dataList.toString().contains("ORDERNO=" + cancelled) && orders.dataList.size() >= 3);
 		assertTrue(texts(orders.getView()).contains(cancelled + "|白银100 买|3300/3|已撤单|"));
+		int rows = orders.dataList.size();
+		orders.refreshListener.onPullDownToRefresh();
+		orders.queryTask.get(); // the reply is in, not yet shown
+		orders.refreshListener.onPullUpToRefresh(); // ignored while the query runs: the page stays
+		TestHost.idleUntil(() -> orders.queryTask.getStatus() == android.os.AsyncTask.Status.FINISHED, 10000);
+		assertEquals(1, orders.page);
+		assertEquals(rows, orders.dataList.size());
 		orders.getView().findViewById(R.id.jq_query_result_title_btn_three).performClick();
 		TestHost.idleUntil(() -> nums(orders.dataList).equals(sorted(nums(orders.dataList))), 10000);
 	}

@@ -295,6 +295,12 @@ public class OtcTradeTest {
 		form(page, 0);
 		final OtcOwnFragment own = tab(page, 3);
 		TestHost.idleUntil(() -> own.detailList.size() == 1 && own.collectList.size() == 1 && own.usableFundsText.length() > 0, 10000);
+		new PullRefreshListener(own).onPullDownToRefresh();
+		own.ownDetailTask.get(); // the reply is in, not yet shown
+		new PullRefreshListener(own).onPullUpToRefresh(); // dropped while the load runs: the page stays
+		TestHost.idleUntil(() -> own.ownDetailTask.getStatus() == android.os.AsyncTask.Status.FINISHED, 10000);
+		assertEquals(1, own.pageIndex);
+		assertEquals(1, own.detailList.size());
 		assertEquals(TestHost.backend.account("OTC", "300001").get("ENABLE"), own.usableFundsText.getText().toString());
 		TestHost.backend.movePrice("XAG01", 3650);
 		final Map<?, ?> row = (Map<?, ?>) own.detailList.get(0);
@@ -306,6 +312,12 @@ public class OtcTradeTest {
 	public void dealsListed() throws Exception {
 		final OtcTransDealFragment deals = tab(open(), 4);
 		TestHost.idleUntil(() -> deals.deals.size() == 1, 10000);
+		new RefreshListener(deals).onRefresh();
+		deals.loadTask.get(); // the reply is in, not yet shown
+		new RefreshListener(deals).onLoadMore(); // dropped while the load runs: the page stays
+		TestHost.idleUntil(() -> deals.loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED, 10000);
+		assertEquals(1, deals.page);
+		assertEquals(1, deals.deals.size());
 		assertEquals("3600", ((TextView) row(deals.dealListView, 0).findViewById(R.id.otc_deal_item_trans_price)).getText().toString());
 	}
 
