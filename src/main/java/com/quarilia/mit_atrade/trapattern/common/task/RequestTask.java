@@ -55,10 +55,11 @@ public final class RequestTask extends AsyncTask<OrderRequest, Void, List> {
 	static int compareValues(Object a, Object b) {
 		String x = a == null ? "" : a.toString().trim();
 		String y = b == null ? "" : b.toString().trim();
-		if (NumberUtil.isNumber(x) && NumberUtil.isNumber(y))
+		boolean xNumber = NumberUtil.isNumber(x), yNumber = NumberUtil.isNumber(y);
+		if (xNumber && yNumber)
 			return Double.compare(NumberUtil.toNumber(x), NumberUtil.toNumber(y));
-		if (NumberUtil.isNumber(x) != NumberUtil.isNumber(y))
-			return NumberUtil.isNumber(x) ? 1 : -1;
+		if (xNumber != yNumber)
+			return xNumber ? 1 : -1;
 		return x.compareTo(y);
 	}
 
